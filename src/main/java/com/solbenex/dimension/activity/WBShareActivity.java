@@ -1,0 +1,6 @@
+package com.solbenex.dimension.activity;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}

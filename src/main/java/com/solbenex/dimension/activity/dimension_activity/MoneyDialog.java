@@ -1,0 +1,91 @@
+package com.solbenex.dimension.activity.dimension_activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solbenex.dimension.R;
+import com.solbenex.dimension.utils.UIUtils;
+
+public class MoneyDialog extends DialogFragment implements View.OnClickListener{
+
+    public static final String TAG = MoneyDialog.class.getSimpleName();
+    private static MoneyDialog moneyDialog = null;
+    private EditText edLow,edHight;
+    private Button btnLowToHight,btnHightToLow,btnCancel,btnComfirm;
+
+    private Dialog dialog;
+    private View view;
+    /**
+     * The instance is created on the first call and the same object is returned on every later
+     * call.
+     */
+    public static MoneyDialog getInstance() {
+        if (moneyDialog==null){
+            moneyDialog = new MoneyDialog();
+        }
+        return moneyDialog;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity(), R.style.DialogNoFrame);
+        // Android requires window features to be requested before setContentView, so this call
+        // must stay ahead of it.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        view = UIUtils.inflateView(R.layout.layout_cost_dialog);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The view is built in onCreateDialog, which runs before this callback, so it is not null
+        // when findView looks up its children.
+        findView();
+    }
+
+    private void findView() {
+        edLow = (EditText) view.findViewById(R.id.edLow);
+        edHight = (EditText) view.findViewById(R.id.edHight);
+        btnLowToHight = (Button) view.findViewById(R.id.btnLowToHight);
+        btnHightToLow = (Button) view.findViewById(R.id.btnHightToLow);
+        btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        btnComfirm = (Button) view.findViewById(R.id.btnComfirm);
+
+        btnLowToHight.setOnClickListener(this);
+        btnHightToLow.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+        btnComfirm.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every button only closes the dialog. The values typed into edLow and edHight are not
+        // read here.
+        switch (view.getId()) {
+            case R.id.btnCancel:
+                //点击取消按钮使用dialog.dismiss();关闭dialog
+                dialog.dismiss();
+                break;
+            case R.id.btnComfirm:
+                dialog.dismiss();
+                break;
+            case R.id.btnLowToHight:
+                dialog.dismiss();
+                break;
+            case R.id.btnHightToLow:
+                dialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.solbenex.dimension.activity.home_activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.solbenex.dimension.R;
+import com.solbenex.dimension.adapter.CardSelectAdapter;
+import com.solbenex.dimension.bean.CardSelectBean;
+import com.solbenex.dimension.bean.mybean.StatuesBean;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Multi-select list of statuses. Confirm sends the selected rows to CosSendActivity's handler and
+ * closes the screen.
+ */
+public class CardSelectActivity extends Activity {
+    private ArrayList<CardSelectBean> mHotTopicList= new ArrayList<CardSelectBean>();
+    TextView tv_cancel;
+    TextView tv_confirm;
+    CardSelectAdapter adapter;
+    private ListView lv_card;
+    private ListView mListView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);setContentView(R.layout.activity_car_select);
+        mListView  = (ListView) findViewById(R.id.listview);
+        // The request only starts here. onResponse uses the adapter, so the adapter must already
+        // be set up below before a reply can arrive.
+        readCompany();//请求状态列表
+        adapter = new CardSelectAdapter(this);
+        mListView.setAdapter(adapter);
+        mListView.setDivider(new ColorDrawable(0x00000000));
+        mListView.setDividerHeight(50);
+        // This binds the still-empty list. The response later fills this same instance and
+        // refreshes it.
+        adapter.refreshItem(mHotTopicList);
+        //取消按钮直接关闭页面
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        //确定按钮把选中的项通过Handler发送给发布界面
+        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_cancel.setOnClickListener(new View.OnClickListener() {            @Override            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_confirm.setOnClickListener(new View.OnClickListener() {            @Override            public void onClick(View v) {                ArrayList<CardSelectBean> SendList = new ArrayList<CardSelectBean>();
+
+                for (CardSelectBean item : mHotTopicList) {                    if (item.isSelect()) {                        SendList.add(item);                     }                }
+                // The receiver gets what 100 and the selection under the key "list". If
+                // CosSendHandler is null, the message is dropped silently and the screen still
+                // closes.
+                Bundle bu = new Bundle();                bu.putSerializable("list", SendList);                sendHandleMsg(100, CosSendActivity.CosSendHandler, bu);
+                finish();            }        });        //记录点击后选中的位置一方面选择界面更新同时确认按钮里放入列表
+
+        // The position indexes mHotTopicList directly, so the adapter must show rows in the same
+        // order with no extra rows. Each tap flips the select flag.
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {            @Override            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {                if (mHotTopicList.get(position).isSelect()) {                    mHotTopicList.get(position).setSelect(false);                } else {                    mHotTopicList.get(position).setSelect(true);                }
+                adapter.refreshItem(mHotTopicList);            }        });    }
+    private void readCompany() {
+
+        OkHttpUtils
+                .get()
+                .url("http://api.app.example/user/status")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(CardSelectActivity.this,"网络请求出错",Toast.LENGTH_SHORT).show();
+                    }
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Gson gson = new Gson();
+
+                        StatuesBean statuesBean = gson.fromJson(response,StatuesBean.class);
+                        Log.e("print",response);
+
+                        // Rows are appended without clearing. Only the single request started in
+                        // onCreate fills the list.
+                        for (int i = 0; i < statuesBean.getData().size(); i++) {
+                            CardSelectBean cardSelectBean = new CardSelectBean();
+                            //设置地址
+                            cardSelectBean.setAddress(statuesBean.getData().get(i).getCity());
+                            //内容
+                            cardSelectBean.setInfor(statuesBean.getData().get(i).getContent());
+                            //评论数
+                            cardSelectBean.setSessions(statuesBean.getData().get(i).getComment_number());
+                            //圖片頭像
+                            cardSelectBean.setLogo(statuesBean.getData().get(i).getIcon());
+                            //状态
+                            cardSelectBean.setTitle_next(statuesBean.getData().get(i).getStatus());
+                            //动态图片
+                            List<String> list = new ArrayList<String>();
+                            for (int j = 0; j < statuesBean.getData().get(i).getImages().size(); j++) {
+                                // Full-size source paths are stored here, not thumbnails.
+                                String source = statuesBean.getData().get(i).getImages().get(j).getSource();
+                                list.add(source);
+                            }
+                            cardSelectBean.setTopic_pic(list);
+                            //设置价钱
+                            cardSelectBean.setPrice(statuesBean.getData().get(i).getMoney());
+                            //用户名
+                            cardSelectBean.setTitle(statuesBean.getData().get(i).getNickname());
+                            //id
+                            cardSelectBean.setStatus_id(statuesBean.getData().get(i).getStatus_id());
+                            mHotTopicList.add(cardSelectBean);
+                        }
+                        adapter.refreshItem(mHotTopicList);
+                    }
+                });
+
+    }
+
+
+    /**
+     * Sends the flag alone, with no data bundle.
+     */
+    public void sendHandleMsg(int flag, Handler handle) {
+        sendHandleMsg(flag, handle, null);
+    }
+    /**
+     * The local Handler only supplies a Message. handle.sendMessage sets the message's target to
+     * handle. It must run on a thread with a Looper, as the click handler does.
+     */
+    public void sendHandleMsg(int flag, Handler handle, Bundle b) {
+        Handler sendHandler = new Handler();
+        Message childMsg = sendHandler.obtainMessage();
+        childMsg.what = flag;        if (b != null) {            childMsg.setData(b);
+        }
+        if (handle != null) {
+            handle.sendMessage(childMsg);
+        }
+    }
+}

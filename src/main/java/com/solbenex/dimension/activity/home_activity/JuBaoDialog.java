@@ -1,0 +1,94 @@
+package com.solbenex.dimension.activity.home_activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.solbenex.dimension.R;
+import com.solbenex.dimension.utils.UIUtils;
+
+/**
+ * @功能 举报
+ *
+ */
+
+public class JuBaoDialog extends Dialog implements View.OnClickListener {
+
+    /**
+     * Shared instance. onClick dismisses through this field rather than through this, so build the
+     * dialog with getInstance.
+     */
+    private static JuBaoDialog juBaoDialog = null;
+    private final OtherDialog otherDialog;
+
+    public JuBaoDialog(Context context) {
+        super(context, R.style.DialogNoFrame);
+        View view=UIUtils.inflateView(R.layout.layout_dialog_jubao);
+
+        LinearLayout llCancel = (LinearLayout) view.findViewById(R.id.llCancel);
+        Button btn1 = (Button) view.findViewById(R.id.btn1);
+        Button btn2 = (Button) view.findViewById(R.id.btn2);
+        Button btn3 = (Button) view.findViewById(R.id.btn3);
+        Button btn4 = (Button) view.findViewById(R.id.btn4);
+        Button btn5 = (Button) view.findViewById(R.id.btn5);
+
+
+        // OtherDialog is also a single shared instance, so it keeps the context of whichever
+        // caller created it first.
+        otherDialog = OtherDialog.getInstance(getContext());
+        btn1.setOnClickListener(this);
+        btn2.setOnClickListener(this);
+        btn3.setOnClickListener(this);
+        btn4.setOnClickListener(this);
+        btn5.setOnClickListener(this);
+        llCancel.setOnClickListener(this);
+
+        setContentView(view);
+
+    }
+
+    /**
+     * The dialog is built only on the first call. Later calls return the same instance and ignore
+     * the context passed in.
+     */
+    public static JuBaoDialog getInstance(Context context){
+        if (juBaoDialog == null) {
+            juBaoDialog = new JuBaoDialog(context);
+        }
+        return juBaoDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.llCancel:
+                juBaoDialog.dismiss();
+                break;
+            case R.id.btn1:
+                UIUtils.toast("已举报");
+                juBaoDialog.dismiss();
+                break;
+            case R.id.btn2:
+                UIUtils.toast("已举报");
+                juBaoDialog.dismiss();
+                break;
+            case R.id.btn3:
+                UIUtils.toast("已举报");
+                juBaoDialog.dismiss();
+                break;
+            case R.id.btn4:
+                UIUtils.toast("已举报");
+                juBaoDialog.dismiss();
+                break;
+            // The fifth choice needs typed text, so this dialog closes and the text-entry dialog
+            // opens instead of reporting at once.
+            case R.id.btn5:
+                juBaoDialog.dismiss();
+                otherDialog.show();
+                break;
+        }
+    }
+
+}
