@@ -1,0 +1,79 @@
+package com.solbenex.dimension.activity.web_view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.solbenex.dimension.R;
+
+/**
+ * Binds WebRecommend's views and click handlers; unbind() clears them and may run only once.
+ */
+public class WebRecommend_ViewBinding implements Unbinder {
+  private WebRecommend target;
+
+  private View ivBackView;
+  private View ivShareView;
+
+  @UiThread
+  public WebRecommend_ViewBinding(WebRecommend target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public WebRecommend_ViewBinding(final WebRecommend target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'onViewClicked'");
+    target.ivShare = Utils.castView(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
+    ivShareView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rlTitle, "field 'rlTitle'", RelativeLayout.class);
+    target.activityWebRecommend = Utils.findRequiredViewAsType(source, R.id.activity_web_recommend, "field 'activityWebRecommend'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WebRecommend target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.ivShare = null;
+    target.rlTitle = null;
+    target.activityWebRecommend = null;
+    target.webView = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivShareView.setOnClickListener(null);
+    ivShareView = null;
+  }
+}
