@@ -19,14 +19,16 @@ import java.util.Set;
 public class LiteOrm {
     private static LiteOrm sInstance;
     private final SQLiteDatabase mDb;
+    private final String mPath;
     private final Set<Class<?>> mTables = new HashSet<>();
 
     private LiteOrm(Context context, String dbName) {
         mDb = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+        mPath = context.getDatabasePath(dbName).getPath();
     }
 
     public static synchronized LiteOrm newSingleInstance(Context context, String dbName) {
-        if (sInstance == null) {
+        if (sInstance == null || !sInstance.mPath.equals(context.getDatabasePath(dbName).getPath())) {
             sInstance = new LiteOrm(context.getApplicationContext(), dbName);
         }
         return sInstance;

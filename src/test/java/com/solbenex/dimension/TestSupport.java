@@ -71,9 +71,13 @@ public final class TestSupport {
         });
     }
 
-    /** The activity that the given one started next, or null. */
+    /** The screen that the given one opened next (permission requests left out), or null. */
     public static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -83,6 +87,7 @@ public final class TestSupport {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */
@@ -102,6 +107,13 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new account, logged in through LoginActivity; returns the account. */
+    public static String loggedIn() {
+        String account = newAccount("secret1");
+        login(account, "secret1");
+        return account;
     }
 
     /** Logs in through LoginActivity as a user does; returns the intent of MainActivity that it opened. */
