@@ -1,0 +1,331 @@
+package com.solbenex.dimension;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.AttentionActivity;
+import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
+import com.solbenex.dimension.activity.dimension_activity.ImmediatelyOrderActivity;
+import com.solbenex.dimension.activity.dimension_activity.MoneyDialog;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
+import com.solbenex.dimension.application.MyApplication;
+import com.solbenex.dimension.bean.mybean.MyIMUser;
+import com.solbenex.dimension.ui.PublishActivity_WB;
+import com.solbenex.dimension.utils.SpUtils;
+import com.solbenex.dimension.widget.OrderPayDialog;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.waitFor;
+import static com.solbenex.dimension.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DimensionTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.start();
+    }
+
+    /** Posts a form to the backend replacement (GET without a form) and returns its answer. */
+    private static JSONObject http(String path, String... form) throws Exception {
+        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** "?userid=…&token=…" of a new session of the account. */
+    private static String session(String account) throws Exception {
+        JSONObject d = http("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
+                "LoginForm[encryption]", "close").getJSONObject("data");
+        return "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
+    }
+
+    /** A new seller account with one photographer card; returns {account, session, card id}. */
+    private static String[] seller(String content) throws Exception {
+        String account = TestSupport.newAccount("secret1"), q = session(account);
+        JSONObject card = http("/status/add" + q, "StatusForm[status]", "5", "StatusForm[start_dt]", "1900000000",
+                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", "88", "StatusForm[province]", "广东省",
+                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
+                "StatusForm[content]", content, "StatusForm[images]", "[{\"source\":\"/files/none.png\"}]");
+        return new String[]{account, q, card.getJSONObject("data").getString("status_id")};
+    }
+
+    private static Intent card(String[] seller, String content) {
+        return new Intent().putExtra("id", seller[2]).putExtra("status", "5").putExtra("content", content);
+    }
+
+    /** Waits until the app has no request running, then delivers the answers. */
+    private static void settle() {
+        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Sets the first columns of the picker dialog on screen and presses 确定. */
+    private static void pick(int... values) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < values.length; i++) ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(i)).setValue(values[i]);
+        assertTrue(((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void marketListsCardsAndOpensOne() throws Exception {
+        Intent main = TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        String[] seller = seller("外景人像约拍");
+        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        activity.findViewById(R.id.rbDimension).performClick();
+        TestSupport.idle(0);
+        final ListView list = (ListView) activity.findViewById(R.id.lvDimension);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = row(list, 0);
+        assertEquals("用户" + seller[0].substring(7), text(row, R.id.textName));
+        assertEquals("摄影师", text(row, R.id.textRole));
+        assertEquals("88", text(row, R.id.tvPrice));
+        assertEquals("广州市", text(row, R.id.textLocation));
+        assertEquals("外景人像约拍", text(row, R.id.textDescription));
+        row.performClick();
+        Intent open = TestSupport.next(activity);
+        assertEquals(PhotographyOrderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(seller[2], open.getStringExtra("id"));
+        assertEquals("5", open.getStringExtra("status"));
+        assertEquals("外景人像约拍", open.getStringExtra("content"));
+
+        click(activity, R.id.tvPrice);
+        MoneyDialog money = (MoneyDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(MoneyDialog.TAG);
+        assertTrue(money.getDialog().isShowing());
+        money.getDialog().findViewById(R.id.btnComfirm).performClick();
+        TestSupport.idle(0);
+        assertTrue(!money.isAdded());
+        click(activity, R.id.tvPublish);
+        assertEquals(PublishActivity_WB.class.getName(), TestSupport.next(activity).getComponent().getClassName());
+    }
+
+    /** Opens the card as the dimension tab does and waits for its header. */
+    private static Activity open(String[] seller, String content) {
+        final Activity activity = Robolectric.buildActivity(PhotographyOrderActivity.class, card(seller, content)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lvPhotoOrder);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 1 && list.getAdapter() != null;
+            }
+        });
+        settle();
+        return activity;
+    }
+
+    private static View head(Activity activity) {
+        return row((ListView) activity.findViewById(R.id.lvPhotoOrder), 0);
+    }
+
+    @Test
+    public void cardShowsOwnerFiguresAndReviews() throws Exception {
+        String[] seller = seller("棚拍");
+        String buyer = TestSupport.newAccount("secret1"), q = session(buyer);
+        String order = http("/orders/create" + q, "OrderForm[product_id]", seller[2], "OrderForm[product_type]", "1",
+                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
+                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
+        http("/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
+        http("/orders/start" + seller[1], "order_id", order);
+        http("/orders/accomplish" + q, "order_id", order);
+        http("/orders/comment" + q, "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
+                "OrderCommentForm[comment_type]", "1");
+        TestSupport.loggedIn();
+        Activity activity = open(seller, "棚拍");
+        View head = head(activity);
+        assertEquals("用户" + seller[0].substring(7), text(head, R.id.tvPersonName));
+        assertEquals("摄影师", text(head, R.id.tvStatus));
+        assertEquals("88元/天", text(head, R.id.tvPrice));
+        assertEquals("广东省广州市", text(head, R.id.tvLocation));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1900000000000L)) + " -", text(head, R.id.tvStartTime));
+        assertEquals("1", text(head, R.id.tvCi));
+        assertEquals("1", text(head, R.id.tvLike));
+        assertEquals("0", text(head, R.id.tvNotLike));
+        View review = row((ListView) activity.findViewById(R.id.lvPhotoOrder), 1);
+        assertEquals("拍得很好", text(review, R.id.tv_comment));
+        assertEquals("1楼", text(review, R.id.tv_floor));
+    }
+
+    @Test
+    public void ownerIsFollowedCardLikedAndShared() throws Exception {
+        String[] seller = seller("汉服");
+        TestSupport.loggedIn();
+        Activity activity = open(seller, "汉服");
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lvPhotoOrder)).getAdapter().getCount());
+        final View head = head(activity);
+        assertEquals("+关注", text(head, R.id.btnEdit));
+        head.findViewById(R.id.btnEdit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(head, R.id.btnEdit).equals("已关注");
+            }
+        });
+        head.findViewById(R.id.btnEdit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(head, R.id.btnEdit).equals("+关注");
+            }
+        });
+        final ImageView like = (ImageView) activity.findViewById(R.id.ivLike);
+        click(activity, R.id.llLike);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.zan;
+            }
+        });
+        head.findViewById(R.id.ivShare).performClick();
+        TestSupport.idle(0);
+        ShareHomeDialog share = (ShareHomeDialog) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
+        share.getDialog().findViewById(R.id.rlQQ).performClick();
+        waitForToast("成功了");
+        share.getDialog().findViewById(R.id.btnCancel).performClick();
+        TestSupport.idle(0);
+    }
+
+    @Test
+    public void chatWithTheOwnerReachesBothSides() throws Exception {
+        String[] seller = seller("道具");
+        String buyer = TestSupport.loggedIn();
+        Activity activity = open(seller, "道具");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MyApplication.liteOrm.query(MyIMUser.class).size() == 2;
+            }
+        });
+        click(activity, R.id.llChat);
+        Intent intent = TestSupport.next(activity);
+        assertEquals(seller[0], intent.getStringExtra("userId"));
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("用户" + seller[0].substring(7), text(chat, R.id.textTitle));
+        ListView list = (ListView) chat.findViewById(R.id.lvChat);
+        click(chat, R.id.btnSend);
+        assertEquals(0, list.getAdapter().getCount());
+        TestSupport.type(chat, R.id.etMessage, "你好，周六有空吗");
+        click(chat, R.id.btnSend);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(text(row(list, 0), R.id.tvName).startsWith("用户" + buyer.substring(7)));
+        assertEquals("你好，周六有空吗", text(row(list, 0), R.id.tvLable));
+
+        TestSupport.login(seller[0], "secret1");
+        chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", buyer)).setup().get();
+        assertEquals("用户" + buyer.substring(7), text(chat, R.id.textTitle));
+        list = (ListView) chat.findViewById(R.id.lvChat);
+        assertEquals("你好，周六有空吗", text(row(list, 0), R.id.tvLable));
+    }
+
+    /** Fills the booking form: message, the region the picker offers first, and the given days of next year at 10:00. */
+    private static void fill(Activity order, int startDay, int endDay) {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        TestSupport.type(order, R.id.edText, "周末外景");
+        click(order, R.id.llAddress);
+        pick();
+        click(order, R.id.tvStartTime);
+        pick(year, 1, startDay, 10, 0);
+        click(order, R.id.tvEndTime);
+        pick(year, 1, endDay, 10, 0);
+        settle();
+    }
+
+    @Test
+    public void bookingIsPlacedAndLeftUnpaid() throws Exception {
+        String[] seller = seller("毕业照");
+        TestSupport.loggedIn();
+        Activity card = open(seller, "毕业照");
+        click(card, R.id.btnImmediately);
+        Activity order = Robolectric.buildActivity(ImmediatelyOrderActivity.class, TestSupport.next(card)).setup().get();
+        assertEquals("毕业照", text(order, R.id.tvName));
+        assertEquals("88元", text(order, R.id.tvPrice));
+        click(order, R.id.ivAttention);
+        Intent notes = TestSupport.next(order);
+        assertEquals(AttentionActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("预约须知", text(Robolectric.buildActivity(AttentionActivity.class, notes).setup().get(), R.id.textTitle));
+
+        fill(order, 1, 2);
+        click(order, R.id.btnPay);
+        waitForToast("支付失败");
+        String q = "?userid=" + SpUtils.getString(order, "userid", "") + "&token=" + SpUtils.getString(order, "token", "");
+        JSONObject placed = http("/orders/statuslist" + q).getJSONArray("data").getJSONObject(0);
+        assertEquals(0, placed.getInt("order_status"));
+        assertEquals(seller[2], placed.getString("product_id"));
+        assertEquals(text(order, R.id.tvLocation), placed.getString("address"));
+        assertEquals("周末外景", placed.getString("message"));
+        assertEquals(86400, placed.getLong("end_dt") - placed.getLong("start_dt"));
+    }
+
+    @Test
+    public void bookingRefusesEmptyFieldsAndTheServersNo() throws Exception {
+        String[] seller = seller("婚纱");
+        TestSupport.loggedIn();
+        FragmentActivity order = Robolectric.buildActivity(ImmediatelyOrderActivity.class, card(seller, "婚纱")
+                .putExtra("money", "88")).setup().get();
+        click(order, R.id.btnPay);
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        fill(order, 3, 2);
+        click(order, R.id.btnPay);
+        waitForToast("请选择服务时间，结束时间须晚于开始时间");
+        ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag(OrderPayDialog.TAG)).dismiss();
+        TestSupport.idle(0);
+    }
+}
