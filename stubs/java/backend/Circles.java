@@ -93,7 +93,7 @@ class Circles implements Backend.Area {
                 JsonArray a = new JsonArray();
                 for (Post p : Backend.page(hot(new ArrayList<>(posts.values())), r, 6)) {
                     Users.User u = b.users.byId.get(p.user);
-                    a.add(o("name", p.title, "url", p.id, "icon", b.url(u.icon), "nickName", u.nickname));
+                    a.add(o("name", p.title, "url", p.id, "icon", b.url(u.icon), "nickname", u.nickname));
                 }
                 return list(a);
             }

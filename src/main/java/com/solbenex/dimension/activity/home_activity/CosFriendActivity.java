@@ -243,6 +243,7 @@ public class CosFriendActivity extends AppCompatActivity {
                         finalHolder.tvFollow.setText("已关注");
                         finalHolder.tvFollow.setTextColor(UIUtils.getContext().getResources().getColor(R.color.textUnSelected));
                     }
+                    list.get(position).concern = list.get(position).concern.equals("1") ? "0" : "1";
 
                     OkHttpUtils.post()
                             .url("http://api.app.example/circle/concern")

@@ -1,0 +1,408 @@
+package com.solbenex.dimension;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.friend_activity.CosFriendDetailActivity;
+import com.solbenex.dimension.activity.friend_activity.HotTopicActivity;
+import com.solbenex.dimension.activity.home_activity.CircleActivityActivity;
+import com.solbenex.dimension.activity.home_activity.CircleSendActivity;
+import com.solbenex.dimension.activity.home_activity.CosFriendActivity;
+import com.solbenex.dimension.activity.home_activity.SreachActivity;
+import com.solbenex.dimension.activity.web_view.WebActivityActivity;
+import com.solbenex.dimension.activity.web_view.WebDetailActivity;
+import com.solbenex.dimension.activity.web_view.WebHotTopicActivity;
+import com.solbenex.dimension.activity.web_view.WebRecommend;
+import com.solbenex.dimension.fragment.friend_fragment.DiscussDetailFragment;
+import com.solbenex.dimension.fragment.friend_fragment.HotDetailFragment;
+import com.solbenex.dimension.fragment.friend_fragment.WorkDetailFragment;
+import com.solbenex.dimension.global.GlobalContacts;
+import com.solbenex.dimension.utils.SpUtils;
+import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.start();
+    }
+
+    @Test
+    public void hotPageShowsBannerTopicsActivitiesCirclesAndOpensThem() throws Exception {
+        Activity main = circleTab(TestSupport.login(TestSupport.newAccount("secret1"), "secret1"));
+        final ListView list = (ListView) main.findViewById(R.id.lvFriend);
+        waitFor(rows(list, 2));
+        waitFor(shown(list, R.id.tvCircle1));
+        View row = list.getAdapter().getView(1, null, list);
+        String poster = text(row, R.id.tvName);
+        assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(row, R.id.tvTitle));
+
+        Intent topic = open(main, list.findViewById(R.id.tv1));
+        assertEquals(WebHotTopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(poster, topic.getStringExtra("name"));
+        list.performItemClick(row, 1, 1);
+        assertEquals(topic.getStringExtra("id"), next(main).getStringExtra("id"));
+        topicPage(topic, poster);
+
+        JSONObject act = api("/index/activity?type=3").getJSONArray("data").getJSONObject(0);
+        assertEquals(act.getString("url"), open(main, list.findViewById(R.id.iv_activity)).getStringExtra("id"));
+        assertEquals(CircleActivityActivity.class.getName(), open(main, list.findViewById(R.id.rlFriendActivity)).getComponent().getClassName());
+
+        JSONObject circle = api("/index/circle?type=3").getJSONArray("data").getJSONObject(0);
+        assertEquals(circle.getString("name"), text(list, R.id.tvCircle1));
+        Intent detail = open(main, list.findViewById(R.id.iv1_hot_circle));
+        assertEquals(CosFriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(circle.getString("label_id"), detail.getStringExtra("id"));
+        Intent more = open(main, list.findViewById(R.id.rlHotFriend));
+        assertEquals(CosFriendActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("3", more.getStringExtra("type"));
+        assertEquals(HotTopicActivity.class.getName(), open(main, list.findViewById(R.id.rlHotTopic)).getComponent().getClassName());
+        assertEquals(HotTopicActivity.class.getName(), open(main, list.findViewById(R.id.rlHotTopic2)).getComponent().getClassName());
+
+        Intent web = open(main, ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(0));
+        assertEquals(WebRecommend.class.getName(), web.getComponent().getClassName());
+        assertEquals(api("/index/banner?type=5").getJSONArray("data").getJSONObject(0).getString("url"), web.getStringExtra("id"));
+    }
+
+    @Test
+    public void hotTopicListLoadsMoreOnPullUpAndStartsAgainOnPullDown() throws Exception {
+        Intent intent = TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        for (int i = 0; i < 5; i++) api("/circle/add", "CircleForm[title]", "闲聊" + i, "CircleForm[content]", "今天也要开心", "CircleForm[label]", "[]");
+        final int total = Math.min(20, api("/order/hothuati?pagesize=20").getJSONArray("data").length());
+        final ListView list = (ListView) circleTab(intent).findViewById(R.id.lvFriend);
+        waitFor(rows(list, 11));
+        list.setSelection(10);
+        TestSupport.idle(100);
+        pull((View) list.getParent(), false);
+        waitFor(rows(list, total + 1));
+        list.setSelection(0);
+        TestSupport.idle(100);
+        pull((View) list.getParent(), true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 11;
+            }
+        });
+    }
+
+    @Test
+    public void followTabSubscribesToACategoryCircleAndListsItUnderMyFollows() {
+        Activity main = circleTab(TestSupport.login(TestSupport.newAccount("secret1"), "secret1"));
+        View pages = main.findViewById(R.id.viewpager);
+        clickText(main.findViewById(R.id.tabIndicator), "关注");
+        waitFor(found(pages, R.id.list));
+        final ExpandableListView categories = (ExpandableListView) pages.findViewById(R.id.list);
+        waitFor(rows(categories, 2));
+        assertEquals("COS", ((TextView) ((ViewGroup) categories.getChildAt(0)).getChildAt(0)).getText().toString());
+        String name = text(categories.getChildAt(1), R.id.tvTitle);
+        categories.getChildAt(1).findViewById(R.id.llFollow).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return categories.getChildAt(1).findViewById(R.id.tvFollowed).getVisibility() == View.VISIBLE;
+            }
+        });
+        categories.performItemClick(categories.getChildAt(1), 1, 0);
+        String id = next(main).getStringExtra("id");
+
+        ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        waitFor(found(pages, R.id.listview));
+        ListView mine = (ListView) pages.findViewById(R.id.listview);
+        waitFor(rows(mine, 1));
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals(name, text(mine.getChildAt(0), R.id.tvTitle));
+        Intent detail = open(main, mine.getChildAt(0));
+        assertEquals(CosFriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void topicsScreenSwitchesFromHotToNewestAndOpensATopic() throws Exception {
+        TestSupport.loggedIn();
+        final Activity screen = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        waitFor(rows(list, 1));
+        assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(list.getChildAt(0), R.id.tvTitle));
+
+        api("/circle/add", "CircleForm[title]", "刚刚发的话题", "CircleForm[content]", "最新的一条", "CircleForm[label]", "[]");
+        click(screen, R.id.btnPop);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        waitFor(text(screen, R.id.tvTitle, "最新话题"));
+        waitFor(text(list, R.id.tvTitle, "刚刚发的话题"));
+
+        String poster = text(list.getChildAt(0), R.id.tvName);
+        Intent topic = open(screen, list.getChildAt(0));
+        assertEquals(api("/order/newhuati").getJSONArray("data").getJSONObject(0).getString("circle_id"), topic.getStringExtra("id"));
+        topicPage(topic, poster);
+    }
+
+    @Test
+    public void circleActivityOpensItsPageWhichShares() throws Exception {
+        TestSupport.loggedIn();
+        Activity screen = Robolectric.buildActivity(CircleActivityActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lvCircleActivity);
+        waitFor(rows(list, 1));
+        JSONArray acts = api("/index/activity?type=3&pagesize=20").getJSONArray("data");
+        assertEquals(acts.length(), list.getAdapter().getCount());
+        assertEquals(acts.getJSONObject(0).getString("name"), text(list.getChildAt(0), R.id.tvActivityName));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = next(screen);
+        assertEquals(acts.getJSONObject(0).getString("url"), intent.getStringExtra("id"));
+
+        Activity page = Robolectric.buildActivity(WebActivityActivity.class, intent).setup().get();
+        waitFor(text(page, R.id.tvTitle, "活动"));
+        assertEquals(GlobalContacts.getActivityWebUrl(intent.getStringExtra("id")) + auth(),
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        click(page, R.id.ivShare);
+        TestSupport.idle(100);
+        DialogFragment share = (DialogFragment) page.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
+        assertTrue(share.getDialog().findViewById(R.id.rlWeChat).performClick());
+        TestSupport.waitForToast("成功了");
+        share.getDialog().findViewById(R.id.btnCancel).performClick();
+    }
+
+    @Test
+    public void circlesOfATypeFollowUnfollowAndReload() throws Exception {
+        TestSupport.loggedIn();
+        Intent intent = new Intent(UIUtils.getContext(), CosFriendActivity.class).putExtra("title", "圈子").putExtra("type", "3");
+        Activity screen = Robolectric.buildActivity(CosFriendActivity.class, intent).setup().get();
+        assertEquals("圈子", text(screen, R.id.textTitle));
+        final ListView list = (ListView) screen.findViewById(R.id.lvCosFriend);
+        JSONArray circles = api("/index/circle?type=3&pagesize=10").getJSONArray("data");
+        waitFor(rows(list, circles.length()));
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.llFollow).performClick();
+        assertEquals("已关注", text(row, R.id.tvFollow));
+        waitFor(followed(1));
+        row.findViewById(R.id.llFollow).performClick();
+        assertEquals("关注", text(row, R.id.tvFollow));
+        waitFor(followed(0));
+        list.performItemClick(row, 0, 0);
+        assertEquals(circles.getJSONObject(0).getString("label_id"), next(screen).getStringExtra("id"));
+
+        api("/circle/concern", "ConcernForm[target]", circles.getJSONObject(0).getString("label_id"));
+        pull(screen.findViewById(R.id.ptr_layout), true);
+        waitFor(text(list, R.id.tvFollow, "已关注"));
+        assertEquals(circles.length(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void circlePageShowsHeaderFollowsAndOpensWorksAndPosts() throws Exception {
+        TestSupport.loggedIn();
+        String work = api("/product/add", "ProductForm[title]", "宅舞翻跳", "ProductForm[content]", "练了一周", "ProductForm[classify]", "2",
+                "ProductForm[images]", "[{\"thumb\":\"/files/seed-c11.png\",\"source\":\"/files/seed-c11.png\"}]",
+                "ProductForm[label]", "[\"宅舞\"]").getJSONObject("data").getString("product_id");
+        String post = api("/circle/add", "CircleForm[title]", "今晚一起练舞", "CircleForm[content]", "老地方见", "CircleForm[label]", "[\"宅舞\"]")
+                .getJSONObject("data").getString("circle_id");
+        Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "11");
+        Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
+        waitFor(text(screen, R.id.tvTitle, "宅舞"));
+        assertEquals(api("/label/pageinformation?id=11").getJSONObject("data").getString("des"), text(screen, R.id.tvDescription));
+        assertEquals("+关注", text(screen, R.id.tvLike));
+        click(screen, R.id.tvLike);
+        waitFor(text(screen, R.id.tvLike, "已关注"));
+        click(screen, R.id.tvLike);
+        waitFor(text(screen, R.id.tvLike, "+关注"));
+        assertEquals(CircleSendActivity.class.getName(), open(screen, screen.findViewById(R.id.btnAdd)).getComponent().getClassName());
+        assertEquals(SreachActivity.class.getName(), open(screen, screen.findViewById(R.id.btnSearch)).getComponent().getClassName());
+
+        RecyclerView works = page(screen, WorkDetailFragment.class);
+        waitFor(text(works, R.id.textDescription, "练了一周"));
+        Intent open = open(screen, works.getChildAt(0));
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work, open.getStringExtra("id"));
+        clickText(screen.findViewById(R.id.magicIndicator), "讨论");
+        RecyclerView posts = page(screen, DiscussDetailFragment.class);
+        waitFor(text(posts, R.id.textTitle, "今晚一起练舞"));
+        open = open(screen, posts.getChildAt(0));
+        assertEquals(WebHotTopicActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(post, open.getStringExtra("id"));
+        clickText(screen.findViewById(R.id.magicIndicator), "热门");
+        RecyclerView hot = page(screen, HotDetailFragment.class);
+        waitFor(rows(hot, 2));
+        assertEquals(api("/circle/circlelisthot?id=11").getJSONArray("data").getJSONObject(0).getString("circle_id"),
+                open(screen, hot.getChildAt(0)).getStringExtra("id"));
+    }
+
+    @Test
+    public void emptyCircleShowsOnePlaceholderRowPerTab() {
+        TestSupport.loggedIn();
+        Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "10");
+        Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
+        waitFor(text(screen, R.id.tvTitle, "Q版头像"));
+        for (Class<?> tab : new Class<?>[]{WorkDetailFragment.class, DiscussDetailFragment.class}) {
+            RecyclerView list = page(screen, tab);
+            waitFor(rows(list, 1));
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(tab == WorkDetailFragment.class ? R.id.ivMessage : R.id.imageMessage).getVisibility());
+        }
+    }
+
+    private static Activity circleTab(Intent intent) {
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.rbFriend).performClick();
+        TestSupport.idle(100);
+        return main;
+    }
+
+    private static void topicPage(Intent intent, String poster) {
+        Activity page = Robolectric.buildActivity(WebHotTopicActivity.class, intent).setup().get();
+        assertEquals(poster, text(page, R.id.tvName));
+        assertEquals(GlobalContacts.getHotTopicWebUrl(intent.getStringExtra("id")) + auth(),
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static String auth() {
+        return "&userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token=" + SpUtils.getString(UIUtils.getContext(), "token", "");
+    }
+
+    private static RecyclerView page(Activity activity, Class<?> tab) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.subRecyclerView);
+        throw new AssertionError("no tab " + tab);
+    }
+
+    private static Intent open(Activity activity, View view) {
+        assertTrue(view.performClick());
+        TestSupport.idle(50);
+        return next(activity);
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            TestSupport.idle(50);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */
+    private static void pull(View frame, boolean down) {
+        int x = frame.getWidth() / 2, from = down ? 10 : frame.getHeight() - 10, to = down ? from + 400 : from - 400;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    private static Callable<Boolean> followed(final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return api("/user/concerncircle").optJSONArray("data").length() == n;
+            }
+        };
+    }
+
+    private static Callable<Boolean> found(final View root, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return root.findViewById(id) != null;
+            }
+        };
+    }
+
+    private static Callable<Boolean> rows(final View list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                        : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+                return count >= n && ((ViewGroup) list).getChildCount() > 0;
+            }
+        };
+    }
+
+    private static Callable<Boolean> shown(final View root, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text(root, id).length() > 0;
+            }
+        };
+    }
+
+    private static Callable<Boolean> text(final Activity activity, final int id, final String want) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return want.equals(text(activity, id));
+            }
+        };
+    }
+
+    /** True once the first row of the list shows the text. */
+    private static Callable<Boolean> text(final ViewGroup list, final int id, final String want) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0 && want.equals(text(list.getChildAt(0), id));
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the backend replacement as the logged-in user of the app. */
+    private static JSONObject api(String path, String... form) throws Exception {
+        HttpUrl url = HttpUrl.get(TestSupport.BACKEND.baseUrl() + path).newBuilder()
+                .addQueryParameter("userid", SpUtils.getString(UIUtils.getContext(), "userid", ""))
+                .addQueryParameter("token", SpUtils.getString(UIUtils.getContext(), "token", "")).build();
+        Request.Builder request = new Request.Builder().url(url);
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
