@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solbenex.dimension.activity.LoginActivity;
+import com.solbenex.dimension.utils.SpUtils;
+import com.solbenex.dimension.utils.UIUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +137,23 @@ public final class TestSupport {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A request of the logged-in user to the backend replacement (a POST when form pairs are given); returns the answer. */
+    public static String asUser(String path, String... form) {
+        String user = "userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token="
+                + SpUtils.getString(UIUtils.getContext(), "token", "");
+        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path + (path.contains("?") ? "&" : "?") + user);
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

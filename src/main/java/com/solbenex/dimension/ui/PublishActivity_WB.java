@@ -225,7 +225,7 @@ public class PublishActivity_WB extends FragmentActivity {
         if (TextUtils.isEmpty(tv_identify.getText().toString()) || TextUtils.isEmpty(tv_start.getText().toString())
                 || TextUtils.isEmpty(tv_end.getText().toString()) || TextUtils.isEmpty(et_price.getText().toString().trim())
                 || TextUtils.isEmpty(tv_address.getText().toString()) || TextUtils.isEmpty(et_address_detail.getText().toString().trim())
-                || pic == null) {
+                || urls.isEmpty()) {
             UIUtils.toast("输入不能为空");
         } else {
             progressDialog.show(getSupportFragmentManager(), ProgressDialog.TAG);
