@@ -88,7 +88,7 @@ public class WebRecommend extends AppCompatActivity {
                 finish();
                 break;
             case R.id.ivShare:
-                String urlShare = GlobalContacts.getVideoWebUrl(userid);
+                String urlShare = GlobalContacts.getRecommendWebUrl(webId);
                 ShareHomeDialog shareDialog = ShareHomeDialog.getInstance();
                 // The dialog is shown only when not already added, so a quick double tap doesn't
                 // show it twice.
