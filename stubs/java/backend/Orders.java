@@ -2,8 +2,9 @@ package backend;
 
 // Part of the stand-in server (see Backend): orders for dimension cards (product_type 1) and event tickets
 // (product_type 2), the payment order string and its notify callback, order states, wallet and withdrawals.
-// States: 0 placed/unpaid, 1 paid, 2 in progress, 3 refund asked, 4 closed (refunded when it was paid),
-// 5 seller declared done, 6 refund refused (manual intervention), 7 finished, 8 reviewed by one side, 9 by both.
+// States as the order screens read them: 0 placed, not yet paid; 1 paid, both sides confirmed; 2 task in progress;
+// 3 buyer asked for a refund; 4 closed (refunded when it was paid); 5 seller asked to complete; 6 seller refused the
+// refund, manual intervention; 7 both confirmed complete; 8 reviewed by one side, 9 by both (7-9 lead to the review).
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.fail;
-import static backend.Backend.list;
 import static backend.Backend.now;
 import static backend.Backend.o;
 import static backend.Backend.ok;
@@ -73,7 +73,7 @@ class Orders implements Backend.Area {
                             "sex", other.sex, "uuid", other.uuid));
                     a.add(i);
                 }
-                return list(a);
+                return ok(a);
             }
             case "/orders/ticketlist": {
                 Order o = party(r, true);
@@ -174,8 +174,8 @@ class Orders implements Backend.Area {
 
     private JsonObject move(Order o, int to, Users.User by, String behavior, String message, String text) {
         if (behavior != null) log(o, by, behavior, message, text);
+        if (to != o.state && (to == 4 || to == 7)) o.finished = now();
         o.state = to;
-        if (to == 4 || to == 7) o.finished = now();
         String other = by != null && by.id.equals(o.buyer) ? o.seller : o.buyer;
         if (b.users.byId.containsKey(other)) b.site.note(other, by, "order", "订单" + o.code, text, "order", o.id);
         return Backend.env(200, message, info(o));
@@ -300,7 +300,7 @@ class Orders implements Backend.Area {
     private JsonObject comment(Backend.Req r) {
         Order o = party(r, null);
         String text = r.p("OrderCommentForm[comment_text]"), type = r.p("OrderCommentForm[comment_type]");
-        if (o.state < 7) throw fail(400, "订单完成后才能评价");
+        if (o.state < 7 && (o.state != 4 || o.paid == 0)) throw fail(400, "订单完成或退款后才能评价");
         if (text.isEmpty() || text.length() > 500) throw fail(400, "评价不能为空且不超过500字");
         boolean buyer = r.me.id.equals(o.buyer);
         if (!(buyer ? o.comment : o.sellerComment).isEmpty()) throw fail(400, "已经评价过了");
@@ -311,7 +311,7 @@ class Orders implements Backend.Area {
         } else {
             o.sellerComment = text;
         }
-        return move(o, o.state == 7 ? 8 : 9, r.me, "9", "评价成功", (buyer ? "买家" : "卖家") + "评价了订单：" + text);
+        return move(o, o.state == 4 ? 4 : o.state == 7 ? 8 : 9, r.me, "9", "评价成功", (buyer ? "买家" : "卖家") + "评价了订单：" + text);
     }
 
     private JsonObject withdraw(Backend.Req r) {

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//我的订单：我买到的 / 我卖出的。票务订单打开二维码；进行中（0–6）打开 Buyer/SellerActivity，已完成（7–9）打开 OrderInfo*（转评价）
+//我的订单：我买到的 / 我卖出的。票务订单打开二维码；进行中（0–6）打开 Buyer/SellerActivity，已完成（7–9）打开 OrderInfo*（转评价）；长按打开另一种订单页
 public class MyOrderActivity extends BaseActivity {
     private static final String[] STATES = {"待确认", "已确认", "进行中", "退款中", "已关闭", "待确认完成", "人工介入", "已完成", "已完成", "已完成"};
     private LinearLayout llTabs;
@@ -65,7 +65,14 @@ public class MyOrderActivity extends BaseActivity {
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                open(orders.get(position));
+                open(orders.get(position), false);
+            }
+        });
+        lvList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                open(orders.get(position), true);
+                return true;
             }
         });
         show(true);
@@ -133,13 +140,13 @@ public class MyOrderActivity extends BaseActivity {
         ((DanceSubListAdapter_WB) lvList.getAdapter()).notifyDataSetChanged();
     }
 
-    private void open(JSONObject order) {
+    private void open(JSONObject order, boolean other) {
         Intent intent;
         if (order.optInt("product_type") == 2) {
             intent = new Intent(this, MyTicketActivity.class);
             intent.putExtra("id", order.optString("order_id"));
         } else {
-            boolean done = order.optInt("order_status") >= 7;
+            boolean done = order.optInt("order_status") >= 7 != other;
             intent = new Intent(this, buyerTab ? (done ? OrderInfoBuyerActivity.class : BuyerActivity.class)
                     : (done ? OrderInfoSellerActivity.class : SellerActivity.class));
             put(intent, order, "orderId", "order_id", "orderStatus", "order_status", "pCode", "order_code", "pCreateTime", "create_at",

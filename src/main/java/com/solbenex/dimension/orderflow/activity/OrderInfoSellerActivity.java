@@ -313,18 +313,21 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 this.finish();
                 Intent intent = new Intent(this, EvaluateActivity.class);
                 intent.putExtra("type", "1");
+                intent.putExtra("id", orderId);
                 startActivity(intent);
                 break;
             case "8":
                 this.finish();
                 Intent intent8 = new Intent(this, EvaluateActivity.class);
                 intent8.putExtra("type", "1");
+                intent8.putExtra("id", orderId);
                 startActivity(intent8);
                 break;
             case "9":
                 this.finish();
                 Intent intent1 = new Intent(this, EvaluateActivity.class);
                 intent1.putExtra("type", "1");
+                intent1.putExtra("id", orderId);
                 startActivity(intent1);
                 break;
         }
@@ -623,8 +626,8 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 String moneyStr = bt_money.getText().toString();
 
                 if (moneyStr.equals("任务结束，资金已转入我的钱包！!")) {
-                    // Unlike the EvaluateActivity start in ChangeUI, this passes the order and
-                    // product details and no "type".
+                    // Unlike the EvaluateActivity start in ChangeUI, this passes the product
+                    // details and no "type".
                     Intent intent = new Intent(OrderInfoSellerActivity.this, EvaluateActivity.class);
                     intent.putExtra("icon", icon);
                     intent.putExtra("name", name);
@@ -635,7 +638,7 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                     intent.putExtra("id", orderId);
                     startActivity(intent);
                     finish();
-                } else if (moneyStr.equals("退款已完成,任务已结束。")) {
+                } else if (moneyStr.equals("退款已完成,任务结束")) {
                     Intent intent = new Intent(OrderInfoSellerActivity.this, EvaluateActivity.class);
                     intent.putExtra("icon", icon);
                     intent.putExtra("name", name);
