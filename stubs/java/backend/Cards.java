@@ -176,7 +176,8 @@ class Cards implements Backend.Area {
                     && (role.isEmpty() || role.equals(String.valueOf(c.role))) && (c.city + c.province).contains(city)) l.add(c);
         }
         Collections.reverse(l);
-        return list(items(Backend.page(l, r, 20), r));
+        JsonArray a = items(Backend.page(l, r, 20), r);
+        return r.path.equals("/search/status") ? ok(a) : list(a);
     }
 
     private JsonObject add(Backend.Req r) {

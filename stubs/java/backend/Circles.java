@@ -120,7 +120,7 @@ class Circles implements Backend.Area {
                 b.site.searched(r.p("key"));
                 List<Label> l = new ArrayList<>();
                 for (Label x : labels.values()) if ((x.name + " " + x.des).toLowerCase().contains(key)) l.add(x);
-                return list(items(Backend.page(l, r, 20), r));
+                return ok(items(Backend.page(l, r, 20), r));
             }
             default:
                 return null;

@@ -348,6 +348,6 @@ class Users implements Backend.Area {
             if (x.nickname.toLowerCase().contains(key) || x.name.equals(key))
                 a.add(o("userId", x.id, "nickname", x.nickname, "sex", x.sex, "icon", b.url(x.icon), "status", roles(x),
                         "concern", follows(r.me, x.id)));
-        return list(a);
+        return ok(a);
     }
 }

@@ -399,6 +399,6 @@ class Works implements Backend.Area {
             if (text.contains(key)) l.add(w);
         }
         Collections.reverse(l);
-        return list(items(Backend.page(l, r, 20), r));
+        return ok(items(Backend.page(l, r, 20), r));
     }
 }
