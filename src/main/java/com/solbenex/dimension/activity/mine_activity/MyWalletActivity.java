@@ -45,7 +45,7 @@ public class MyWalletActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent(MyWalletActivity.this, GetMoneyActivity.class);
-                intent.putExtra("money", "" + moneyData.data.price);
+                intent.putExtra("money", tvMoney.getText().toString());
                 startActivity(intent);
             }
         });

@@ -333,6 +333,12 @@ public class PictureWellActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @PermissionSuccess(requestCode = 100)
     public void onPermissionGrantedSucc() {
         pickPhoto();

@@ -1,0 +1,485 @@
+package com.solbenex.dimension;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lling.photopicker.PhotoPickerActivity;
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
+import com.solbenex.dimension.activity.mine_activity.CardActivity;
+import com.solbenex.dimension.activity.mine_activity.EditDataActivity;
+import com.solbenex.dimension.activity.mine_activity.GetMoneyActivity;
+import com.solbenex.dimension.activity.mine_activity.MyCardActivity;
+import com.solbenex.dimension.activity.mine_activity.MyLetterActivity;
+import com.solbenex.dimension.activity.mine_activity.MyOverPraiseActivity;
+import com.solbenex.dimension.activity.mine_activity.MyWalletActivity;
+import com.solbenex.dimension.activity.mine_activity.MyWorksActivity;
+import com.solbenex.dimension.activity.mine_activity.NotifyActivity;
+import com.solbenex.dimension.activity.mine_activity.PictureWellActivity;
+import com.solbenex.dimension.activity.web_view.WebDetailActivity;
+import com.solbenex.dimension.fragment.mine_Fragment.MineCardFragment;
+import com.solbenex.dimension.fragment.mine_Fragment.MineCosFragment;
+import com.solbenex.dimension.fragment.mine_Fragment.MineDanceFragment;
+import com.solbenex.dimension.fragment.mine_Fragment.MineDrawFragment;
+import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.type;
+import static com.solbenex.dimension.TestSupport.waitFor;
+import static com.solbenex.dimension.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineMoreTest {
+
+    private static final String IMAGES = "[{\"source\":\"/files/none.png\"}]";
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.start();
+    }
+
+    /** Posts a form to the backend replacement (GET without a form) and returns its answer. */
+    private static JSONObject http(String path, String... form) throws Exception {
+        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** "?userid=…&token=…" of a new session of the account. */
+    private static String session(String account) throws Exception {
+        JSONObject d = http("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
+                "LoginForm[encryption]", "close").getJSONObject("data");
+        return "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
+    }
+
+    /** A new card of the session's user; returns its id. */
+    private static String card(String q, String role, String money, String content) throws Exception {
+        return http("/status/add" + q, "StatusForm[status]", role, "StatusForm[start_dt]", "1900000000",
+                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", money, "StatusForm[province]", "广东省",
+                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
+                "StatusForm[content]", content, "StatusForm[images]", IMAGES).getJSONObject("data").getString("status_id");
+    }
+
+    /** A new work of the session's user (classify 1 COS, 2 drawing, 3 dance, 4 music); returns its id. */
+    private static String work(String q, String classify, String title) throws Exception {
+        return http("/product/add" + q, "ProductForm[title]", title, "ProductForm[classify]", classify,
+                "ProductForm[images]", IMAGES, "ProductForm[video]", "/files/v.mp4").getJSONObject("data").getString("product_id");
+    }
+
+    /** Adds n pictures to the photo wall of the session's user. */
+    private static void pictures(String q, int n) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < n; i++)
+            body.addFormDataPart("UploadImagesForm[file][]", i + ".png", RequestBody.create(MediaType.get("image/png"), new byte[]{1}));
+        Request request = new Request.Builder().url(BACKEND.baseUrl() + "/center/cardimageadd2" + q).post(body.build()).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+
+    /** Waits until the app has no request running, then delivers the answers. */
+    private static void settle() {
+        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Logs the account in and opens the Mine tab's entry as the user taps it; returns the screen it opened. */
+    private static <T extends Activity> T fromMine(String account, int entry, Class<T> screen) {
+        Intent main = TestSupport.login(account, "secret1");
+        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        activity.findViewById(R.id.rbMine).performClick();
+        TestSupport.idle(0);
+        click(activity, entry);
+        Intent intent = TestSupport.next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return opened;
+    }
+
+    @Test
+    public void messagesShowMineAndTheSystems() throws Exception {
+        String me = TestSupport.newAccount("secret1"), fan = TestSupport.newAccount("secret1");
+        String q = session(me);
+        http("/user/concern" + session(fan), "ConcernForm[target]", q.substring(8, q.indexOf('&')));
+        FragmentActivity notify = fromMine(me, R.id.llMessage, NotifyActivity.class);
+        assertEquals("信息", text(notify, R.id.textTitle));
+        ListView mine = (ListView) notify.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView system = (ListView) notify.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals("新粉丝", text(row(mine, 0), R.id.tv_name));
+        assertEquals("用户" + fan.substring(7) + " 关注了你", text(row(mine, 0), R.id.tv_comment));
+        assertEquals("用户" + fan.substring(7), text(row(mine, 0), R.id.tv_floor));
+        assertEquals("欢迎加入", text(row(system, 0), R.id.tv_name));
+        assertEquals("刚刚", text(row(system, 0), R.id.tv_time));
+    }
+
+    @Test
+    public void lettersListMyConversationsAndOpenTheChat() {
+        String me = TestSupport.newAccount("secret1"), peer = TestSupport.newAccount("secret1");
+        TestSupport.login(peer, "secret1");
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", me)).setup().get();
+        type(chat, R.id.etMessage, "约个时间拍照");
+        click(chat, R.id.btnSend);
+        Activity letters = fromMine(me, R.id.rlMessage, MyLetterActivity.class);
+        assertEquals("私信", text(letters, R.id.textTitle));
+        ListView list = (ListView) letters.findViewById(R.id.lvList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("用户" + peer.substring(7) + "（1条未读）", text(row(list, 0), R.id.tvName));
+        assertEquals("约个时间拍照", text(row(list, 0), R.id.tvLable));
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent open = TestSupport.next(letters);
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals("用户" + peer.substring(7), text(chat, R.id.textTitle));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.lvChat)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myCardShowsProfilePhotosAndWorksAndOpensThem() throws Exception {
+        String me = TestSupport.newAccount("secret1"), q = session(me);
+        card(q, "5", "100", "棚拍");
+        String work = work(q, "1", "夏日COS");
+        pictures(q, 6);
+        Activity my = fromMine(me, R.id.rlDimension, MyCardActivity.class);
+        ListView list = (ListView) my.findViewById(R.id.lvCard);
+        View head = row(list, 0);
+        assertEquals("用户" + me.substring(7), text(head, R.id.tvName));
+        assertEquals("摄影师", text(head, R.id.tvRole));
+        GridView wall = (GridView) head.findViewById(R.id.gv_picure_well);
+        assertEquals(6, wall.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("夏日COS", text(row(list, 1), R.id.tvWorksName));
+        list.performItemClick(row(list, 1), 1, 0);
+        Intent open = TestSupport.next(my);
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work, open.getStringExtra("id"));
+        wall.performItemClick(null, 0, 0);
+        wall.performItemClick(null, 5, 0);
+        assertEquals(PictureWellActivity.class.getName(), TestSupport.next(my).getComponent().getClassName());
+        head.findViewById(R.id.btnEdit).performClick();
+        assertEquals(EditDataActivity.class.getName(), TestSupport.next(my).getComponent().getClassName());
+        head.findViewById(R.id.ivShare).performClick();
+        TestSupport.idle(0);
+        ShareHomeDialog share = (ShareHomeDialog) my.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
+        share.getDialog().findViewById(R.id.rlQQ).performClick();
+        waitForToast("成功了");
+    }
+
+    /** Drags the pull-to-refresh layout by dy (down refreshes, up loads more) and lets its delayed load run. */
+    private static void pull(View ptr, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** Answers 确定 to the delete question on screen. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+        TestSupport.idle(0);
+    }
+
+    @Test
+    public void photoWallLoadsMoreAndRefreshes() throws Exception {
+        String me = TestSupport.newAccount("secret1");
+        pictures(session(me), 17);
+        TestSupport.login(me, "secret1");
+        Activity wall = Robolectric.buildActivity(PictureWellActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.rlv_picture_well);
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.scrollToPosition(14);
+        TestSupport.idle(0);
+        pull(wall.findViewById(R.id.ptr_layout), -800);
+        assertEquals(17, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        TestSupport.idle(0);
+        pull(wall.findViewById(R.id.ptr_layout), 800);
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void photoWallUploadsPickedPhotosAndDeletesTheSelected() throws Exception {
+        String me = TestSupport.newAccount("secret1"), q = session(me);
+        pictures(q, 2);
+        TestSupport.login(me, "secret1");
+        Activity wall = Robolectric.buildActivity(PictureWellActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.rlv_picture_well);
+        click(wall, R.id.tv_upload);
+        String[] asked = shadowOf(wall).getLastRequestedPermission().requestedPermissions;
+        wall.onRequestPermissionsResult(100, asked, new int[]{0, -1});
+        assertEquals("用户拒绝的权限", ShadowToast.getTextOfLatestToast());
+        click(wall, R.id.tv_upload);
+        wall.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        Intent pick;
+        do pick = shadowOf(wall).getNextStartedActivityForResult().intent;
+        while (pick.getComponent() == null || !pick.getComponent().getClassName().equals(PhotoPickerActivity.class.getName()));
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.jpg"}) {
+            File file = new File(wall.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            paths.add(file.getPath());
+        }
+        shadowOf(wall).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", paths));
+        waitForToast("图片上传成功");
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        click(wall, R.id.iv_del);
+        TestSupport.idle(0);
+        tap(list, 0);
+        tap(list, 3);
+        assertEquals("已选中2个文件", text(wall, R.id.tv_title));
+        click(wall, R.id.tv_confirm_del);
+        confirm();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, http("/center/cardimagelist2" + q).getJSONArray("data").length());
+        click(wall, R.id.ll_select_all);
+        assertEquals("已选中2个文件", text(wall, R.id.tv_title));
+    }
+
+    @Test
+    public void myCardsOpenAndTheSelectedAreDeleted() throws Exception {
+        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String first = card(q, "2", "60", "新娘妆");
+        card(q, "5", "100", "棚拍");
+        Activity cards = fromMine(me, R.id.rlIndentity, CardActivity.class);
+        ListView list = (ListView) cards.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("化妆师", text(row(list, 1), R.id.tv_title_next));
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent open = TestSupport.next(cards);
+        assertEquals(PhotographyOrderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first, open.getStringExtra("id"));
+        assertEquals("2", open.getStringExtra("status"));
+        assertEquals("新娘妆", open.getStringExtra("content"));
+
+        click(cards, R.id.tv_confirm);
+        assertEquals("已选中0个", text(cards, R.id.tv_index));
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals("已选中1个", text(cards, R.id.tv_index));
+        click(cards, R.id.tv_quto);
+        assertEquals("已选中2个", text(cards, R.id.tv_index));
+        click(cards, R.id.tv_delete);
+        waitForToast("删除身份成功");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(404, http("/user/status" + q).getInt("code"));
+    }
+
+    @Test
+    public void myWorksOpenAndTheSelectedAreDeletedOrTheServersNoShown() throws Exception {
+        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String first = work(q, "2", "插画"), second = work(q, "3", "宅舞");
+        Activity works = fromMine(me, R.id.rlWorks, MyWorksActivity.class);
+        RecyclerView list = (RecyclerView) works.findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 1);
+        Intent open = TestSupport.next(works);
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first, open.getStringExtra("id"));
+        tap(list, 0);
+        assertEquals(VideoActivity_WB.class.getName(), TestSupport.next(works).getComponent().getClassName());
+
+        click(works, R.id.tv_operator);
+        tap(list, 1);
+        assertEquals("已选中1个文件", text(works, R.id.tv_title));
+        click(works, R.id.tv_confirm_del);
+        confirm();
+        waitForToast("删除成功");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("我的作品", text(works, R.id.tv_title));
+        assertEquals("1", http("/product/ownlist" + q).getJSONObject("data").getString("count"));
+
+        http("/product/dels" + q, "id", second);
+        click(works, R.id.tv_operator);
+        click(works, R.id.ll_select_all);
+        click(works, R.id.tv_confirm_del);
+        confirm();
+        waitForToast("作品不存在");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyCardAndWorkListsSayNoData() {
+        String me = TestSupport.newAccount("secret1");
+        fromMine(me, R.id.rlIndentity, CardActivity.class);
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(MyWorksActivity.class).setup();
+        waitForToast("没有数据");
+    }
+
+    private static View page(FragmentActivity activity, Class<?> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    @Test
+    public void likedWorksAndCardsListOpenAndAreUnliked() throws Exception {
+        String me = TestSupport.newAccount("secret1"), q = session(me), other = session(TestSupport.newAccount("secret1"));
+        for (String kind : new String[]{"1", "2", "3", "4"}) http("/product/praise" + q, "ProductForm[id]", work(other, kind, "作品" + kind));
+        String cos = work(other, "1", "第二个COS");
+        http("/product/praise" + q, "ProductForm[id]", cos);
+        http("/status/praise" + q, "StatusForm[id]", card(other, "1", "50", "漫展"));
+        FragmentActivity likes = fromMine(me, R.id.rlGood, MyOverPraiseActivity.class);
+        GridView grid = (GridView) page(likes, MineCosFragment.class).findViewById(R.id.noScrollgridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent open = TestSupport.next(likes);
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(cos, open.getStringExtra("id"));
+        assertEquals(1, ((GridView) page(likes, MineDrawFragment.class).findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+
+        click(likes, R.id.tv_confirm);
+        assertEquals("已选中0个", text(likes, R.id.tv_index));
+        grid.performItemClick(null, 0, 0);
+        TestSupport.idle(0);
+        assertEquals("已选中1个", text(likes, R.id.tv_index));
+        page(likes, MineCosFragment.class).findViewById(R.id.tv_delete).performClick();
+        waitForToast("取消点赞成功");
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, http("/praise/cos" + q).getJSONArray("data").length());
+
+        click(likes, R.id.tv_tab_3);
+        ListView dance = (ListView) page(likes, MineDanceFragment.class).findViewById(R.id.listview);
+        dance.performItemClick(null, 0, 0);
+        assertEquals(VideoActivity_WB.class.getName(), TestSupport.next(likes).getComponent().getClassName());
+        click(likes, R.id.tv_tab_5);
+        settle();
+        assertEquals("我赞过的", text(likes, R.id.tv_index));
+        ListView cards = (ListView) page(likes, MineCardFragment.class).findViewById(R.id.listview);
+        assertEquals(1, cards.getAdapter().getCount());
+        click(likes, R.id.tv_confirm);
+        page(likes, MineCardFragment.class).findViewById(R.id.tv_quto).performClick();
+        TestSupport.idle(0);
+        assertEquals("已选中1个", text(likes, R.id.tv_index));
+        page(likes, MineCardFragment.class).findViewById(R.id.tv_delete).performClick();
+        waitForToast("取消点赞成功");
+        assertEquals(0, cards.getAdapter().getCount());
+        assertEquals(404, http("/praise/status" + q).getInt("code"));
+    }
+
+    /** A seller account whose card was booked, paid and finished for the given price; returns the account. */
+    private static String earned(String price) throws Exception {
+        String seller = TestSupport.newAccount("secret1"), s = session(seller), q = session(TestSupport.newAccount("secret1"));
+        String card = card(s, "5", price, "约拍");
+        String order = http("/orders/create" + q, "OrderForm[product_id]", card, "OrderForm[product_type]", "1",
+                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
+                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
+        http("/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
+        http("/orders/start" + s, "order_id", order);
+        http("/orders/accomplish" + q, "order_id", order);
+        return seller;
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndWithdrawingLowersIt() throws Exception {
+        String seller = earned("88");
+        Activity wallet = fromMine(seller, R.id.rlWallet, MyWalletActivity.class);
+        assertEquals("88.00", text(wallet, R.id.tvMoney));
+        click(wallet, R.id.tvTiXian);
+        Activity get = Robolectric.buildActivity(GetMoneyActivity.class, TestSupport.next(wallet)).setup().get();
+        assertEquals("88.00", text(get, R.id.tvKeYongMoney));
+        type(get, R.id.edMoney, "50");
+        type(get, R.id.edAccount, "pay@example.com");
+        type(get, R.id.edAccount2, "pay@example.com");
+        click(get, R.id.btnTiXian);
+        waitForToast("提现成功，资金将在两个工作日内转到该支付宝，请注意查收");
+        assertTrue(get.isFinishing());
+        wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        settle();
+        assertEquals("38.00", text(wallet, R.id.tvMoney));
+    }
+
+    @Test
+    public void withdrawingRefusesEmptyFieldsDifferentAccountsAndTooMuch() throws Exception {
+        String seller = earned("20");
+        TestSupport.login(seller, "secret1");
+        Activity get = Robolectric.buildActivity(GetMoneyActivity.class, new Intent().putExtra("money", "20.00")).setup().get();
+        type(get, R.id.edAccount, "pay@example.com");
+        type(get, R.id.edAccount2, "pay@example.com");
+        click(get, R.id.btnTiXian);
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        type(get, R.id.edMoney, "5");
+        type(get, R.id.edAccount2, "pay2@example.com");
+        click(get, R.id.btnTiXian);
+        assertEquals("两次输入账号不一致", ShadowToast.getTextOfLatestToast());
+        type(get, R.id.edMoney, "25");
+        type(get, R.id.edAccount2, "pay@example.com");
+        click(get, R.id.btnTiXian);
+        waitForToast("余额不足");
+        assertTrue(!get.isFinishing());
+    }
+}
