@@ -361,6 +361,8 @@ public class MineMoreTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("我的作品", text(works, R.id.tv_title));
         assertEquals("1", http("/product/ownlist" + q).getJSONObject("data").getString("count"));
+        tap(list, 0);
+        assertEquals(second, TestSupport.next(works).getStringExtra("id"));
 
         http("/product/dels" + q, "id", second);
         click(works, R.id.tv_operator);
@@ -392,7 +394,9 @@ public class MineMoreTest {
         for (String kind : new String[]{"1", "2", "3", "4"}) http("/product/praise" + q, "ProductForm[id]", work(other, kind, "作品" + kind));
         String cos = work(other, "1", "第二个COS");
         http("/product/praise" + q, "ProductForm[id]", cos);
-        http("/status/praise" + q, "StatusForm[id]", card(other, "1", "50", "漫展"));
+        String kept = card(other, "1", "50", "漫展");
+        http("/status/praise" + q, "StatusForm[id]", kept);
+        http("/status/praise" + q, "StatusForm[id]", card(other, "2", "80", "妆面"));
         FragmentActivity likes = fromMine(me, R.id.rlGood, MyOverPraiseActivity.class);
         GridView grid = (GridView) page(likes, MineCosFragment.class).findViewById(R.id.noScrollgridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -420,15 +424,21 @@ public class MineMoreTest {
         settle();
         assertEquals("我赞过的", text(likes, R.id.tv_index));
         ListView cards = (ListView) page(likes, MineCardFragment.class).findViewById(R.id.listview);
-        assertEquals(1, cards.getAdapter().getCount());
+        assertEquals(2, cards.getAdapter().getCount());
         click(likes, R.id.tv_confirm);
         page(likes, MineCardFragment.class).findViewById(R.id.tv_quto).performClick();
+        TestSupport.idle(0);
+        assertEquals("已选中2个", text(likes, R.id.tv_index));
+        cards.performItemClick(null, 1, 1);
         TestSupport.idle(0);
         assertEquals("已选中1个", text(likes, R.id.tv_index));
         page(likes, MineCardFragment.class).findViewById(R.id.tv_delete).performClick();
         waitForToast("取消点赞成功");
-        assertEquals(0, cards.getAdapter().getCount());
-        assertEquals(404, http("/praise/status" + q).getInt("code"));
+        assertEquals(1, cards.getAdapter().getCount());
+        assertEquals(kept, http("/praise/status" + q).getJSONArray("data").getJSONObject(0).getString("status_id"));
+        click(likes, R.id.tv_confirm_behind);
+        cards.performItemClick(null, 0, 0);
+        assertEquals(kept, TestSupport.next(likes).getStringExtra("id"));
     }
 
     /** A seller account whose card was booked, paid and finished for the given price; returns the account. */

@@ -228,6 +228,7 @@ public class MyWorksActivity extends BaseActivity {
         showOrHideSelectionArea(false);
         selecDatas.clear();
         adapter.setSelectAll(false);
+        adapter.setType(OPERAT_TYPE.CANCLE);
     }
 
     /**

@@ -223,6 +223,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                 while (Iter.hasNext()) {
                     CardBean student = Iter.next();
                     if (student.isSelect()) {
+                        srutasPraiseBean.getData().remove(mList.indexOf(student));
                         Iter.remove();
                         // deleteStatus_idList is a field, so ids from earlier delete taps stay in
                         // it and are sent again with each request.
