@@ -227,6 +227,8 @@ public class MineMoreTest {
         ShareHomeDialog share = (ShareHomeDialog) my.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
         share.getDialog().findViewById(R.id.rlQQ).performClick();
         waitForToast("成功了");
+        share.getDialog().findViewById(R.id.btnCancel).performClick();
+        TestSupport.idle(0);
     }
 
     /** Drags the pull-to-refresh layout by dy (down refreshes, up loads more) and lets its delayed load run. */
