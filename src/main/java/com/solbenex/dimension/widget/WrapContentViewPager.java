@@ -5,38 +5,44 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solbenex.dimension.activity.mine_activity.PersonActivity;
-import com.solbenex.dimension.activity.mine_activity.UserActivity;
-
 /**
- * ViewPager whose height follows its page when the height is not fixed by the parent: the page
- * named by the host's getCurrentView() once reMeasureCurrentPage ran, else the tallest page.
+ * ViewPager whose height follows the page in view when the height is not fixed by the parent
+ * (the tallest page until the pages are laid out).
  */
 public class WrapContentViewPager extends ViewPager {
-    private View mCurrentView;
 
     public WrapContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                requestLayout();
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == SCROLL_STATE_IDLE) requestLayout();
+            }
+        });
     }
 
-    /** Takes the selected page's view from the hosting activity and measures again. */
+    /** Measures again for the selected page. */
     public void reMeasureCurrentPage(int position) {
-        mCurrentView = getContext() instanceof PersonActivity ? PersonActivity.getCurrentView() : UserActivity.getCurrentView();
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            boolean onlyCurrent = mCurrentView != null && mCurrentView.getParent() == this;
-            int height = 0;
+            int tallest = 0, shown = -1;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (onlyCurrent && child != mCurrentView) continue;
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                height = Math.max(height, child.getMeasuredHeight());
+                tallest = Math.max(tallest, child.getMeasuredHeight());
+                if (child.getRight() > getScrollX() && child.getLeft() < getScrollX() + getWidth())
+                    shown = Math.max(shown, child.getMeasuredHeight());
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((shown < 0 ? tallest : shown) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

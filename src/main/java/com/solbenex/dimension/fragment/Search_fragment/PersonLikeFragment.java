@@ -2,7 +2,6 @@ package com.solbenex.dimension.fragment.Search_fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.solbenex.dimension.activity.mine_activity.PersonActivity;
 import com.solbenex.dimension.fragment.mine_Fragment.LikeFragment;
 
 import java.util.Arrays;
@@ -21,10 +20,5 @@ public class PersonLikeFragment extends LikeFragment {
     protected List<Fragment> pages(String userId) {
         return Arrays.<Fragment>asList(PersonCosHistoryFragment2.newInstance(userId), PersonPaintHistoryFragment2.newInstance(userId),
                 PersonDanceHistoryFragment2.newInstance(userId), PersonMusicHistoryFragment2.newInstance(userId), PersonIDHistoryFragment2.newInstance(userId));
-    }
-
-    @Override
-    protected void setCurrent(Fragment page) {
-        PersonActivity.setCurrentFragment(page);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solbenex.dimension.R;
-import com.solbenex.dimension.activity.mine_activity.UserActivity;
 import com.solbenex.dimension.adapter.FragmentsAdapter_WB;
 import com.solbenex.dimension.fragment.FriendFragment;
 
@@ -39,14 +38,7 @@ public class LikeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tabs, container, false);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.tabViewPager);
-        viewPager.setAdapter(new FragmentsAdapter_WB(getChildFragmentManager(), getActivity(), pages(getArguments().getString("id"))) {
-            @Override
-            public void setPrimaryItem(ViewGroup container, int position, Object object) {
-                super.setPrimaryItem(container, position, object);
-                //主页的ViewPager按当前子页重新测量高度
-                setCurrent((Fragment) object);
-            }
-        });
+        viewPager.setAdapter(new FragmentsAdapter_WB(getChildFragmentManager(), getActivity(), pages(getArguments().getString("id"))));
         FriendFragment.bindTabs((MagicIndicator) view.findViewById(R.id.tabIndicator), viewPager, TITLES);
         return view;
     }
@@ -54,9 +46,5 @@ public class LikeFragment extends Fragment {
     protected List<Fragment> pages(String userId) {
         return Arrays.<Fragment>asList(CosHistoryFragment.newInstance(userId), PaintHistoryFragment.newInstance(userId),
                 DanceHistoryFragment.newInstance(userId), MusicHistoryFragment.newInstance(userId), IDHistoryFragment.newInstance(userId));
-    }
-
-    protected void setCurrent(Fragment page) {
-        UserActivity.setCurrentFragment(page);
     }
 }

@@ -1,0 +1,447 @@
+package com.solbenex.dimension;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
+import com.solbenex.dimension.activity.mine_activity.CardActivity;
+import com.solbenex.dimension.activity.mine_activity.EditDataActivity;
+import com.solbenex.dimension.activity.mine_activity.FansActivity;
+import com.solbenex.dimension.activity.mine_activity.FocusActivity;
+import com.solbenex.dimension.activity.mine_activity.MyCardActivity;
+import com.solbenex.dimension.activity.mine_activity.MyLetterActivity;
+import com.solbenex.dimension.activity.mine_activity.MyOrderActivity;
+import com.solbenex.dimension.activity.mine_activity.MyOverPraiseActivity;
+import com.solbenex.dimension.activity.mine_activity.MyWalletActivity;
+import com.solbenex.dimension.activity.mine_activity.MyWorksActivity;
+import com.solbenex.dimension.activity.mine_activity.NotifyActivity;
+import com.solbenex.dimension.activity.mine_activity.PersonActivity;
+import com.solbenex.dimension.activity.mine_activity.SettingActivity;
+import com.solbenex.dimension.activity.mine_activity.UserActivity;
+import com.solbenex.dimension.activity.web_view.WebDetailActivity;
+import com.solbenex.dimension.ui.DownloadActivity_WB;
+import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.utils.SpUtils;
+import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.waitFor;
+import static com.solbenex.dimension.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.start();
+    }
+
+    /** {userid, token} of the app's user, or of another new account logged in over HTTP. */
+    private static String[] session(boolean app) {
+        if (app)
+            return new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
+        JsonObject d = call(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"), "LoginForm[password]", "secret1",
+                "LoginForm[encryption]", "close").getAsJsonObject("data");
+        return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
+    }
+
+    /** A request of the given session to the backend replacement (a POST when form pairs are given). */
+    private static JsonObject call(String[] who, String path, String... form) {
+        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path
+                + (who == null ? "" : (path.contains("?") ? "&" : "?") + "userid=" + who[0] + "&token=" + who[1]));
+        if (form.length > 0) {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String id(JsonObject answer, String key) {
+        return answer.getAsJsonObject("data").get(key).getAsString();
+    }
+
+    /** Another account with a profile, a card, ten COS works and one of each other kind, all liked by it: {userid, token, card, cos, drawing, dance, music} (the newest of each). */
+    private static String[] busy() {
+        String[] b = session(false), made = new String[7];
+        call(b, "/user/setinformation", "UserForm[nickname]", "阿北", "UserForm[sex]", "女", "UserForm[site]", "北京市 朝阳区",
+                "UserForm[intro]", "你好", "UserForm[height]", "165", "UserForm[weight]", "50");
+        made[2] = card(b, "5");
+        call(b, "/status/praise", "StatusForm[id]", made[2]);
+        for (int i = -8; i <= 4; i++) {
+            String work = id(call(b, "/product/add", "ProductForm[title]", "作品", "ProductForm[classify]", "" + Math.max(1, i),
+                    "ProductForm[video]", "/files/v.mp4", "ProductForm[images]", "[{\"source\":\"/files/w.png\"}]"), "product_id");
+            call(b, "/product/praise", "ProductForm[id]", work);
+            if (i > 0) made[i + 2] = work;
+        }
+        made[0] = b[0];
+        made[1] = b[1];
+        return made;
+    }
+
+    private static String card(String[] who, String role) {
+        return id(call(who, "/status/add", "StatusForm[status]", role, "StatusForm[money]", "100", "StatusForm[start_dt]", "1000",
+                "StatusForm[end_dt]", "2000", "StatusForm[city]", "北京", "StatusForm[images]", "[{\"source\":\"/files/c.png\"}]"), "status_id");
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static void shows(final Activity activity, final int id, final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Swipes to page i of the pager and returns the page in view. */
+    private static View page(ViewPager pager, int i) {
+        pager.setCurrentItem(i, false);
+        TestSupport.idle(100);
+        for (int c = 0; c < pager.getChildCount(); c++) if (pager.getChildAt(c).getLeft() == pager.getScrollX()) return pager.getChildAt(c);
+        return null;
+    }
+
+    private static ViewGroup list(View page) {
+        GridView grid = find(page, GridView.class);
+        return grid != null ? grid : find(page, RecyclerView.class);
+    }
+
+    /** Waits for the page's list to fill, taps its given item and returns "screen id" of what it opened. */
+    private static String open(Activity activity, View page, final int item) {
+        final ViewGroup list = list(page);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list instanceof GridView ? ((GridView) list).getChildCount() > item
+                        : ((RecyclerView) list).findViewHolderForAdapterPosition(item) != null;
+            }
+        });
+        if (list instanceof GridView) ((GridView) list).performItemClick(null, item, item);
+        else ((RecyclerView) list).findViewHolderForAdapterPosition(item).itemView.performClick();
+        Intent next = TestSupport.next(activity);
+        return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("id");
+    }
+
+    private static void answer(Activity activity, String tag, int field, String text, int button) {
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (field != 0) ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+        TestSupport.idle(50);
+    }
+
+    @Test
+    public void mineTabShowsMySummaryAndRefreshesOnReturn() {
+        String phone = TestSupport.loggedIn();
+        String[] me = session(true);
+        call(session(false), "/user/concern", "ConcernForm[target]", me[0]);
+        card(me, "5");
+        card(me, "1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) main.get().findViewById(R.id.rbMine)).setChecked(true);
+        shows(main.get(), R.id.tv_fans_count, "1");
+        assertEquals("用户" + phone.substring(7), text(main.get(), R.id.tvName));
+        assertEquals("0", text(main.get(), R.id.tv_attention_count));
+        assertEquals("2", text(main.get(), R.id.tv_info_count));
+        ViewGroup tags = (ViewGroup) main.get().findViewById(R.id.flowlayout);
+        assertEquals("2 cos", tags.getChildCount() + " " + ((TextView) tags.getChildAt(0)).getText());
+        call(me, "/user/setinformation", "UserForm[nickname]", "小米", "UserForm[sex]", "男");
+        main.pause().resume();
+        shows(main.get(), R.id.tvName, "小米");
+    }
+
+    @Test
+    public void mineEntriesOpenTheirScreens() {
+        TestSupport.loggedIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rbMine)).setChecked(true);
+        TestSupport.idle(100);
+        int[] ids = {R.id.personPage, R.id.llFocus, R.id.llFans, R.id.llMessage, R.id.rlDimension, R.id.rlIndentity, R.id.rlWallet,
+                R.id.rlMessage, R.id.rlOder, R.id.rlWorks, R.id.rlGood, R.id.rlCache, R.id.rlSetting};
+        Class<?>[] screens = {UserActivity.class, FocusActivity.class, FansActivity.class, NotifyActivity.class, MyCardActivity.class,
+                CardActivity.class, MyWalletActivity.class, MyLetterActivity.class, MyOrderActivity.class, MyWorksActivity.class,
+                MyOverPraiseActivity.class, DownloadActivity_WB.class, SettingActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(main, ids[i]);
+            Intent next = TestSupport.next(main);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i == 0) assertEquals(session(true)[0], next.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void othersPageShowsHeaderAndTabsAndFollows() {
+        TestSupport.loggedIn();
+        String[] b = busy();
+        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", b[0])).setup().get();
+        shows(user, R.id.tvName, "阿北");
+        assertEquals("北京市 朝阳区 你好 165 50 摄影师", text(user, R.id.tvLocation) + " " + text(user, R.id.tvProfile) + " "
+                + text(user, R.id.tvStature) + " " + text(user, R.id.tvWeight) + " " + text(user, R.id.tvRole));
+        assertEquals(View.GONE, user.findViewById(R.id.btnEdit).getVisibility());
+        ViewPager tabs = (ViewPager) user.findViewById(R.id.viewPager);
+        assertEquals("PhotographyOrderActivity " + b[2], open(user, page(tabs, 0), 0));
+        assertEquals("VideoActivity_WB " + b[6], open(user, page(tabs, 1), 0));
+        assertEquals("WebDetailActivity " + b[3], open(user, page(tabs, 1), 3));
+        assertEquals("+关注", text(user, R.id.btnLike));
+        click(user, R.id.btnLike);
+        shows(user, R.id.btnLike, "已关注");
+        assertEquals("1", id(call(b, "/user/getinformation?id=" + b[0]), "fans_count"));
+        click(user, R.id.btnLike);
+        shows(user, R.id.btnLike, "+关注");
+    }
+
+    @Test
+    public void likeTabListsWhatTheUserLikedAndOpensIt() {
+        TestSupport.loggedIn();
+        String[] b = busy();
+        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", b[0])).setup().get();
+        ViewPager likes = (ViewPager) page((ViewPager) user.findViewById(R.id.viewPager), 2).findViewById(R.id.tabViewPager);
+        String[] opens = {"WebDetailActivity " + b[3], "WebDetailActivity " + b[4], "VideoActivity_WB " + b[5], "VideoActivity_WB " + b[6],
+                "PhotographyOrderActivity " + b[2]};
+        for (int i = 0; i < opens.length; i++) {
+            View page = page(likes, i);
+            assertEquals(opens[i], open(user, page, 0));
+            assertEquals(i == 0 ? 10 : 1, list(page).getChildCount());
+            assertTrue(list(page).getHeight() <= likes.getHeight());
+        }
+    }
+
+    @Test
+    public void myPageOffersEditAndShare() {
+        String phone = TestSupport.loggedIn();
+        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", session(true)[0])).setup().get();
+        shows(user, R.id.tvName, "用户" + phone.substring(7));
+        assertEquals(View.GONE, user.findViewById(R.id.btnLike).getVisibility());
+        click(user, R.id.btnEdit);
+        assertEquals(EditDataActivity.class.getName(), TestSupport.next(user).getComponent().getClassName());
+        click(user, R.id.ivShare);
+        share();
+    }
+
+    /** Shares through the open ShareHomeDialog to QQ, then closes it. */
+    private static void share() {
+        Dialog dialog = ShareHomeDialog.getInstance().getDialog();
+        dialog.findViewById(R.id.rlQQ).performClick();
+        waitForToast("成功了");
+        dialog.findViewById(R.id.btnCancel).performClick();
+        TestSupport.idle(50);
+    }
+
+    @Test
+    public void personPageShowsHeaderTabsAndLikesAndFollows() {
+        TestSupport.loggedIn();
+        String[] b = busy();
+        Activity person = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("id", b[0])).setup().get();
+        shows(person, R.id.tvName, "阿北");
+        assertEquals("北京市 朝阳区 165 摄影师", text(person, R.id.tvLocation) + " " + text(person, R.id.tvStature) + " " + text(person, R.id.tvRole));
+        ViewPager tabs = (ViewPager) person.findViewById(R.id.viewPager);
+        assertEquals("PhotographyOrderActivity " + b[2], open(person, page(tabs, 0), 0));
+        assertEquals("WebDetailActivity " + b[3], open(person, page(tabs, 1), 3));
+        int works = tabs.getHeight();
+        page(tabs, 0);
+        assertTrue(tabs.getHeight() < works);
+        ViewPager likes = (ViewPager) page(tabs, 2).findViewById(R.id.tabViewPager);
+        String[] opens = {"WebDetailActivity " + b[3], "WebDetailActivity " + b[4], "VideoActivity_WB " + b[5], "VideoActivity_WB " + b[6],
+                "PhotographyOrderActivity " + b[2]};
+        for (int i = 0; i < opens.length; i++) assertEquals(opens[i], open(person, page(likes, i), 0));
+        shows(person, R.id.btnEdit, "+关注");
+        click(person, R.id.btnEdit);
+        shows(person, R.id.btnEdit, "已关注");
+        click(person, R.id.ivShare);
+        share();
+    }
+
+    @Test
+    public void editedProfileIsSavedOnLeavingAndShown() throws Exception {
+        String phone = TestSupport.loggedIn();
+        EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        shows(edit, R.id.tvName, "用户" + phone.substring(7));
+        click(edit, R.id.rlName);
+        answer(edit, "editname", R.id.et_dialog_data, "小北", R.id.tv_confirm);
+        click(edit, R.id.rlHeight);
+        answer(edit, "editname", R.id.et_dialog_data, "170", R.id.tv_confirm);
+        click(edit, R.id.rlWeight);
+        answer(edit, "editname", R.id.et_dialog_data, "55", R.id.tv_confirm);
+        click(edit, R.id.rlSex);
+        answer(edit, "selectSex", 0, null, R.id.rl_man);
+        click(edit, R.id.rlIntroduction);
+        answer(edit, "editIntro", R.id.et_intro, "爱拍照", R.id.tv_save);
+        click(edit, R.id.rlAddress);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View v : picker.getTouchables()) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
+        assertEquals("广东省 广州市", text(edit, R.id.tvAddress));
+        click(edit, R.id.rlAvatar);
+        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        File image = new File(edit.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("修改信息成功");
+        assertTrue(edit.isFinishing());
+        JsonObject saved = call(session(true), "/user/getinformation").getAsJsonObject("data");
+        assertEquals("小北 170 55 男 爱拍照 广东省 广州市", saved.get("nickname").getAsString() + " " + saved.get("height").getAsString() + " "
+                + saved.get("weight").getAsString() + " " + saved.get("sex").getAsString() + " " + saved.get("intro").getAsString() + " "
+                + saved.get("site").getAsString());
+        assertTrue(saved.get("icon").getAsString().matches(".*/files/f\\d+\\.png"));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rbMine)).setChecked(true);
+        shows(main, R.id.tvName, "小北");
+        click(main, R.id.personPage);
+        Activity user = Robolectric.buildActivity(UserActivity.class, TestSupport.next(main)).setup().get();
+        shows(user, R.id.tvStature, "170");
+        assertEquals("小北 广东省 广州市", text(user, R.id.tvName) + " " + text(user, R.id.tvLocation));
+    }
+
+    @Test
+    public void heightTakesNumbersOnlyAndCancelOrRefusedSaveKeepsTheProfile() {
+        String phone = TestSupport.loggedIn();
+        EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        shows(edit, R.id.tvName, "用户" + phone.substring(7));
+        click(edit, R.id.rlHeight);
+        Dialog dialog = ((DialogFragment) edit.getFragmentManager().findFragmentByTag("editname")).getDialog();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) dialog.findViewById(R.id.et_dialog_data)).getInputType());
+        answer(edit, "editname", R.id.et_dialog_data, "170", R.id.tv_confirm);
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idle(50);
+        assertTrue(edit.isFinishing());
+        edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        shows(edit, R.id.tvName, "用户" + phone.substring(7));
+        assertEquals("", text(edit, R.id.tvHeight));
+        click(edit, R.id.rlName);
+        answer(edit, "editname", R.id.et_dialog_data, "", R.id.tv_confirm);
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("修改信息失败");
+        assertEquals("用户" + phone.substring(7), id(call(session(true), "/user/getinformation"), "nickname"));
+    }
+
+    @Test
+    public void followingListOpensPeopleAndUnfollowsAndFollowsAgain() {
+        TestSupport.loggedIn();
+        String[] me = session(true), b = session(false), c = session(false);
+        call(me, "/user/concern", "ConcernForm[target]", b[0]);
+        call(me, "/user/concern", "ConcernForm[target]", c[0]);
+        final ListView list = (ListView) Robolectric.buildActivity(FocusActivity.class).setup().get().findViewById(R.id.focusList);
+        Activity focus = (Activity) list.getContext();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        View row = list.getChildAt(0);
+        assertTrue(list.performItemClick(row, 0, 0));
+        Intent next = TestSupport.next(focus);
+        assertEquals(PersonActivity.class.getName() + " " + c[0], next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+        row.findViewById(R.id.rlFocus).performClick();
+        visible(row, R.id.rlFans);
+        assertEquals("1", id(call(me, "/user/getinformation"), "concernpeople_count"));
+        row.findViewById(R.id.rlFans).performClick();
+        visible(row, R.id.rlFocus);
+        assertEquals("2", id(call(me, "/user/getinformation"), "concernpeople_count"));
+    }
+
+    private static void visible(final View row, final int id) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void fansListShowsMutualFollowsBackAndOpensPeople() {
+        TestSupport.loggedIn();
+        String[] me = session(true), b = session(false), c = session(false);
+        call(b, "/user/concern", "ConcernForm[target]", me[0]);
+        call(c, "/user/concern", "ConcernForm[target]", me[0]);
+        call(me, "/user/concern", "ConcernForm[target]", c[0]);
+        final ListView list = (ListView) Robolectric.buildActivity(FansActivity.class).setup().get().findViewById(R.id.fansList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        View mutual = list.getChildAt(0), fan = list.getChildAt(1);
+        assertEquals(View.VISIBLE, mutual.findViewById(R.id.rlFocus).getVisibility());
+        assertEquals(View.VISIBLE, fan.findViewById(R.id.rlFans).getVisibility());
+        fan.findViewById(R.id.rlFans).performClick();
+        visible(fan, R.id.rlFocus);
+        assertEquals("2", id(call(me, "/user/getinformation"), "concernpeople_count"));
+        mutual.performClick();
+        Intent next = TestSupport.next((Activity) list.getContext());
+        assertEquals(PersonActivity.class.getName() + " " + c[0], next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+    }
+
+    @Test
+    public void emptyListsAndUnknownUsersSaySo() {
+        TestSupport.loggedIn();
+        Robolectric.buildActivity(FocusActivity.class).setup();
+        waitForToast("还没有关注任何人");
+        Robolectric.buildActivity(FansActivity.class).setup();
+        waitForToast("没有粉丝");
+        Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", "999999")).setup();
+        waitForToast("获取数据失败");
+    }
+}
