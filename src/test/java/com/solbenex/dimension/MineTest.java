@@ -109,10 +109,10 @@ public class MineTest {
 
     /** Another account with a profile, a card, ten COS works and one of each other kind, all liked by it: {userid, token, card, cos, drawing, dance, music} (the newest of each). */
     private static String[] busy() {
-        String[] b = session(false), made = new String[7];
+        String[] b = session(false);
         call(b, "/user/setinformation", "UserForm[nickname]", "阿北", "UserForm[sex]", "女", "UserForm[site]", "北京市 朝阳区",
                 "UserForm[intro]", "你好", "UserForm[height]", "165", "UserForm[weight]", "50");
-        made[2] = card(b, "5");
+        String[] made = {b[0], b[1], card(b, "5"), null, null, null, null};
         call(b, "/status/praise", "StatusForm[id]", made[2]);
         for (int i = -8; i <= 4; i++) {
             String work = id(call(b, "/product/add", "ProductForm[title]", "作品", "ProductForm[classify]", "" + Math.max(1, i),
@@ -120,8 +120,6 @@ public class MineTest {
             call(b, "/product/praise", "ProductForm[id]", work);
             if (i > 0) made[i + 2] = work;
         }
-        made[0] = b[0];
-        made[1] = b[1];
         return made;
     }
 
