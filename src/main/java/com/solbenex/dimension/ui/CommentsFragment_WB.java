@@ -150,10 +150,7 @@ public class CommentsFragment_WB extends Fragment {
                             int code = object.getInt("code");
                             if (code == 200) {
                                 CommentBean_WB bean = new CommentBean_WB();
-                                // The id and the floor are both size+1, taken before the add. For
-                                // example, with 4 comments the new one gets "5" and "5". This is a
-                                // local id, not one returned by the server.
-                                bean.setId(""+(comments.size()+1));
+                                bean.setId(object.getJSONObject("data").getString("comment_id"));
                                 // Falls back to "1" as the logo when no user icon is stored.
                                 bean.setLogo(SpUtils.getString(UIUtils.getContext(),"userIcon","1"));
                                 bean.setName(SpUtils.getString(UIUtils.getContext(),"userName",""));

@@ -27,6 +27,7 @@ import com.solbenex.dimension.fragment.BaseFragment;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.models.ProfileBean_WB;
 import com.solbenex.dimension.models.VideoInfo_WB;
+import com.solbenex.dimension.utils.DownloaderWrapper_WB;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.utils.Utils;
 import com.solbenex.dimension.view.LazyViewPager;
@@ -275,7 +276,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
                     homeShareDialog.show(activity.getFragmentManager(), ShareHomeDialog.TAG); }
                 break;
             case R.id.ll_download:
-                // Switches the host pager to page 1; nothing is downloaded here.
+                DownloaderWrapper_WB.download(mVideoData);
                 viewPager.setCurrentItem(1);
 
                 break;

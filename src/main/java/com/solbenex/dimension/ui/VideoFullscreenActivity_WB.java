@@ -1,16 +1,14 @@
 package com.solbenex.dimension.ui;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.dl7.player.media.IjkPlayerView;
 import com.solbenex.dimension.models.VideoInfo_WB;
+import com.solbenex.dimension.utils.DownloaderWrapper_WB;
 
-import java.io.File;
-
-//全屏播放已下载的视频（extra "data"）；文件在应用的 Movies 目录下，名为 <vid>.mp4（见 DownloaderWrapper_WB）
+//全屏播放已下载的视频（extra "data"，文件见 DownloaderWrapper_WB）
 public class VideoFullscreenActivity_WB extends AppCompatActivity {
     private IjkPlayerView mPlayerView;
 
@@ -20,11 +18,10 @@ public class VideoFullscreenActivity_WB extends AppCompatActivity {
         VideoInfo_WB video = (VideoInfo_WB) getIntent().getSerializableExtra("data");
         mPlayerView = new IjkPlayerView(this);
         setContentView(mPlayerView);
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), video.getVid() + ".mp4");
         mPlayerView.init()
                 .alwaysFullScreen()
                 .setTitle(video.getTitle())
-                .setVideoPath(file.getPath())
+                .setVideoPath(DownloaderWrapper_WB.file(video).getPath())
                 .start();
     }
 
