@@ -203,6 +203,7 @@ public class CircleTest {
         assertTrue(share.getDialog().findViewById(R.id.rlWeChat).performClick());
         TestSupport.waitForToast("成功了");
         share.getDialog().findViewById(R.id.btnCancel).performClick();
+        TestSupport.idle(0);
     }
 
     @Test
