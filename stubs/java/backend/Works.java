@@ -1,7 +1,7 @@
 package backend;
 
 // Part of the stand-in server (see Backend): image upload, works (products), their comments and likes,
-// the feed of followed users, rankings and work search.
+// the feed of followed users, rankings, dance and music recommendations and work search.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -86,7 +86,13 @@ class Works implements Backend.Area {
             case "/order/get":
             case "/order/hot":
             case "/order/new":
+            case "/order/day":
+            case "/order/week":
+            case "/order/newpeople":
                 return rank(r);
+            case "/recommend/dance":
+            case "/recommend/music":
+                return recommend(r);
             case "/search/product":
                 return search(r);
             default:
@@ -366,7 +372,7 @@ class Works implements Backend.Area {
             order = m.group(2);
         } else {
             kind = classify(r.p("classify"));
-            order = r.path.equals("/order/hot") ? "hot" : "new";
+            order = r.path.equals("/order/hot") ? "hot" : r.path.substring(7);
         }
         long t = now();
         List<Work> l = new ArrayList<>();
@@ -387,6 +393,16 @@ class Works implements Backend.Area {
             a.add(o);
         }
         return list(a);
+    }
+
+    /** Hot dance (or music) works as {image, url: work id, name}; an empty list is a plain answer, the home page shows it empty. */
+    private JsonObject recommend(Backend.Req r) {
+        String kind = r.path.endsWith("dance") ? "3" : "4";
+        List<Work> l = new ArrayList<>();
+        for (Work w : byId.values()) if (w.classify.equals(kind)) l.add(w);
+        JsonArray a = new JsonArray();
+        for (Work w : Backend.page(sortHot(l), r, 10)) a.add(o("image", Backend.first(w.images, "thumb"), "url", w.id, "name", w.title));
+        return ok(a);
     }
 
     private JsonObject search(Backend.Req r) {
