@@ -252,8 +252,8 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
         getCosActivityFromServer();
         getCosCircleFromServer();
 
-        // A cached hot list is appended at once, before the network request. Both go through
-        // parseHotCosJson, so both are added to the same adapter list.
+        // A cached hot list is shown at once, before the network request. A first page from the
+        // network then replaces it (getHotCosFromServer clears the list for page 1).
         String cache = CacheUtils.getCache(activity, "http://api.app.example/order/hot");
         if (cache != null) {
 
@@ -831,6 +831,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                                         // cache holds whichever page came back last.
                                         CacheUtils.setCache(activity, response, "http://api.app.example/order/hot");
 
+                                        if (page == 1) adapter.clear();
                                         parseHotCosJson(response);
 
                                     }
