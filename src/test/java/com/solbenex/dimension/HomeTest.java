@@ -1,0 +1,463 @@
+package com.solbenex.dimension;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.friend_activity.CosFriendDetailActivity;
+import com.solbenex.dimension.activity.home_activity.CosActivityActivity;
+import com.solbenex.dimension.activity.home_activity.CosRankActivity;
+import com.solbenex.dimension.activity.home_activity.DrawActivityActivity;
+import com.solbenex.dimension.activity.home_activity.DrawRankActivity;
+import com.solbenex.dimension.activity.home_activity.PublishActivity;
+import com.solbenex.dimension.activity.home_activity.SreachActivity;
+import com.solbenex.dimension.activity.web_view.WebActivityActivity;
+import com.solbenex.dimension.activity.web_view.WebDetailActivity;
+import com.solbenex.dimension.activity.web_view.WebRecommend;
+import com.solbenex.dimension.bean.mybean.DynamicData;
+import com.solbenex.dimension.fragment.FragmentFactory;
+import com.solbenex.dimension.ui.DanceActivity_WB;
+import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.utils.SpUtils;
+import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.SettingsDialog;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main tabs and the home pages: feed, COS, drawing, dance, music, rankings and activity lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private String[] me;
+    private Activity main;
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.start();
+    }
+
+    @Before
+    public void newPages() throws Exception {
+        // The home pages and the two dialogs are kept in static fields; earlier tests leave their activities alive.
+        for (Class<?> c : new Class<?>[]{FragmentFactory.class, SettingsDialog.class, ShareHomeDialog.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                f.setAccessible(true);
+                if (f.getName().equals("sSaveFragment")) ((Map<?, ?>) f.get(null)).clear();
+                else if (f.getType() == c) f.set(null, null);
+            }
+        }
+    }
+
+    // ---- setup through plain HTTP calls to the backend replacement ----
+
+    private static String api(String[] s, String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        String q = s == null ? "" : "?userid=" + s[0] + "&token=" + s[1];
+        Request request = new Request.Builder().url(BACKEND.baseUrl() + path + q).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String[] author() throws Exception {
+        JSONObject d = new JSONObject(api(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"),
+                "LoginForm[password]", "secret1", "LoginForm[encryption]", "close")).getJSONObject("data");
+        return new String[]{d.getString("userId"), d.getString("token")};
+    }
+
+    private static String publish(String[] s, String classify, String type, String title) throws Exception {
+        String img = "[{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}]";
+        return new JSONObject(api(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
+                "ProductForm[type]", type, "ProductForm[images]", img, "ProductForm[label]", "[\"原神cos\"]",
+                "ProductForm[video]", "/files/v.mp4")).getJSONObject("data").getString("product_id");
+    }
+
+    /** The ids (product_id, or url) of a list answer, as the logged-in user. */
+    private List<String> ids(String path, String... kv) throws Exception {
+        JSONArray a = new JSONObject(api(me, path, kv)).optJSONArray("data");
+        List<String> l = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) l.add(a.getJSONObject(i).optString("product_id", a.getJSONObject(i).optString("url")));
+        return l;
+    }
+
+    // ---- the app ----
+
+    private void login() {
+        TestSupport.loggedIn();
+        me = new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
+    }
+
+    private View home() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.findViewById(R.id.flContent);
+    }
+
+    private static View page(int i) {
+        return FragmentFactory.getFragment(i).getView();
+    }
+
+    private static void tap(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapItem(AdapterView<?> list, int i) {
+        list.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the refresh frame down (refresh) or, with its content scrolled to the end, up (load more), then waits out its
+     *  delay; the touch is beside the content, so that no child (a banner pager) takes it. */
+    private static void pull(View frame, boolean down) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View content = ((ViewGroup) frame).getChildAt(0);
+        for (int i = 0; i < 100 && content.canScrollVertically(down ? -1 : 1); i++) {
+            if (content instanceof AbsListView) ((AbsListView) content).scrollListBy(down ? -300 : 300);
+            else content.scrollBy(0, down ? -300 : 300);
+        }
+        long t = SystemClock.uptimeMillis();
+        int[] ys = down ? new int[]{10, 100, 3000} : new int[]{3000, 2900, 10};
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, -1, ys[0], 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, -1, ys[1], 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, -1, ys[2], 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -1, ys[2], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    private void opened(Class<?> screen, String id) {
+        Intent next = TestSupport.next(main);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (id != null) assertEquals(id, next.getStringExtra("id"));
+    }
+
+    /** Waits until the list shows n rows (or the group holds n children). */
+    private static void count(final View v, final int n) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (!(v instanceof AdapterView)) return ((ViewGroup) v).getChildCount() == n;
+                return ((AdapterView<?>) v).getAdapter() != null && ((AdapterView<?>) v).getAdapter().getCount() == n;
+            }
+        });
+    }
+
+    private static List<TextView> texts(View v, List<TextView> into) {
+        if (v instanceof TextView) into.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    // ---- MainActivity and HomeFragment ----
+
+    @Test
+    public void bottomTabsSwitchAndBackWarnsOnce() {
+        login();
+        home();
+        String[] tags = {MainActivity.dimensionFragmentTag, MainActivity.recommedFragmentTag, MainActivity.friendFragmentTag,
+                MainActivity.mineFragmentTag, MainActivity.homeFragmentTag};
+        int[] tabs = {R.id.rbDimension, R.id.rbRecommend, R.id.rbFriend, R.id.rbMine, R.id.rbHome};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String tag : tags) {
+                Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+                assertEquals(tag, tag.equals(tags[i]), f != null && f.isVisible());
+            }
+        }
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeHasFivePagesAndOpensPublishAndSearch() {
+        login();
+        View home = home();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        List<TextView> titles = texts(home.findViewById(R.id.magic_indicator), new ArrayList<TextView>());
+        for (int i = 0; i < 5; i++) assertEquals(UIUtils.getStringArray(R.array.home_fragment)[i], titles.get(i).getText().toString());
+        assertEquals(5, titles.size());
+        tap(titles.get(3));
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("舞蹈排行", ((TextView) page(3).findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("音乐排行", ((TextView) page(4).findViewById(R.id.tvRank)).getText().toString());
+        TestSupport.click(main, R.id.release);
+        opened(PublishActivity.class, null);
+        TestSupport.click(main, R.id.rlSearch);
+        opened(SreachActivity.class, null);
+    }
+
+    @Test
+    public void recommendedUsersAreFollowedAndUnfollowedBySwitch() throws Exception {
+        login();
+        home();
+        TestSupport.click(main, R.id.ivSetting);
+        final View dialog = SettingsDialog.getInstance().getDialog().getWindow().getDecorView();
+        final TextView first = (TextView) dialog.findViewById(R.id.textHisSuggest_1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) dialog.findViewById(R.id.textHisSuggest_4)).length() > 0;
+            }
+        });
+        final CompoundButton sb1 = (CompoundButton) dialog.findViewById(R.id.sb1);
+        assertFalse(sb1.isChecked());
+        for (final boolean follow : new boolean[]{true, false}) {
+            tap(sb1);
+            assertEquals(follow, sb1.isChecked());
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return api(me, "/user/concernpeople").contains(first.getText().toString()) == follow;
+                }
+            });
+        }
+    }
+
+    // ---- the feed ----
+
+    @Test
+    public void feedPagesRefreshesAndOpensWorksByClassify() throws Exception {
+        String[] author = author();
+        String video = publish(author, "3", "1", "舞蹈作品");
+        for (int i = 0; i < 11; i++) publish(author, "1", "1", "图" + i);
+        login();
+        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        home();
+        View feed = page(0);
+        ListView list = (ListView) feed.findViewById(R.id.lvDynamic);
+        count(list, 10);
+        pull(feed.findViewById(R.id.ptr_layout), false);
+        count(list, 12);
+        assertEquals(video, ((DynamicData.DataBeanX.DataBean) list.getAdapter().getItem(11)).product_id);
+        tapItem(list, 11);
+        opened(VideoActivity_WB.class, video);
+        tapItem(list, 0);
+        Intent detail = TestSupport.next(main);
+        assertEquals(WebDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("图10", detail.getStringExtra("title"));
+        pull(feed.findViewById(R.id.ptr_layout), true);
+        count(list, 10);
+    }
+
+    @Test
+    public void feedLikesSharesAndOpensLabels() throws Exception {
+        String[] author = author();
+        String id = publish(author, "1", "1", "外景");
+        login();
+        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        home();
+        ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
+        count(list, 1);
+        final View row = list.getAdapter().getView(0, null, list);
+        for (final String n : new String[]{"1", "0"}) {
+            tap(row.findViewById(R.id.llLike));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(n);
+                }
+            });
+        }
+        assertTrue(api(me, "/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
+        tap(row.findViewById(R.id.rlShare));
+        tap(ShareHomeDialog.getInstance().getDialog().findViewById(R.id.rlQQ));
+        TestSupport.waitForToast("成功了");
+        tap(((ViewGroup) row.findViewById(R.id.flowlayout)).getChildAt(0));
+        opened(WebDetailActivity.class, id);
+    }
+
+    @Test
+    public void emptyListsShowNothingAndNoToast() {
+        login();
+        home();
+        TestSupport.idle(1500);
+        assertEquals(0, ((ListView) page(0).findViewById(R.id.lvDynamic)).getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- COS and drawing pages ----
+
+    @Test
+    public void cosPageOpensBannersRankingsActivitiesCirclesAndPagesTheHotGrid() throws Exception {
+        String[] author = author();
+        publish(author, "1", "4", "预告");
+        for (int i = 0; i < 20; i++) publish(author, "1", "1", "cos" + i);
+        login();
+        home();
+        View cos = page(1);
+        AdapterView<?> grid = (AdapterView<?>) cos.findViewById(R.id.gvCos);
+        count(grid, 20);
+        count(cos.findViewById(R.id.llDotContainer), 3);
+        tap(((ViewGroup) cos.findViewById(R.id.cosViewPager)).getChildAt(0));
+        Intent banner = TestSupport.next(main);
+        assertEquals(WebRecommend.class.getName(), banner.getComponent().getClassName());
+        assertEquals("活动", banner.getStringExtra("title"));
+        tap(cos.findViewById(R.id.ivDay1));
+        opened(WebDetailActivity.class, ids("/order/get", "data", "cosday").get(0));
+        tap(cos.findViewById(R.id.ivTrailer));
+        opened(WebDetailActivity.class, ids("/order/get", "data", "cosforesee").get(0));
+        tap(cos.findViewById(R.id.ivCosActivity1));
+        opened(WebActivityActivity.class, "1");
+        tap(cos.findViewById(R.id.rlCosActivity));
+        opened(CosActivityActivity.class, null);
+        tap(cos.findViewById(R.id.ivCosCircle1));
+        opened(CosFriendDetailActivity.class, "1");
+        tap(cos.findViewById(R.id.rlCosFriend));
+        Intent circles = TestSupport.next(main);
+        assertEquals("Cos圈子", circles.getStringExtra("title"));
+        assertEquals("1", circles.getStringExtra("type"));
+        tap(cos.findViewById(R.id.rlCosRank));
+        opened(CosRankActivity.class, null);
+        tapItem(grid, 0);
+        opened(WebDetailActivity.class, ids("/order/hot", "classify", "1").get(0));
+        int all = ids("/order/hot", "classify", "1", "pagesize", "1000").size();
+        pull(cos.findViewById(R.id.ptr_layout), false);
+        count(grid, Math.min(all, 40));
+        pull(cos.findViewById(R.id.ptr_layout), true);
+        count(grid, 20);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        TextView likes = (TextView) cell.findViewById(R.id.tvLikeNum);
+        String before = likes.getText().toString();
+        tap(cell.findViewById(R.id.llLike));
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(likes.getText().toString()));
+    }
+
+    @Test
+    public void drawPageOpensItsScreensAndLikesInTheGrid() throws Exception {
+        String[] author = author();
+        publish(author, "2", "3", "原创");
+        login();
+        home();
+        View draw = page(2);
+        final AdapterView<?> grid = (AdapterView<?>) draw.findViewById(R.id.gvDraw);
+        final List<String> hot = ids("/order/hot", "classify", "2", "pagesize", "20");
+        count(grid, hot.size());
+        tap(draw.findViewById(R.id.ivDay1));
+        opened(WebDetailActivity.class, ids("/order/get", "data", "drawingday").get(0));
+        tap(draw.findViewById(R.id.drawActivity1));
+        opened(WebActivityActivity.class, "4");
+        tap(draw.findViewById(R.id.rlDrawActivity));
+        opened(DrawActivityActivity.class, null);
+        tap(draw.findViewById(R.id.rlDrawFriend));
+        assertEquals("2", TestSupport.next(main).getStringExtra("type"));
+        tap(draw.findViewById(R.id.rlDrawRank));
+        opened(DrawRankActivity.class, null);
+        final View cell = grid.getAdapter().getView(0, null, grid);
+        final int likes = Integer.parseInt(((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString());
+        tap(cell.findViewById(R.id.llLike));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString().equals(String.valueOf(likes + 1));
+            }
+        });
+        assertTrue(api(me, "/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
+    }
+
+    @Test
+    public void rankingPagesListEachTabAndOpenWorks() throws Exception {
+        String[] author = author();
+        publish(author, "1", "4", "预告cos");
+        publish(author, "2", "3", "原创画");
+        login();
+        main = Robolectric.buildActivity(CosRankActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lvList);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llTabs);
+        String[][] asked = {{"/order/day", "classify", "1"}, {"/order/week", "classify", "1"}, {"/order/newpeople", "classify", "1"},
+                {"/order/get", "data", "cosforesee"}, {"/order/new", "classify", "1"}};
+        for (int i = 0; i < asked.length; i++) {
+            tap(tabs.getChildAt(i));
+            List<String> want = ids(asked[i][0], asked[i][1], asked[i][2], "pagesize", "20");
+            count(list, want.size());
+            tapItem(list, 0);
+            opened(WebDetailActivity.class, want.get(0));
+        }
+        main = Robolectric.buildActivity(DrawRankActivity.class).setup().get();
+        assertEquals("绘画排行榜", ((TextView) main.findViewById(R.id.textTitle)).getText().toString());
+        tap(((ViewGroup) main.findViewById(R.id.llTabs)).getChildAt(3));
+        count((ListView) main.findViewById(R.id.lvList), ids("/order/get", "data", "drawingoriginal", "pagesize", "20").size());
+    }
+
+    // ---- dance and music ----
+
+    @Test
+    public void dancePageRecommendsAndOpensHotAndLatest() throws Exception {
+        String[] author = author();
+        String dance = publish(author, "3", "1", "宅舞");
+        publish(author, "4", "1", "翻唱");
+        login();
+        home();
+        ListView recommended = (ListView) page(3).findViewById(R.id.lvRecommend);
+        count(recommended, ids("/recommend/dance").size());
+        count((ListView) page(4).findViewById(R.id.lvRecommend), ids("/recommend/music").size());
+        tapItem(recommended, ids("/recommend/dance").indexOf(dance));
+        opened(VideoActivity_WB.class, dance);
+        tap(page(3).findViewById(R.id.rlRank));
+        Intent rank = TestSupport.next(main);
+        assertEquals(DanceActivity_WB.class.getName(), rank.getComponent().getClassName());
+        main = Robolectric.buildActivity(DanceActivity_WB.class, rank).setup().get();
+        ListView hot = (ListView) main.findViewById(R.id.lv_hot), latest = (ListView) main.findViewById(R.id.lv_lastest);
+        count(hot, ids("/order/get", "data", "dancehot", "pagesize", "10").size());
+        count(latest, ids("/order/new", "classify", "3", "pagesize", "10").size());
+        tapItem(latest, 0);
+        opened(VideoActivity_WB.class, dance);
+    }
+
+    // ---- activity lists ----
+
+    @Test
+    public void activityListsOfCosAndDrawingOpenActivityPages() {
+        login();
+        String[] first = {"1", "4"};
+        Class<?>[] screens = {CosActivityActivity.class, DrawActivityActivity.class};
+        for (int i = 0; i < 2; i++) {
+            main = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            ListView list = (ListView) main.findViewById(R.id.lvCosActivity);
+            count(list, 3);
+            tapItem(list, 0);
+            opened(WebActivityActivity.class, first[i]);
+        }
+    }
+}
