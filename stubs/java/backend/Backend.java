@@ -163,14 +163,25 @@ public class Backend {
     }
 
     private void load(JsonObject seed) {
-        Matcher m = Pattern.compile("/files/(seed-[\\w-]+\\.png)").matcher(seed.toString());
+        Matcher m = Pattern.compile("/files/(seed-[\\w-]+\\.(png|mp4))").matcher(seed.toString());
         while (m.find()) {
             String name = m.group(1);
-            if (!files.containsKey(name)) files.put(name, new Object[]{"image/png", solid(name, 160, 160)});
+            // a video is an MP4 holding only its file-type box: the player stand-in plays nothing
+            if (!files.containsKey(name)) files.put(name, m.group(2).equals("png") ? new Object[]{"image/png", solid(name, 160, 160)}
+                    : new Object[]{"video/mp4", ByteBuffer.allocate(16).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0).array()});
         }
         users.seed(seed);
         circles.seed(seed);
         site.seed(seed);
+        works.seed(seed);
+        cards.seed(seed);
+    }
+
+    /** Seed image paths as the [{thumb, source}] list of a work or card. */
+    JsonArray pics(JsonArray paths) {
+        JsonArray a = new JsonArray();
+        for (JsonElement i : paths) a.add(o("thumb", url(i.getAsString()), "source", url(i.getAsString())));
+        return a;
     }
 
     synchronized String next() {

@@ -42,6 +42,26 @@ class Cards implements Backend.Area {
         this.b = b;
     }
 
+    void seed(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("cards")) {
+            JsonObject s = e.getAsJsonObject();
+            Card c = new Card();
+            c.id = s.get("id").getAsString();
+            c.user = s.get("author").getAsString();
+            c.role = s.get("role").getAsInt();
+            c.money = s.get("money").getAsString();
+            c.province = s.get("province").getAsString();
+            c.city = s.get("city").getAsString();
+            c.county = s.get("county").getAsString();
+            c.address = s.get("address").getAsString();
+            c.content = s.get("content").getAsString();
+            c.images = b.pics(s.getAsJsonArray("images"));
+            c.created = c.start = now();
+            c.end = c.start + 86400L * s.get("days").getAsInt();
+            byId.put(c.id, c);
+        }
+    }
+
     @Override
     public Object handle(Backend.Req r) {
         switch (r.path) {

@@ -53,6 +53,26 @@ class Works implements Backend.Area {
         this.b = b;
     }
 
+    void seed(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("works")) {
+            JsonObject s = e.getAsJsonObject();
+            Work w = new Work();
+            w.id = s.get("id").getAsString();
+            w.user = s.get("author").getAsString();
+            w.title = s.get("title").getAsString();
+            w.content = s.get("content").getAsString();
+            w.classify = s.get("classify").getAsString();
+            w.type = w.modify = w.transmit = "1";
+            w.video = s.has("video") ? b.url(s.get("video").getAsString()) : "";
+            w.images = b.pics(s.getAsJsonArray("images"));
+            w.labels = Backend.names(s.get("labels").toString());
+            w.coser = new JsonArray();
+            w.status = new ArrayList<>();
+            w.created = now() + 86400L * s.get("day").getAsInt();
+            byId.put(w.id, w);
+        }
+    }
+
     @Override
     public Object handle(Backend.Req r) {
         switch (r.path) {

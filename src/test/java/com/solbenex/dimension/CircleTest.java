@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
 import com.solbenex.dimension.activity.friend_activity.CosFriendDetailActivity;
 import com.solbenex.dimension.activity.friend_activity.HotTopicActivity;
 import com.solbenex.dimension.activity.home_activity.CircleActivityActivity;
@@ -106,6 +107,16 @@ public class CircleTest {
         Intent web = open(main, ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(0));
         assertEquals(WebRecommend.class.getName(), web.getComponent().getClassName());
         assertEquals(api("/index/banner?type=5").getJSONArray("data").getJSONObject(0).getString("url"), web.getStringExtra("id"));
+        Intent y = open(main, ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(1));
+        assertEquals(PhotographyOrderActivity.class.getName(), y.getComponent().getClassName());
+        assertEquals(api("/index/banner?type=5").getJSONArray("data").getJSONObject(1).getString("url"), y.getStringExtra("id"));
+        final ListView card = (ListView) Robolectric.buildActivity(PhotographyOrderActivity.class, y).setup().get().findViewById(R.id.lvPhotoOrder);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.getHeaderViewsCount() == 1 && card.getAdapter() != null;
+            }
+        });
+        assertEquals("摄影师", text(card.getAdapter().getView(0, null, card), R.id.tvStatus));
     }
 
     @Test

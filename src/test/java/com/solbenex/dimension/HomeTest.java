@@ -335,6 +335,8 @@ public class HomeTest {
         Intent banner = TestSupport.next(main);
         assertEquals(WebRecommend.class.getName(), banner.getComponent().getClassName());
         assertEquals("活动", banner.getStringExtra("title"));
+        tap(((ViewGroup) cos.findViewById(R.id.cosViewPager)).getChildAt(1));
+        opened(WebDetailActivity.class, ids("/index/banner", "type", "1").get(1));
         tap(cos.findViewById(R.id.ivDay1));
         opened(WebDetailActivity.class, ids("/order/get", "data", "cosday").get(0));
         tap(cos.findViewById(R.id.ivTrailer));
@@ -375,6 +377,12 @@ public class HomeTest {
         final AdapterView<?> grid = (AdapterView<?>) draw.findViewById(R.id.gvDraw);
         final List<String> hot = ids("/order/hot", "classify", "2", "pagesize", "20");
         count(grid, hot.size());
+        count(draw.findViewById(R.id.llDotContainer), 3);
+        ViewGroup banners = (ViewGroup) draw.findViewById(R.id.cosViewPager);
+        tap(banners.getChildAt(0));
+        opened(WebDetailActivity.class, ids("/index/banner", "type", "2").get(0));
+        tap(banners.getChildAt(1));
+        opened(VideoActivity_WB.class, ids("/index/banner", "type", "2").get(1));
         tap(draw.findViewById(R.id.ivDay1));
         opened(WebDetailActivity.class, ids("/order/get", "data", "drawingday").get(0));
         tap(draw.findViewById(R.id.drawActivity1));

@@ -202,7 +202,7 @@ public class PublishTest {
         assertTrue(cos.isFinishing());
         String listed = asUser("/order/new?classify=1");
         assertTrue(listed, listed.contains("\"title\":\"雪夜\""));
-        String detail = asUser("/product/videoinfo?id=" + listed.replaceAll(".*\"product_id\":\"(\\d+)\".*", "$1"));
+        String detail = asUser("/product/videoinfo?id=" + listed.replaceAll(".*?\"product_id\":\"(\\d+)\".*", "$1"));
         assertTrue(detail, detail.contains("\"status_id\":\"" + card + "\"") && detail.contains("\"cn\":\"阿雪\""));
         assertTrue(asUser("/product/ownlist").contains("\"count\":\"1\""));
     }

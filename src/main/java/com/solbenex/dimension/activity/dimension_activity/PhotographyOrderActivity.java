@@ -289,7 +289,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         tvStature.setText(userinfo.height);
         tvWeight.setText(userinfo.weight);
         tvProfile.setText(userinfo.intro);
-        switch (status) {
+        switch (photoOrderData.data.status) {
             case "1":
                tvStatus.setText("cos");
                 break;
