@@ -8,7 +8,6 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> mDatas;
-    private TagFlowLayout mLayout;
 
     public TagAdapter(List<T> datas) {
         mDatas = datas;
@@ -16,10 +15,6 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(T[] datas) {
         mDatas = Arrays.asList(datas);
-    }
-
-    void setTagFlowLayout(TagFlowLayout layout) {
-        mLayout = layout;
     }
 
     public int getCount() {
@@ -31,10 +26,4 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
-
-    public void notifyDataChanged() {
-        if (mLayout != null) {
-            mLayout.changeAdapter();
-        }
-    }
 }

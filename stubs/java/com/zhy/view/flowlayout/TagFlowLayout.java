@@ -6,24 +6,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter mAdapter;
     private OnTagClickListener mOnTagClickListener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(TagAdapter adapter) {
-        mAdapter = adapter;
-        adapter.setTagFlowLayout(this);
-        changeAdapter();
-    }
-
     @SuppressWarnings("unchecked")
-    void changeAdapter() {
+    public void setAdapter(TagAdapter adapter) {
         removeAllViews();
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            addView(mAdapter.getView(this, i, mAdapter.getItem(i)));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addView(adapter.getView(this, i, adapter.getItem(i)));
         }
         bindClicks();
     }
