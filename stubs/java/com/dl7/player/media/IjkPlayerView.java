@@ -111,10 +111,6 @@ public class IjkPlayerView extends FrameLayout {
         showState();
     }
 
-    public boolean isPlaying() {
-        return mPlaying;
-    }
-
     public void onResume() {
         if (mPlayOnResume) start();
     }
