@@ -4,25 +4,15 @@ package in.srain.cube.views.ptr.indicator;
 
 public class PtrIndicator {
     private int mCurrentPos;
-    private int mLastPos;
     private int mHeaderHeight;
 
     public void setPosition(int current, int headerHeight) {
-        mLastPos = mCurrentPos;
         mCurrentPos = current;
         mHeaderHeight = headerHeight;
     }
 
     public int getCurrentPosY() {
         return mCurrentPos;
-    }
-
-    public int getLastPosY() {
-        return mLastPos;
-    }
-
-    public int getHeaderHeight() {
-        return mHeaderHeight;
     }
 
     public int getOffsetToRefresh() {
