@@ -15,13 +15,8 @@ public class EMChatManager {
         return new LinkedHashMap<>(conversations(EMClient.getInstance().getCurrentUser()));
     }
 
-    public EMConversation getConversation(String username) {
-        return getConversation(username, EMConversation.EMConversationType.Chat, false);
-    }
-
-    public synchronized EMConversation getConversation(String username, EMConversation.EMConversationType type,
-                                                       boolean createIfNotExists) {
-        return conversation(EMClient.getInstance().getCurrentUser(), username, createIfNotExists);
+    public synchronized EMConversation getConversation(String username) {
+        return conversation(EMClient.getInstance().getCurrentUser(), username, false);
     }
 
     public synchronized void sendMessage(EMMessage message) {

@@ -10,10 +10,6 @@ public class EMConversation {
     private final List<EMMessage> mMessages = new ArrayList<>();
     private int mUnread;
 
-    public enum EMConversationType {
-        Chat
-    }
-
     EMConversation(String id) {
         mId = id;
     }
