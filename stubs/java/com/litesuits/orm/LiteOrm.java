@@ -12,15 +12,15 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 public class LiteOrm {
     private static LiteOrm sInstance;
     private final SQLiteDatabase mDb;
     private final String mPath;
-    private final Set<Class<?>> mTables = new HashSet<>();
+    private final Map<Class<?>, List<Field>> mTables = new HashMap<>();
 
     private LiteOrm(Context context, String dbName) {
         mDb = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
@@ -90,7 +90,11 @@ public class LiteOrm {
     }
 
     private List<Field> ensureTable(Class<?> type) {
-        List<Field> fields = new ArrayList<>();
+        List<Field> fields = mTables.get(type);
+        if (fields != null) {
+            return fields;
+        }
+        fields = new ArrayList<>();
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(type.getSimpleName()).append("\" (");
         for (Field f : type.getDeclaredFields()) {
             String sqlType = sqlType(f.getType());
@@ -104,9 +108,8 @@ public class LiteOrm {
             }
             fields.add(f);
         }
-        if (mTables.add(type)) {
-            mDb.execSQL(sql.append(')').toString());
-        }
+        mDb.execSQL(sql.append(')').toString());
+        mTables.put(type, fields);
         return fields;
     }
 
