@@ -36,14 +36,14 @@ public class EventBus {
                     Subscriber a = m.getAnnotation(Subscriber.class);
                     Class<?>[] types = m.getParameterTypes();
                     if (a != null && a.tag().equals(tag) && types.length == 1 && types[0].isInstance(event)) {
-                        deliver(s, m, event, a.mode());
+                        deliver(s, m, event);
                     }
                 }
             }
         }
     }
 
-    private void deliver(final Object target, final Method method, final Object event, ThreadMode mode) {
+    private void deliver(final Object target, final Method method, final Object event) {
         Runnable call = new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class EventBus {
                 }
             }
         };
-        if (mode == ThreadMode.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             mMainHandler.post(call);
         } else {
             call.run();
