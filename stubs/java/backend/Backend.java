@@ -177,7 +177,7 @@ public class Backend {
         cards.seed(seed);
     }
 
-    /** Seed image paths as the [{thumb, source}] list of a work or card. */
+    /** Seed image paths as the [{thumb, source}] list of a work, card or topic. */
     JsonArray pics(JsonArray paths) {
         JsonArray a = new JsonArray();
         for (JsonElement i : paths) a.add(o("thumb", url(i.getAsString()), "source", url(i.getAsString())));

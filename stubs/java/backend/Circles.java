@@ -66,8 +66,7 @@ class Circles implements Backend.Area {
             p.user = t.get("author").getAsString();
             p.title = t.get("title").getAsString();
             p.content = t.get("content").getAsString();
-            p.images = new JsonArray();
-            for (JsonElement i : t.getAsJsonArray("images")) p.images.add(o("thumb", b.url(i.getAsString()), "source", b.url(i.getAsString())));
+            p.images = b.pics(t.getAsJsonArray("images"));
             p.labels = Backend.names(t.get("labels").toString());
             p.created = now() + 86400L * t.get("day").getAsInt();
             p.look = t.get("look").getAsInt();
