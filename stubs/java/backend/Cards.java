@@ -66,7 +66,7 @@ class Cards implements Backend.Area {
     public Object handle(Backend.Req r) {
         switch (r.path) {
             case "/user/status":
-                return list(items(Backend.page(of(r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id), r, 20), r));
+                return list(items(Backend.page(of(b.users.who(r).id), r, 20), r));
             case "/status/list":
             case "/search/status":
             case "/praise/status":
@@ -101,7 +101,7 @@ class Cards implements Backend.Area {
             case "/status/commentlist":
                 return b.works.comments(r, "status", card(r.p("id")).id);
             case "/center/cardimagelist2": {
-                String user = r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id;
+                String user = b.users.who(r).id;
                 List<Picture> l = new ArrayList<>();
                 for (Picture p : pictures.values()) if (p.user.equals(user)) l.add(p);
                 return list(pictures(Backend.page(l, r, 15)));
@@ -183,7 +183,7 @@ class Cards implements Backend.Area {
 
     private JsonObject find(Backend.Req r) {
         String key = r.p("key").toLowerCase(), role = r.p("status"), city = r.p("city");
-        Users.User liker = r.path.equals("/praise/status") ? r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user")) : null;
+        Users.User liker = r.path.equals("/praise/status") ? b.users.who(r) : null;
         if (r.path.equals("/search/status")) {
             if (key.isEmpty()) throw fail(400, "请输入搜索内容");
             b.site.searched(r.p("key"));

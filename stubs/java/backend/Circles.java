@@ -109,7 +109,7 @@ class Circles implements Backend.Area {
                 return follow(r);
             case "/user/concerncircle": {
                 List<Label> l = new ArrayList<>();
-                for (String id : followed(r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id)) l.add(labels.get(id));
+                for (String id : followed(b.users.who(r).id)) l.add(labels.get(id));
                 Collections.reverse(l);
                 return list(items(Backend.page(l, r, 20), r));
             }

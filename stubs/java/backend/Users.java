@@ -118,6 +118,11 @@ class Users implements Backend.Area {
         return u;
     }
 
+    /** The user named by the "user" parameter, else the caller. */
+    User who(Backend.Req r) {
+        return r.p("user").isEmpty() ? r.me() : user(r.p("user"));
+    }
+
     String code(String phone) {
         Object[] c = codes.get(phone);
         return c == null || (Long) c[1] < now() ? null : (String) c[0];
@@ -302,7 +307,7 @@ class Users implements Backend.Area {
     }
 
     private JsonObject people(Backend.Req r) {
-        User who = r.p("user").isEmpty() ? r.me() : user(r.p("user"));
+        User who = who(r);
         boolean fans = r.path.equals("/user/fans");
         List<User> l = new ArrayList<>();
         if (fans) {

@@ -248,7 +248,7 @@ class Works implements Backend.Area {
     }
 
     private JsonObject own(Backend.Req r) {
-        Users.User u = r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user"));
+        Users.User u = b.users.who(r);
         List<Work> all = of(u.id), l = Backend.page(all, r, 20);
         JsonObject d = o("productid", l.isEmpty() ? "" : l.get(l.size() - 1).id, "count", String.valueOf(all.size()), "data", items(l, r));
         return l.isEmpty() ? Backend.env(404, "没有数据", d) : ok(d);
@@ -347,7 +347,7 @@ class Works implements Backend.Area {
     }
 
     private JsonObject liked(Backend.Req r) {
-        Users.User u = r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user"));
+        Users.User u = b.users.who(r);
         String classify = String.valueOf(Arrays.asList("/praise/cos", "/praise/wrawing", "/praise/dance", "/praise/music").indexOf(r.path) + 1);
         List<Work> l = new ArrayList<>();
         for (Work w : byId.values()) if (w.classify.equals(classify) && w.praises.contains(u.id)) l.add(w);
