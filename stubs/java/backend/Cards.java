@@ -182,12 +182,8 @@ class Cards implements Backend.Area {
     }
 
     private JsonObject find(Backend.Req r) {
-        String key = r.p("key").toLowerCase(), role = r.p("status"), city = r.p("city");
+        String key = r.path.equals("/search/status") ? b.site.key(r) : r.p("key").toLowerCase(), role = r.p("status"), city = r.p("city");
         Users.User liker = r.path.equals("/praise/status") ? b.users.who(r) : null;
-        if (r.path.equals("/search/status")) {
-            if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-            b.site.searched(r.p("key"));
-        }
         List<Card> l = new ArrayList<>();
         for (Card c : byId.values()) {
             String text = (Users.ROLES[c.role - 1] + " " + c.content + " " + c.province + c.city + c.county + " "

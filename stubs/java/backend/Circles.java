@@ -114,9 +114,7 @@ class Circles implements Backend.Area {
                 return list(items(Backend.page(l, r, 20), r));
             }
             case "/search/label": {
-                String key = r.p("key").toLowerCase();
-                if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-                b.site.searched(r.p("key"));
+                String key = b.site.key(r);
                 List<Label> l = new ArrayList<>();
                 for (Label x : labels.values()) if ((x.name + " " + x.des).toLowerCase().contains(key)) l.add(x);
                 return ok(items(Backend.page(l, r, 20), r));

@@ -144,9 +144,13 @@ class Site implements Backend.Area {
         throw fail(404, "活动不存在");
     }
 
-    void searched(String key) {
+    /** The search key of a search path, lower-cased; the key as sent counts toward the hot keywords. */
+    String key(Backend.Req r) {
+        String key = r.p("key");
+        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
         Integer n = keywords.get(key);
         keywords.put(key, n == null ? 1 : n + 1);
+        return key.toLowerCase();
     }
 
     void note(String user, Users.User from, String type, String title, String content, String object, String target) {

@@ -345,9 +345,7 @@ class Users implements Backend.Area {
     }
 
     private JsonObject search(Backend.Req r) {
-        String key = r.p("key").toLowerCase();
-        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-        b.site.searched(r.p("key"));
+        String key = b.site.key(r);
         JsonArray a = new JsonArray();
         for (User x : byId.values())
             if (x.nickname.toLowerCase().contains(key) || x.name.equals(key))

@@ -426,9 +426,7 @@ class Works implements Backend.Area {
     }
 
     private JsonObject search(Backend.Req r) {
-        String key = r.p("key").toLowerCase();
-        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-        b.site.searched(r.p("key"));
+        String key = b.site.key(r);
         List<Work> l = new ArrayList<>();
         for (Work w : byId.values()) {
             String text = (w.title + " " + w.content + " " + w.labels + " " + w.coser + " " + b.users.byId.get(w.user).nickname).toLowerCase();
