@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
@@ -304,6 +305,13 @@ public class Backend {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Takes the id out of the set when it is there, else puts it in; answers 1 when it is now in, 0 when taken out. */
+    static int toggle(Set<String> s, String id) {
+        if (s.remove(id)) return 0;
+        s.add(id);
+        return 1;
     }
 
     static <T> List<T> page(List<T> all, Req r, int size) {

@@ -85,12 +85,9 @@ class Cards implements Backend.Area {
             case "/status/praise": {
                 Card c = card(r.p("StatusForm[id]"));
                 Users.User me = r.me();
-                int state = c.praises.remove(me.id) ? 0 : 1;
-                if (state == 1) {
-                    c.praises.add(me.id);
-                    if (!c.user.equals(me.id))
-                        b.site.note(c.user, me, "praise", "收到点赞", me.nickname + " 赞了你的" + Users.ROLES[c.role - 1] + "身份", "status", c.id);
-                }
+                int state = Backend.toggle(c.praises, me.id);
+                if (state == 1 && !c.user.equals(me.id))
+                    b.site.note(c.user, me, "praise", "收到点赞", me.nickname + " 赞了你的" + Users.ROLES[c.role - 1] + "身份", "status", c.id);
                 return Backend.env(200, state == 1 ? "点赞成功" : "已取消点赞", o("state", state, "praise_number", String.valueOf(c.praises.size())));
             }
             case "/concern/cancelstatus": {

@@ -196,9 +196,7 @@ class Circles implements Backend.Area {
 
     private JsonObject follow(Backend.Req r) {
         Label l = label(r.p("ConcernForm[target]"));
-        Set<String> s = followed(r.me().id);
-        int state = s.remove(l.id) ? 0 : 1;
-        if (state == 1) s.add(l.id);
+        int state = Backend.toggle(followed(r.me().id), l.id);
         return Backend.env(200, state == 1 ? "关注成功" : "已取消关注", o("state", state, "concern_number", String.valueOf(fans(l.id))));
     }
 

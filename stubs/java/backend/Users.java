@@ -298,11 +298,8 @@ class Users implements Backend.Area {
     private JsonObject follow(Backend.Req r) {
         User me = r.me(), t = user(r.p("ConcernForm[target]"));
         if (t == me) throw fail(400, "不能关注自己");
-        int state = me.follows.remove(t.id) ? 0 : 1;
-        if (state == 1) {
-            me.follows.add(t.id);
-            b.site.note(t.id, me, "concern", "新粉丝", me.nickname + " 关注了你", "user", me.id);
-        }
+        int state = Backend.toggle(me.follows, t.id);
+        if (state == 1) b.site.note(t.id, me, "concern", "新粉丝", me.nickname + " 关注了你", "user", me.id);
         return Backend.env(200, state == 1 ? "关注成功" : "已取消关注", o("state", state));
     }
 

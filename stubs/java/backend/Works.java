@@ -290,11 +290,9 @@ class Works implements Backend.Area {
     private JsonObject praise(Backend.Req r) {
         Users.User me = r.me();
         Work w = work(r.p("ProductForm[id]"));
-        int state = w.praises.remove(me.id) ? 0 : 1;
-        if (state == 1) {
-            w.praises.add(me.id);
-            if (!w.user.equals(me.id)) b.site.note(w.user, me, "praise", "收到点赞", me.nickname + " 赞了你的作品《" + w.title + "》", "product", w.id);
-        }
+        int state = Backend.toggle(w.praises, me.id);
+        if (state == 1 && !w.user.equals(me.id))
+            b.site.note(w.user, me, "praise", "收到点赞", me.nickname + " 赞了你的作品《" + w.title + "》", "product", w.id);
         return Backend.env(200, state == 1 ? "点赞成功" : "已取消点赞", o("state", state, "praise_number", String.valueOf(w.praises.size())));
     }
 
@@ -339,8 +337,7 @@ class Works implements Backend.Area {
         for (String k : new String[]{"CommentForm[id]", "CommentForm[comment_id]", "comment_id"}) if (id.isEmpty()) id = r.p(k);
         for (Comment c : comments) {
             if (!c.id.equals(id)) continue;
-            int state = c.praises.remove(r.me().id) ? 0 : 1;
-            if (state == 1) c.praises.add(r.me.id);
+            int state = Backend.toggle(c.praises, r.me().id);
             return ok(o("state", state, "praise_number", String.valueOf(c.praises.size())));
         }
         throw fail(404, "评论不存在");
