@@ -402,11 +402,10 @@ class Works implements Backend.Area {
         }
         if (order.matches("new|foresee")) Collections.reverse(l);
         else sortHot(l);
-        int size = Math.max(1, r.i("pagesize", r.path.equals("/order/get") ? 10 : 20)), from = (Math.max(1, r.i("page", 1)) - 1) * size;
         JsonArray a = new JsonArray();
-        for (int i = from; i < Math.min(l.size(), from + size); i++) {
-            JsonObject o = item(l.get(i), r.me);
-            o.addProperty("number", String.valueOf(i + 1));
+        for (Work w : Backend.page(l, r, r.path.equals("/order/get") ? 10 : 20)) {
+            JsonObject o = item(w, r.me);
+            o.addProperty("number", String.valueOf(l.indexOf(w) + 1));
             a.add(o);
         }
         return list(a);
