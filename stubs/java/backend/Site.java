@@ -44,16 +44,8 @@ class Site implements Backend.Area {
 
     void seed(JsonObject seed) {
         for (JsonElement e : seed.getAsJsonArray("banners")) banners.add(abs(e.getAsJsonObject(), "image"));
-        for (JsonElement e : seed.getAsJsonArray("activities")) {
-            JsonObject a = abs(e.getAsJsonObject(), "image");
-            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
-            activities.add(a);
-        }
-        for (JsonElement e : seed.getAsJsonArray("articles")) {
-            JsonObject a = abs(e.getAsJsonObject(), "image");
-            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
-            articles.add(a);
-        }
+        dated(seed.getAsJsonArray("activities"), activities);
+        dated(seed.getAsJsonArray("articles"), articles);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonElement e : seed.getAsJsonArray("events")) {
             JsonObject s = abs(e.getAsJsonObject(), "image");
@@ -80,6 +72,15 @@ class Site implements Backend.Area {
         });
         int n = seed.getAsJsonArray("keywords").size();
         for (JsonElement e : seed.getAsJsonArray("keywords")) keywords.put(e.getAsString(), n--);
+    }
+
+    /** Seed items with their "day" offset as create_time. */
+    private void dated(JsonArray from, List<JsonObject> into) {
+        for (JsonElement e : from) {
+            JsonObject a = abs(e.getAsJsonObject(), "image");
+            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
+            into.add(a);
+        }
     }
 
     private JsonObject abs(JsonObject o, String key) {
