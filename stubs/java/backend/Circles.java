@@ -147,6 +147,11 @@ class Circles implements Backend.Area {
         return l;
     }
 
+    private static boolean tagged(List<String> names, Label l) {
+        for (String n : names) if (n.equalsIgnoreCase(l.name)) return true;
+        return false;
+    }
+
     private String concern(Backend.Req r, Label l) {
         return r.me != null && followed(r.me.id).contains(l.id) ? "1" : "0";
     }
@@ -203,8 +208,7 @@ class Circles implements Backend.Area {
     private JsonObject works(Backend.Req r) {
         Label l = label(r.p("id"));
         List<Works.Work> found = new ArrayList<>();
-        for (Works.Work w : b.works.byId.values())
-            for (String n : w.labels) if (n.equalsIgnoreCase(l.name)) { found.add(w); break; }
+        for (Works.Work w : b.works.byId.values()) if (tagged(w.labels, l)) found.add(w);
         Collections.reverse(found);
         JsonArray a = new JsonArray();
         for (Works.Work w : Backend.page(found, r, 20)) a.add(b.works.item(w, r.me));
@@ -242,10 +246,7 @@ class Circles implements Backend.Area {
     private JsonObject posts(Backend.Req r) {
         List<Post> l = new ArrayList<>();
         Label only = r.path.startsWith("/circle/") ? label(r.p("id")) : null;
-        for (Post p : posts.values()) {
-            if (only == null) l.add(p);
-            else for (String n : p.labels) if (n.equalsIgnoreCase(only.name)) { l.add(p); break; }
-        }
+        for (Post p : posts.values()) if (only == null || tagged(p.labels, only)) l.add(p);
         if (r.path.endsWith("hot") || r.path.endsWith("hothuati")) hot(l);
         else Collections.sort(l, new Comparator<Post>() {
             @Override
