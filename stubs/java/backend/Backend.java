@@ -68,7 +68,8 @@ public class Backend {
 
         String p(String k) {
             String v = first(f, k);
-            return (v != null ? v : first(q, k) != null ? first(q, k) : "").trim();
+            if (v == null) v = first(q, k);
+            return v == null ? "" : v.trim();
         }
 
         int i(String k, int def) {
@@ -236,8 +237,8 @@ public class Backend {
             JsonObject o = (JsonObject) out;
             if (r.path.startsWith("/files/") || r.path.startsWith("/web/")) status = 404;
             type = "application/json; charset=utf-8";
-            bytes = o.toString().getBytes(StandardCharsets.UTF_8);
             String s = o.toString();
+            bytes = s.getBytes(StandardCharsets.UTF_8);
             note = s.length() > 300 ? s.substring(0, 300) + "…" : s;
         }
         System.out.println("[backend] " + r.method + " " + ex.getRequestURI() + (r.f.isEmpty() ? "" : " " + r.f)
