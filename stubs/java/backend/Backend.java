@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
@@ -67,7 +68,8 @@ public class Backend {
 
         String p(String k) {
             String v = first(f, k);
-            return (v != null ? v : first(q, k) != null ? first(q, k) : "").trim();
+            if (v == null) v = first(q, k);
+            return v == null ? "" : v.trim();
         }
 
         int i(String k, int def) {
@@ -177,7 +179,7 @@ public class Backend {
         cards.seed(seed);
     }
 
-    /** Seed image paths as the [{thumb, source}] list of a work or card. */
+    /** Seed image paths as the [{thumb, source}] list of a work, card or topic. */
     JsonArray pics(JsonArray paths) {
         JsonArray a = new JsonArray();
         for (JsonElement i : paths) a.add(o("thumb", url(i.getAsString()), "source", url(i.getAsString())));
@@ -235,8 +237,8 @@ public class Backend {
             JsonObject o = (JsonObject) out;
             if (r.path.startsWith("/files/") || r.path.startsWith("/web/")) status = 404;
             type = "application/json; charset=utf-8";
-            bytes = o.toString().getBytes(StandardCharsets.UTF_8);
             String s = o.toString();
+            bytes = s.getBytes(StandardCharsets.UTF_8);
             note = s.length() > 300 ? s.substring(0, 300) + "…" : s;
         }
         System.out.println("[backend] " + r.method + " " + ex.getRequestURI() + (r.f.isEmpty() ? "" : " " + r.f)
@@ -304,6 +306,13 @@ public class Backend {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Takes the id out of the set when it is there, else puts it in; answers 1 when it is now in, 0 when taken out. */
+    static int toggle(Set<String> s, String id) {
+        if (s.remove(id)) return 0;
+        s.add(id);
+        return 1;
     }
 
     static <T> List<T> page(List<T> all, Req r, int size) {

@@ -66,7 +66,7 @@ class Cards implements Backend.Area {
     public Object handle(Backend.Req r) {
         switch (r.path) {
             case "/user/status":
-                return list(items(Backend.page(of(r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id), r, 20), r));
+                return list(items(Backend.page(of(b.users.who(r).id), r, 20), r));
             case "/status/list":
             case "/search/status":
             case "/praise/status":
@@ -85,12 +85,9 @@ class Cards implements Backend.Area {
             case "/status/praise": {
                 Card c = card(r.p("StatusForm[id]"));
                 Users.User me = r.me();
-                int state = c.praises.remove(me.id) ? 0 : 1;
-                if (state == 1) {
-                    c.praises.add(me.id);
-                    if (!c.user.equals(me.id))
-                        b.site.note(c.user, me, "praise", "收到点赞", me.nickname + " 赞了你的" + Users.ROLES[c.role - 1] + "身份", "status", c.id);
-                }
+                int state = Backend.toggle(c.praises, me.id);
+                if (state == 1 && !c.user.equals(me.id))
+                    b.site.note(c.user, me, "praise", "收到点赞", me.nickname + " 赞了你的" + Users.ROLES[c.role - 1] + "身份", "status", c.id);
                 return Backend.env(200, state == 1 ? "点赞成功" : "已取消点赞", o("state", state, "praise_number", String.valueOf(c.praises.size())));
             }
             case "/concern/cancelstatus": {
@@ -101,7 +98,7 @@ class Cards implements Backend.Area {
             case "/status/commentlist":
                 return b.works.comments(r, "status", card(r.p("id")).id);
             case "/center/cardimagelist2": {
-                String user = r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id;
+                String user = b.users.who(r).id;
                 List<Picture> l = new ArrayList<>();
                 for (Picture p : pictures.values()) if (p.user.equals(user)) l.add(p);
                 return list(pictures(Backend.page(l, r, 15)));
@@ -182,12 +179,8 @@ class Cards implements Backend.Area {
     }
 
     private JsonObject find(Backend.Req r) {
-        String key = r.p("key").toLowerCase(), role = r.p("status"), city = r.p("city");
-        Users.User liker = r.path.equals("/praise/status") ? r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user")) : null;
-        if (r.path.equals("/search/status")) {
-            if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-            b.site.searched(r.p("key"));
-        }
+        String key = r.path.equals("/search/status") ? b.site.key(r) : r.p("key").toLowerCase(), role = r.p("status"), city = r.p("city");
+        Users.User liker = r.path.equals("/praise/status") ? b.users.who(r) : null;
         List<Card> l = new ArrayList<>();
         for (Card c : byId.values()) {
             String text = (Users.ROLES[c.role - 1] + " " + c.content + " " + c.province + c.city + c.county + " "

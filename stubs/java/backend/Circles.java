@@ -66,8 +66,7 @@ class Circles implements Backend.Area {
             p.user = t.get("author").getAsString();
             p.title = t.get("title").getAsString();
             p.content = t.get("content").getAsString();
-            p.images = new JsonArray();
-            for (JsonElement i : t.getAsJsonArray("images")) p.images.add(o("thumb", b.url(i.getAsString()), "source", b.url(i.getAsString())));
+            p.images = b.pics(t.getAsJsonArray("images"));
             p.labels = Backend.names(t.get("labels").toString());
             p.created = now() + 86400L * t.get("day").getAsInt();
             p.look = t.get("look").getAsInt();
@@ -110,14 +109,12 @@ class Circles implements Backend.Area {
                 return follow(r);
             case "/user/concerncircle": {
                 List<Label> l = new ArrayList<>();
-                for (String id : followed(r.p("user").isEmpty() ? r.me().id : b.users.user(r.p("user")).id)) l.add(labels.get(id));
+                for (String id : followed(b.users.who(r).id)) l.add(labels.get(id));
                 Collections.reverse(l);
                 return list(items(Backend.page(l, r, 20), r));
             }
             case "/search/label": {
-                String key = r.p("key").toLowerCase();
-                if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-                b.site.searched(r.p("key"));
+                String key = b.site.key(r);
                 List<Label> l = new ArrayList<>();
                 for (Label x : labels.values()) if ((x.name + " " + x.des).toLowerCase().contains(key)) l.add(x);
                 return ok(items(Backend.page(l, r, 20), r));
@@ -148,6 +145,11 @@ class Circles implements Backend.Area {
         Label l = labels.get(id);
         if (l == null) throw fail(404, "圈子不存在");
         return l;
+    }
+
+    private static boolean tagged(List<String> names, Label l) {
+        for (String n : names) if (n.equalsIgnoreCase(l.name)) return true;
+        return false;
     }
 
     private String concern(Backend.Req r, Label l) {
@@ -199,17 +201,14 @@ class Circles implements Backend.Area {
 
     private JsonObject follow(Backend.Req r) {
         Label l = label(r.p("ConcernForm[target]"));
-        Set<String> s = followed(r.me().id);
-        int state = s.remove(l.id) ? 0 : 1;
-        if (state == 1) s.add(l.id);
+        int state = Backend.toggle(followed(r.me().id), l.id);
         return Backend.env(200, state == 1 ? "关注成功" : "已取消关注", o("state", state, "concern_number", String.valueOf(fans(l.id))));
     }
 
     private JsonObject works(Backend.Req r) {
         Label l = label(r.p("id"));
         List<Works.Work> found = new ArrayList<>();
-        for (Works.Work w : b.works.byId.values())
-            for (String n : w.labels) if (n.equalsIgnoreCase(l.name)) { found.add(w); break; }
+        for (Works.Work w : b.works.byId.values()) if (tagged(w.labels, l)) found.add(w);
         Collections.reverse(found);
         JsonArray a = new JsonArray();
         for (Works.Work w : Backend.page(found, r, 20)) a.add(b.works.item(w, r.me));
@@ -247,10 +246,7 @@ class Circles implements Backend.Area {
     private JsonObject posts(Backend.Req r) {
         List<Post> l = new ArrayList<>();
         Label only = r.path.startsWith("/circle/") ? label(r.p("id")) : null;
-        for (Post p : posts.values()) {
-            if (only == null) l.add(p);
-            else for (String n : p.labels) if (n.equalsIgnoreCase(only.name)) { l.add(p); break; }
-        }
+        for (Post p : posts.values()) if (only == null || tagged(p.labels, only)) l.add(p);
         if (r.path.endsWith("hot") || r.path.endsWith("hothuati")) hot(l);
         else Collections.sort(l, new Comparator<Post>() {
             @Override

@@ -44,16 +44,8 @@ class Site implements Backend.Area {
 
     void seed(JsonObject seed) {
         for (JsonElement e : seed.getAsJsonArray("banners")) banners.add(abs(e.getAsJsonObject(), "image"));
-        for (JsonElement e : seed.getAsJsonArray("activities")) {
-            JsonObject a = abs(e.getAsJsonObject(), "image");
-            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
-            activities.add(a);
-        }
-        for (JsonElement e : seed.getAsJsonArray("articles")) {
-            JsonObject a = abs(e.getAsJsonObject(), "image");
-            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
-            articles.add(a);
-        }
+        dated(seed.getAsJsonArray("activities"), activities);
+        dated(seed.getAsJsonArray("articles"), articles);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonElement e : seed.getAsJsonArray("events")) {
             JsonObject s = abs(e.getAsJsonObject(), "image");
@@ -80,6 +72,15 @@ class Site implements Backend.Area {
         });
         int n = seed.getAsJsonArray("keywords").size();
         for (JsonElement e : seed.getAsJsonArray("keywords")) keywords.put(e.getAsString(), n--);
+    }
+
+    /** Seed items with their "day" offset as create_time. */
+    private void dated(JsonArray from, List<JsonObject> into) {
+        for (JsonElement e : from) {
+            JsonObject a = abs(e.getAsJsonObject(), "image");
+            a.addProperty("create_time", now() + 86400L * a.get("day").getAsInt());
+            into.add(a);
+        }
     }
 
     private JsonObject abs(JsonObject o, String key) {
@@ -144,9 +145,13 @@ class Site implements Backend.Area {
         throw fail(404, "活动不存在");
     }
 
-    void searched(String key) {
+    /** The search key of a search path, lower-cased; the key as sent counts toward the hot keywords. */
+    String key(Backend.Req r) {
+        String key = r.p("key");
+        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
         Integer n = keywords.get(key);
         keywords.put(key, n == null ? 1 : n + 1);
+        return key.toLowerCase();
     }
 
     void note(String user, Users.User from, String type, String title, String content, String object, String target) {

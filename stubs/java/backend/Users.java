@@ -118,6 +118,11 @@ class Users implements Backend.Area {
         return u;
     }
 
+    /** The user named by the "user" parameter, else the caller. */
+    User who(Backend.Req r) {
+        return r.p("user").isEmpty() ? r.me() : user(r.p("user"));
+    }
+
     String code(String phone) {
         Object[] c = codes.get(phone);
         return c == null || (Long) c[1] < now() ? null : (String) c[0];
@@ -293,16 +298,13 @@ class Users implements Backend.Area {
     private JsonObject follow(Backend.Req r) {
         User me = r.me(), t = user(r.p("ConcernForm[target]"));
         if (t == me) throw fail(400, "不能关注自己");
-        int state = me.follows.remove(t.id) ? 0 : 1;
-        if (state == 1) {
-            me.follows.add(t.id);
-            b.site.note(t.id, me, "concern", "新粉丝", me.nickname + " 关注了你", "user", me.id);
-        }
+        int state = Backend.toggle(me.follows, t.id);
+        if (state == 1) b.site.note(t.id, me, "concern", "新粉丝", me.nickname + " 关注了你", "user", me.id);
         return Backend.env(200, state == 1 ? "关注成功" : "已取消关注", o("state", state));
     }
 
     private JsonObject people(Backend.Req r) {
-        User who = r.p("user").isEmpty() ? r.me() : user(r.p("user"));
+        User who = who(r);
         boolean fans = r.path.equals("/user/fans");
         List<User> l = new ArrayList<>();
         if (fans) {
@@ -340,9 +342,7 @@ class Users implements Backend.Area {
     }
 
     private JsonObject search(Backend.Req r) {
-        String key = r.p("key").toLowerCase();
-        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-        b.site.searched(r.p("key"));
+        String key = b.site.key(r);
         JsonArray a = new JsonArray();
         for (User x : byId.values())
             if (x.nickname.toLowerCase().contains(key) || x.name.equals(key))

@@ -248,7 +248,7 @@ class Works implements Backend.Area {
     }
 
     private JsonObject own(Backend.Req r) {
-        Users.User u = r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user"));
+        Users.User u = b.users.who(r);
         List<Work> all = of(u.id), l = Backend.page(all, r, 20);
         JsonObject d = o("productid", l.isEmpty() ? "" : l.get(l.size() - 1).id, "count", String.valueOf(all.size()), "data", items(l, r));
         return l.isEmpty() ? Backend.env(404, "没有数据", d) : ok(d);
@@ -290,11 +290,9 @@ class Works implements Backend.Area {
     private JsonObject praise(Backend.Req r) {
         Users.User me = r.me();
         Work w = work(r.p("ProductForm[id]"));
-        int state = w.praises.remove(me.id) ? 0 : 1;
-        if (state == 1) {
-            w.praises.add(me.id);
-            if (!w.user.equals(me.id)) b.site.note(w.user, me, "praise", "收到点赞", me.nickname + " 赞了你的作品《" + w.title + "》", "product", w.id);
-        }
+        int state = Backend.toggle(w.praises, me.id);
+        if (state == 1 && !w.user.equals(me.id))
+            b.site.note(w.user, me, "praise", "收到点赞", me.nickname + " 赞了你的作品《" + w.title + "》", "product", w.id);
         return Backend.env(200, state == 1 ? "点赞成功" : "已取消点赞", o("state", state, "praise_number", String.valueOf(w.praises.size())));
     }
 
@@ -339,15 +337,14 @@ class Works implements Backend.Area {
         for (String k : new String[]{"CommentForm[id]", "CommentForm[comment_id]", "comment_id"}) if (id.isEmpty()) id = r.p(k);
         for (Comment c : comments) {
             if (!c.id.equals(id)) continue;
-            int state = c.praises.remove(r.me().id) ? 0 : 1;
-            if (state == 1) c.praises.add(r.me.id);
+            int state = Backend.toggle(c.praises, r.me().id);
             return ok(o("state", state, "praise_number", String.valueOf(c.praises.size())));
         }
         throw fail(404, "评论不存在");
     }
 
     private JsonObject liked(Backend.Req r) {
-        Users.User u = r.p("user").isEmpty() ? r.me() : b.users.user(r.p("user"));
+        Users.User u = b.users.who(r);
         String classify = String.valueOf(Arrays.asList("/praise/cos", "/praise/wrawing", "/praise/dance", "/praise/music").indexOf(r.path) + 1);
         List<Work> l = new ArrayList<>();
         for (Work w : byId.values()) if (w.classify.equals(classify) && w.praises.contains(u.id)) l.add(w);
@@ -405,11 +402,10 @@ class Works implements Backend.Area {
         }
         if (order.matches("new|foresee")) Collections.reverse(l);
         else sortHot(l);
-        int size = Math.max(1, r.i("pagesize", r.path.equals("/order/get") ? 10 : 20)), from = (Math.max(1, r.i("page", 1)) - 1) * size;
         JsonArray a = new JsonArray();
-        for (int i = from; i < Math.min(l.size(), from + size); i++) {
-            JsonObject o = item(l.get(i), r.me);
-            o.addProperty("number", String.valueOf(i + 1));
+        for (Work w : Backend.page(l, r, r.path.equals("/order/get") ? 10 : 20)) {
+            JsonObject o = item(w, r.me);
+            o.addProperty("number", String.valueOf(l.indexOf(w) + 1));
             a.add(o);
         }
         return list(a);
@@ -426,9 +422,7 @@ class Works implements Backend.Area {
     }
 
     private JsonObject search(Backend.Req r) {
-        String key = r.p("key").toLowerCase();
-        if (key.isEmpty()) throw fail(400, "请输入搜索内容");
-        b.site.searched(r.p("key"));
+        String key = b.site.key(r);
         List<Work> l = new ArrayList<>();
         for (Work w : byId.values()) {
             String text = (w.title + " " + w.content + " " + w.labels + " " + w.coser + " " + b.users.byId.get(w.user).nickname).toLowerCase();
