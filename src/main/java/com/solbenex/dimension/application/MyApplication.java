@@ -32,7 +32,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         liteOrm = LiteOrm.newSingleInstance(this, "dimension_im.db");
-        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "dimension_video.db").getWritableDb()).newSession();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new NetInterceptor());
         //设置了 dimension.server 时，所有请求改发到该服务器（路径和参数不变）
         String server = System.getProperty("dimension.server");
@@ -54,7 +53,11 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    //下载记录库只在用到下载时才打开
     public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "dimension_video.db").getWritableDb()).newSession();
+        }
         return daoSession;
     }
 
