@@ -6,10 +6,6 @@ import android.widget.Toast;
 
 import com.solbenex.dimension.application.MyApplication;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class UIUtils {
     public static Context getContext() {
         return MyApplication.getContext();
@@ -41,8 +37,8 @@ public class UIUtils {
 
     //秒级时间戳 -> "刚刚"、"n分钟前"、"n小时前"、"n天前"，一个月以上显示日期
     public static String getStandardDate(String timestamp) {
-        long time = Long.parseLong(timestamp) * 1000;
-        long seconds = (System.currentTimeMillis() - time) / 1000;
+        long time = Long.parseLong(timestamp);
+        long seconds = System.currentTimeMillis() / 1000 - time;
         if (seconds < 60) {
             return "刚刚";
         } else if (seconds < 3600) {
@@ -52,6 +48,6 @@ public class UIUtils {
         } else if (seconds < 30 * 86400) {
             return seconds / 86400 + "天前";
         }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+        return Utils.getDateToString(time);
     }
 }

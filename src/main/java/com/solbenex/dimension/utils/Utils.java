@@ -53,7 +53,7 @@ public class Utils {
 
     //秒级时间戳 -> yyyy-MM-dd
     public static String getDateToString(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+        return getTime(Enums_WB.Date_Type.yyyy_MM_dd, new Date(seconds * 1000));
     }
 
     //秒级时间戳 -> yyyy-MM-dd HH:mm
