@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,39 +13,12 @@ import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.web_view.WebRecommend;
 import com.solbenex.dimension.bean.ChoiceTypeTwoEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Nested article rows of a ChoiceAdapter entry; a tap opens the article like the entry header.
  */
-public class ChoiceTypeTwoAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ChoiceTypeTwoEntity> list = new ArrayList<>();
-
+public class ChoiceTypeTwoAdapter extends ListItemAdapter<ChoiceTypeTwoEntity> {
     public ChoiceTypeTwoAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void refreshItem(ArrayList<ChoiceTypeTwoEntity> info) {
-        list.clear();
-        list.addAll(info);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

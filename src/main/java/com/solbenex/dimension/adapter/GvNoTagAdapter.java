@@ -4,45 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.solbenex.dimension.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Grid of picture URLs, one image per cell.
  */
-public class GvNoTagAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<String> list = new ArrayList<>();
-
+public class GvNoTagAdapter extends ListItemAdapter<String> {
     public GvNoTagAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void refreshItem(ArrayList<String> info) {
-        list.clear();
-        list.addAll(info);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

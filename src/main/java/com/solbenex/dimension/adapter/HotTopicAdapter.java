@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,40 +14,14 @@ import com.solbenex.dimension.activity.web_view.WebHotTopicActivity;
 import com.solbenex.dimension.bean.HotTopicEntity;
 import com.solbenex.dimension.utils.UIUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Topic rows as in HotFragment's list (up to three thumbnails); a tap opens the topic page.
  */
-public class HotTopicAdapter extends BaseAdapter {
+public class HotTopicAdapter extends ListItemAdapter<HotTopicEntity> {
     private static final int[] PIC_IDS = {R.id.imageAvatar01, R.id.imageAvatar02, R.id.imageAvatar03};
-    private final Context context;
-    private final List<HotTopicEntity> list = new ArrayList<>();
 
     public HotTopicAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void refreshItem(List<HotTopicEntity> info) {
-        list.clear();
-        list.addAll(info);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

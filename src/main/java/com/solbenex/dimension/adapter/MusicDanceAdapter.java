@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,39 +11,12 @@ import com.bumptech.glide.Glide;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.bean.MusicDanceBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Rows of liked dance/music works; a selected row fades to half alpha like CardAdapter's.
  */
-public class MusicDanceAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MusicDanceBean> list = new ArrayList<>();
-
+public class MusicDanceAdapter extends ListItemAdapter<MusicDanceBean> {
     public MusicDanceAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void refreshItem(ArrayList<MusicDanceBean> info) {
-        list.clear();
-        list.addAll(info);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

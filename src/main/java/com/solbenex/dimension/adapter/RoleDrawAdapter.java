@@ -6,31 +6,18 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.bean.RoleCoserEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Role / coser name rows. Typing writes straight into the row's RoleCoserEntity, which the caller
  * shares with this adapter.
  */
-public class RoleDrawAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<RoleCoserEntity> list = new ArrayList<>();
-
+public class RoleDrawAdapter extends ListItemAdapter<RoleCoserEntity> {
     public RoleDrawAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void refreshItem(List<RoleCoserEntity> info) {
-        list.clear();
-        list.addAll(info);
-        notifyDataSetChanged();
+        super(context);
     }
 
     public void removeItem(int position) {
@@ -38,21 +25,6 @@ public class RoleDrawAdapter extends BaseAdapter {
             list.remove(position);
             notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
