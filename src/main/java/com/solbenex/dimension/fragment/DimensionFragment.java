@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.google.gson.Gson;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.dimension_activity.MoneyDialog;
 import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.bean.mybean.DimensionData;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.ui.MyPtrHandler;
@@ -28,7 +28,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -120,14 +119,12 @@ public class DimensionFragment extends BaseFragment implements View.OnClickListe
     /**
      * 次元卡行（info_detail_layout2），点击进入详情；搜索页的次元结果也用它
      */
-    public static class CardAdapter extends BaseAdapter {
+    public static class CardAdapter extends ListItemAdapter<DimensionData.DataBean> {
         private static final String[] ROLES = {"cos", "化妆师", "道具师", "二手买卖", "摄影师", "后期师", "工作室", "裁缝师"};
         private static final int[] IMAGES = {R.id.imageAvatar01, R.id.imageAvatar02, R.id.imageAvatar03};
-        private final Context context;
-        private final List<DimensionData.DataBean> list = new ArrayList<>();
 
         public CardAdapter(Context context) {
-            this.context = context;
+            super(context);
         }
 
         public void setData(List<DimensionData.DataBean> data, boolean append) {
@@ -136,21 +133,6 @@ public class DimensionFragment extends BaseFragment implements View.OnClickListe
             if (data != null)
                 list.addAll(data);
             notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override

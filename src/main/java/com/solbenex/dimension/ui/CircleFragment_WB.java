@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.friend_activity.CosFriendDetailActivity;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.bean.mybean.SearchCircleData;
 import com.solbenex.dimension.fragment.BaseFragment;
 import com.solbenex.dimension.global.GlobalContacts;
@@ -23,9 +23,6 @@ import com.solbenex.dimension.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -63,12 +60,9 @@ public class CircleFragment_WB extends BaseFragment {
     /**
      * 圈子行（item_list_cosfriend）：点击进入圈子，可关注/取消关注；我的关注页也用它
      */
-    public static class CircleAdapter extends BaseAdapter {
-        private final Context context;
-        private final List<SearchCircleData.DataBean> list = new ArrayList<>();
-
+    public static class CircleAdapter extends ListItemAdapter<SearchCircleData.DataBean> {
         public CircleAdapter(Context context) {
-            this.context = context;
+            super(context);
         }
 
         //key为null时不带搜索词
@@ -94,21 +88,6 @@ public class CircleFragment_WB extends BaseFragment {
                     notifyDataSetChanged();
                 }
             });
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
