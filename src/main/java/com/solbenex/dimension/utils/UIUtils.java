@@ -1,9 +1,13 @@
 package com.solbenex.dimension.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solbenex.dimension.R;
 import com.solbenex.dimension.application.MyApplication;
 
 public class UIUtils {
@@ -33,6 +37,25 @@ public class UIUtils {
 
     public static int dip2px(int dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    //等宽的文字标签，tag 为序号
+    public static void addTabs(LinearLayout tabs, String[] names, View.OnClickListener listener) {
+        for (int i = 0; i < names.length; i++) {
+            TextView tab = new TextView(tabs.getContext());
+            tab.setText(names[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, dip2px(12), 0, dip2px(12));
+            tab.setTag(i);
+            tab.setOnClickListener(listener);
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    //选中的标签用强调色
+    public static void selectTab(LinearLayout tabs, int index) {
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            ((TextView) tabs.getChildAt(i)).setTextColor(tabs.getResources().getColor(i == index ? R.color.colorAccent : R.color.actionsheet_gray));
     }
 
     //秒级时间戳 -> "刚刚"、"n分钟前"、"n小时前"、"n天前"，一个月以上显示日期

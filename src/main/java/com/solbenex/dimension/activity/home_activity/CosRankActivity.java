@@ -2,7 +2,6 @@ package com.solbenex.dimension.activity.home_activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -47,16 +46,7 @@ public class CosRankActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.textTitle)).setText(title);
         llTabs = (LinearLayout) findViewById(R.id.llTabs);
-        String[] names = {"日榜", "周榜", "新人榜", fourth, "最新"};
-        for (int i = 0; i < names.length; i++) {
-            TextView tab = new TextView(this);
-            tab.setText(names[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, UIUtils.dip2px(12), 0, UIUtils.dip2px(12));
-            tab.setTag(i);
-            tab.setOnClickListener(this);
-            llTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
+        UIUtils.addTabs(llTabs, new String[]{"日榜", "周榜", "新人榜", fourth, "最新"}, this);
         lvList = (ListView) findViewById(R.id.lvList);
         lvList.setAdapter(new DanceSubListAdapter_WB(this, rows));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,8 +70,7 @@ public class CosRankActivity extends BaseActivity {
 
     private void load(final int tab) {
         current = tab;
-        for (int i = 0; i < llTabs.getChildCount(); i++)
-            ((TextView) llTabs.getChildAt(i)).setTextColor(getResources().getColor(i == tab ? R.color.colorAccent : R.color.actionsheet_gray));
+        UIUtils.selectTab(llTabs, tab);
         rows.clear();
         ids.clear();
         ((DanceSubListAdapter_WB) lvList.getAdapter()).notifyDataSetChanged();

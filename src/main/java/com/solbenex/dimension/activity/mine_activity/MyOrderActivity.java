@@ -2,7 +2,6 @@ package com.solbenex.dimension.activity.mine_activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -50,16 +49,7 @@ public class MyOrderActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.textTitle)).setText("我的订单");
         llTabs = (LinearLayout) findViewById(R.id.llTabs);
-        String[] names = {"我买到的", "我卖出的"};
-        for (int i = 0; i < names.length; i++) {
-            TextView tab = new TextView(this);
-            tab.setText(names[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, UIUtils.dip2px(12), 0, UIUtils.dip2px(12));
-            tab.setTag(i);
-            tab.setOnClickListener(this);
-            llTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
+        UIUtils.addTabs(llTabs, new String[]{"我买到的", "我卖出的"}, this);
         lvList = (ListView) findViewById(R.id.lvList);
         lvList.setAdapter(new DanceSubListAdapter_WB(this, rows));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,8 +109,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void show(boolean buyer) {
         buyerTab = buyer;
-        for (int i = 0; i < llTabs.getChildCount(); i++)
-            ((TextView) llTabs.getChildAt(i)).setTextColor(getResources().getColor((i == 0) == buyer ? R.color.colorAccent : R.color.actionsheet_gray));
+        UIUtils.selectTab(llTabs, buyer ? 0 : 1);
         rows.clear();
         orders.clear();
         String me = SpUtils.getString(this, "userid", "");
