@@ -1,14 +1,14 @@
 package com.solbenex.dimension.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solbenex.dimension.R;
 import com.solbenex.dimension.application.MyApplication;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 public class UIUtils {
     public static Context getContext() {
@@ -39,10 +39,29 @@ public class UIUtils {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    //等宽的文字标签，tag 为序号
+    public static void addTabs(LinearLayout tabs, String[] names, View.OnClickListener listener) {
+        for (int i = 0; i < names.length; i++) {
+            TextView tab = new TextView(tabs.getContext());
+            tab.setText(names[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, dip2px(12), 0, dip2px(12));
+            tab.setTag(i);
+            tab.setOnClickListener(listener);
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    //选中的标签用强调色
+    public static void selectTab(LinearLayout tabs, int index) {
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            ((TextView) tabs.getChildAt(i)).setTextColor(tabs.getResources().getColor(i == index ? R.color.colorAccent : R.color.actionsheet_gray));
+    }
+
     //秒级时间戳 -> "刚刚"、"n分钟前"、"n小时前"、"n天前"，一个月以上显示日期
     public static String getStandardDate(String timestamp) {
-        long time = Long.parseLong(timestamp) * 1000;
-        long seconds = (System.currentTimeMillis() - time) / 1000;
+        long time = Long.parseLong(timestamp);
+        long seconds = System.currentTimeMillis() / 1000 - time;
         if (seconds < 60) {
             return "刚刚";
         } else if (seconds < 3600) {
@@ -52,6 +71,6 @@ public class UIUtils {
         } else if (seconds < 30 * 86400) {
             return seconds / 86400 + "天前";
         }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+        return Utils.getDateToString(time);
     }
 }
