@@ -35,7 +35,6 @@ import com.solbenex.dimension.fragment.friend_fragment.DiscussDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.HotDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.WorkDetailFragment;
 import com.solbenex.dimension.global.GlobalContacts;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 
@@ -50,12 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.next;
@@ -309,7 +302,7 @@ public class CircleTest {
     }
 
     private static String auth() {
-        return "&userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token=" + SpUtils.getString(UIUtils.getContext(), "token", "");
+        return "&" + TestSupport.query(TestSupport.user());
     }
 
     private static RecyclerView page(Activity activity, Class<?> tab) {
@@ -404,17 +397,6 @@ public class CircleTest {
 
     /** Calls the backend replacement as the logged-in user of the app. */
     private static JSONObject api(String path, String... form) throws Exception {
-        HttpUrl url = HttpUrl.get(TestSupport.BACKEND.baseUrl() + path).newBuilder()
-                .addQueryParameter("userid", SpUtils.getString(UIUtils.getContext(), "userid", ""))
-                .addQueryParameter("token", SpUtils.getString(UIUtils.getContext(), "token", "")).build();
-        Request.Builder request = new Request.Builder().url(url);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        return TestSupport.json(TestSupport.user(), path, form);
     }
 }

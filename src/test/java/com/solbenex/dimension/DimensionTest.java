@@ -21,7 +21,6 @@ import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivi
 import com.solbenex.dimension.application.MyApplication;
 import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.ui.PublishActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.OrderPayDialog;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -41,13 +40,13 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.done;
+import static com.solbenex.dimension.TestSupport.http;
+import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.session;
+import static com.solbenex.dimension.TestSupport.user;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -62,38 +61,15 @@ public class DimensionTest {
         TestSupport.start();
     }
 
-    /** Posts a form to the backend replacement (GET without a form) and returns its answer. */
-    private static JSONObject http(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
-    /** "?userid=…&token=…" of a new session of the account. */
-    private static String session(String account) throws Exception {
-        JSONObject d = http("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getJSONObject("data");
-        return "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
-    }
-
-    /** A new seller account with one photographer card; returns {account, session, card id}. */
+    /** A new seller account with one photographer card: {userid, token (a session of the seller), account, card id}. */
     private static String[] seller(String content) throws Exception {
-        String account = TestSupport.newAccount("secret1"), q = session(account);
-        JSONObject card = http("/status/add" + q, "StatusForm[status]", "5", "StatusForm[start_dt]", "1900000000",
-                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", "88", "StatusForm[province]", "广东省",
-                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
-                "StatusForm[content]", content, "StatusForm[images]", "[{\"source\":\"/files/none.png\"}]");
-        return new String[]{account, q, card.getJSONObject("data").getString("status_id")};
+        String account = TestSupport.newAccount("secret1");
+        String[] s = session(account);
+        return new String[]{s[0], s[1], account, TestSupport.card(s, "5", "88", content)};
     }
 
     private static Intent card(String[] seller, String content) {
-        return new Intent().putExtra("id", seller[2]).putExtra("status", "5").putExtra("content", content);
+        return new Intent().putExtra("id", seller[3]).putExtra("status", "5").putExtra("content", content);
     }
 
     /** Waits until the app has no request running, then delivers the answers. */
@@ -141,7 +117,7 @@ public class DimensionTest {
             }
         });
         View row = row(list, 0);
-        assertEquals("用户" + seller[0].substring(7), text(row, R.id.textName));
+        assertEquals("用户" + seller[2].substring(7), text(row, R.id.textName));
         assertEquals("摄影师", text(row, R.id.textRole));
         assertEquals("88", text(row, R.id.tvPrice));
         assertEquals("广州市", text(row, R.id.textLocation));
@@ -149,7 +125,7 @@ public class DimensionTest {
         row.performClick();
         Intent open = TestSupport.next(activity);
         assertEquals(PhotographyOrderActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(seller[2], open.getStringExtra("id"));
+        assertEquals(seller[3], open.getStringExtra("id"));
         assertEquals("5", open.getStringExtra("status"));
         assertEquals("外景人像约拍", open.getStringExtra("content"));
 
@@ -183,19 +159,14 @@ public class DimensionTest {
     @Test
     public void cardShowsOwnerFiguresAndReviews() throws Exception {
         String[] seller = seller("棚拍");
-        String buyer = TestSupport.newAccount("secret1"), q = session(buyer);
-        String order = http("/orders/create" + q, "OrderForm[product_id]", seller[2], "OrderForm[product_type]", "1",
-                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
-                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
-        http("/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
-        http("/orders/start" + seller[1], "order_id", order);
-        http("/orders/accomplish" + q, "order_id", order);
-        http("/orders/comment" + q, "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
+        String[] buyer = session(TestSupport.newAccount("secret1"));
+        String order = done(buyer, seller, seller[3]);
+        http(buyer, "/orders/comment", "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
                 "OrderCommentForm[comment_type]", "1");
         TestSupport.loggedIn();
         Activity activity = open(seller, "棚拍");
         View head = head(activity);
-        assertEquals("用户" + seller[0].substring(7), text(head, R.id.tvPersonName));
+        assertEquals("用户" + seller[2].substring(7), text(head, R.id.tvPersonName));
         assertEquals("摄影师", text(head, R.id.tvStatus));
         assertEquals("88元/天", text(head, R.id.tvPrice));
         assertEquals("广东省广州市", text(head, R.id.tvLocation));
@@ -256,9 +227,9 @@ public class DimensionTest {
         });
         click(activity, R.id.llChat);
         Intent intent = TestSupport.next(activity);
-        assertEquals(seller[0], intent.getStringExtra("userId"));
+        assertEquals(seller[2], intent.getStringExtra("userId"));
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("用户" + seller[0].substring(7), text(chat, R.id.textTitle));
+        assertEquals("用户" + seller[2].substring(7), text(chat, R.id.textTitle));
         ListView list = (ListView) chat.findViewById(R.id.lvChat);
         click(chat, R.id.btnSend);
         assertEquals(0, list.getAdapter().getCount());
@@ -268,7 +239,7 @@ public class DimensionTest {
         assertTrue(text(row(list, 0), R.id.tvName).startsWith("用户" + buyer.substring(7)));
         assertEquals("你好，周六有空吗", text(row(list, 0), R.id.tvLable));
 
-        TestSupport.login(seller[0], "secret1");
+        TestSupport.login(seller[2], "secret1");
         chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", buyer)).setup().get();
         assertEquals("用户" + buyer.substring(7), text(chat, R.id.textTitle));
         list = (ListView) chat.findViewById(R.id.lvChat);
@@ -305,10 +276,9 @@ public class DimensionTest {
         fill(order, 1, 2);
         click(order, R.id.btnPay);
         waitForToast("支付失败");
-        String q = "?userid=" + SpUtils.getString(order, "userid", "") + "&token=" + SpUtils.getString(order, "token", "");
-        JSONObject placed = http("/orders/statuslist" + q).getJSONArray("data").getJSONObject(0);
+        JSONObject placed = json(user(), "/orders/statuslist").getJSONArray("data").getJSONObject(0);
         assertEquals(0, placed.getInt("order_status"));
-        assertEquals(seller[2], placed.getString("product_id"));
+        assertEquals(seller[3], placed.getString("product_id"));
         assertEquals(text(order, R.id.tvLocation), placed.getString("address"));
         assertEquals("周末外景", placed.getString("message"));
         assertEquals(86400, placed.getLong("end_dt") - placed.getLong("start_dt"));

@@ -32,7 +32,6 @@ import com.solbenex.dimension.bean.mybean.DynamicData;
 import com.solbenex.dimension.fragment.FragmentFactory;
 import com.solbenex.dimension.ui.DanceActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.SettingsDialog;
 import com.solbenex.dimension.widget.ShareHomeDialog;
@@ -54,12 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main tabs and the home pages: feed, COS, drawing, dance, music, rankings and activity lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private String[] me;
     private Activity main;
 
     @BeforeClass
@@ -92,45 +85,26 @@ public class HomeTest {
 
     // ---- setup through plain HTTP calls to the backend replacement ----
 
-    private static String api(String[] s, String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String q = s == null ? "" : "?userid=" + s[0] + "&token=" + s[1];
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path + q).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String[] author() throws Exception {
-        JSONObject d = new JSONObject(api(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"),
-                "LoginForm[password]", "secret1", "LoginForm[encryption]", "close")).getJSONObject("data");
-        return new String[]{d.getString("userId"), d.getString("token")};
+    private static String[] author() {
+        return TestSupport.session(TestSupport.newAccount("secret1"));
     }
 
     private static String publish(String[] s, String classify, String type, String title) throws Exception {
         String img = "[{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}]";
-        return new JSONObject(api(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
+        return new JSONObject(TestSupport.http(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
                 "ProductForm[type]", type, "ProductForm[images]", img, "ProductForm[label]", "[\"原神cos\"]",
                 "ProductForm[video]", "/files/v.mp4")).getJSONObject("data").getString("product_id");
     }
 
     /** The ids (product_id, or url) of a list answer, as the logged-in user. */
-    private List<String> ids(String path, String... kv) throws Exception {
-        JSONArray a = new JSONObject(api(me, path, kv)).optJSONArray("data");
+    private static List<String> ids(String path, String... kv) throws Exception {
+        JSONArray a = new JSONObject(asUser(path, kv)).optJSONArray("data");
         List<String> l = new ArrayList<>();
         for (int i = 0; a != null && i < a.length(); i++) l.add(a.getJSONObject(i).optString("product_id", a.getJSONObject(i).optString("url")));
         return l;
     }
 
     // ---- the app ----
-
-    private void login() {
-        TestSupport.loggedIn();
-        me = new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
-    }
 
     private View home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -195,7 +169,7 @@ public class HomeTest {
 
     @Test
     public void bottomTabsSwitchAndBackWarnsOnce() {
-        login();
+        TestSupport.loggedIn();
         home();
         String[] tags = {MainActivity.dimensionFragmentTag, MainActivity.recommedFragmentTag, MainActivity.friendFragmentTag,
                 MainActivity.mineFragmentTag, MainActivity.homeFragmentTag};
@@ -215,7 +189,7 @@ public class HomeTest {
 
     @Test
     public void homeHasFivePagesAndOpensPublishAndSearch() {
-        login();
+        TestSupport.loggedIn();
         View home = home();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
@@ -234,7 +208,7 @@ public class HomeTest {
 
     @Test
     public void recommendedUsersAreFollowedAndUnfollowedBySwitch() throws Exception {
-        login();
+        TestSupport.loggedIn();
         home();
         TestSupport.click(main, R.id.ivSetting);
         final View dialog = SettingsDialog.getInstance().getDialog().getWindow().getDecorView();
@@ -251,7 +225,7 @@ public class HomeTest {
             assertEquals(follow, sb1.isChecked());
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return api(me, "/user/concernpeople").contains(first.getText().toString()) == follow;
+                    return asUser("/user/concernpeople").contains(first.getText().toString()) == follow;
                 }
             });
         }
@@ -264,8 +238,8 @@ public class HomeTest {
         String[] author = author();
         String video = publish(author, "3", "1", "舞蹈作品");
         for (int i = 0; i < 11; i++) publish(author, "1", "1", "图" + i);
-        login();
-        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", author[0]);
         home();
         View feed = page(0);
         ListView list = (ListView) feed.findViewById(R.id.lvDynamic);
@@ -287,8 +261,8 @@ public class HomeTest {
     public void feedLikesSharesAndOpensLabels() throws Exception {
         String[] author = author();
         String id = publish(author, "1", "1", "外景");
-        login();
-        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", author[0]);
         home();
         ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
         count(list, 1);
@@ -301,7 +275,7 @@ public class HomeTest {
                 }
             });
         }
-        assertTrue(api(me, "/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
+        assertTrue(asUser("/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
         tap(row.findViewById(R.id.rlShare));
         tap(ShareHomeDialog.getInstance().getDialog().findViewById(R.id.rlQQ));
         TestSupport.waitForToast("成功了");
@@ -311,7 +285,7 @@ public class HomeTest {
 
     @Test
     public void emptyListsShowNothingAndNoToast() {
-        login();
+        TestSupport.loggedIn();
         home();
         TestSupport.idle(1500);
         assertEquals(0, ((ListView) page(0).findViewById(R.id.lvDynamic)).getCount());
@@ -325,7 +299,7 @@ public class HomeTest {
         String[] author = author();
         publish(author, "1", "4", "预告");
         for (int i = 0; i < 20; i++) publish(author, "1", "1", "cos" + i);
-        login();
+        TestSupport.loggedIn();
         home();
         View cos = page(1);
         AdapterView<?> grid = (AdapterView<?>) cos.findViewById(R.id.gvCos);
@@ -371,7 +345,7 @@ public class HomeTest {
     public void drawPageOpensItsScreensAndLikesInTheGrid() throws Exception {
         String[] author = author();
         publish(author, "2", "3", "原创");
-        login();
+        TestSupport.loggedIn();
         home();
         View draw = page(2);
         final AdapterView<?> grid = (AdapterView<?>) draw.findViewById(R.id.gvDraw);
@@ -401,7 +375,7 @@ public class HomeTest {
                 return ((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString().equals(String.valueOf(likes + 1));
             }
         });
-        assertTrue(api(me, "/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
+        assertTrue(asUser("/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
     }
 
     @Test
@@ -409,7 +383,7 @@ public class HomeTest {
         String[] author = author();
         publish(author, "1", "4", "预告cos");
         publish(author, "2", "3", "原创画");
-        login();
+        TestSupport.loggedIn();
         main = Robolectric.buildActivity(CosRankActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.lvList);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llTabs);
@@ -435,7 +409,7 @@ public class HomeTest {
         String[] author = author();
         String dance = publish(author, "3", "1", "宅舞");
         publish(author, "4", "1", "翻唱");
-        login();
+        TestSupport.loggedIn();
         home();
         ListView recommended = (ListView) page(3).findViewById(R.id.lvRecommend);
         count(recommended, ids("/recommend/dance").size());
@@ -457,7 +431,7 @@ public class HomeTest {
 
     @Test
     public void activityListsOfCosAndDrawingOpenActivityPages() {
-        login();
+        TestSupport.loggedIn();
         String[] first = {"1", "4"};
         Class<?>[] screens = {CosActivityActivity.class, DrawActivityActivity.class};
         for (int i = 0; i < 2; i++) {

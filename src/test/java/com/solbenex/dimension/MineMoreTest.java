@@ -37,7 +37,6 @@ import com.solbenex.dimension.ui.VideoActivity_WB;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,17 +52,20 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
-import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.card;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.done;
+import static com.solbenex.dimension.TestSupport.http;
+import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.session;
 import static com.solbenex.dimension.TestSupport.type;
+import static com.solbenex.dimension.TestSupport.url;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -80,46 +82,18 @@ public class MineMoreTest {
         TestSupport.start();
     }
 
-    /** Posts a form to the backend replacement (GET without a form) and returns its answer. */
-    private static JSONObject http(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
-    /** "?userid=…&token=…" of a new session of the account. */
-    private static String session(String account) throws Exception {
-        JSONObject d = http("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getJSONObject("data");
-        return "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
-    }
-
-    /** A new card of the session's user; returns its id. */
-    private static String card(String q, String role, String money, String content) throws Exception {
-        return http("/status/add" + q, "StatusForm[status]", role, "StatusForm[start_dt]", "1900000000",
-                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", money, "StatusForm[province]", "广东省",
-                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
-                "StatusForm[content]", content, "StatusForm[images]", IMAGES).getJSONObject("data").getString("status_id");
-    }
-
     /** A new work of the session's user (classify 1 COS, 2 drawing, 3 dance, 4 music); returns its id. */
-    private static String work(String q, String classify, String title) throws Exception {
-        return http("/product/add" + q, "ProductForm[title]", title, "ProductForm[classify]", classify,
+    private static String work(String[] q, String classify, String title) throws Exception {
+        return json(q, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
                 "ProductForm[images]", IMAGES, "ProductForm[video]", "/files/v.mp4").getJSONObject("data").getString("product_id");
     }
 
     /** Adds n pictures to the photo wall of the session's user. */
-    private static void pictures(String q, int n) throws Exception {
+    private static void pictures(String[] q, int n) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < n; i++)
             body.addFormDataPart("UploadImagesForm[file][]", i + ".png", RequestBody.create(MediaType.get("image/png"), new byte[]{1}));
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + "/center/cardimageadd2" + q).post(body.build()).build();
+        Request request = new Request.Builder().url(url(q, "/center/cardimageadd2")).post(body.build()).build();
         new OkHttpClient().newCall(request).execute().close();
     }
 
@@ -163,8 +137,7 @@ public class MineMoreTest {
     @Test
     public void messagesShowMineAndTheSystems() throws Exception {
         String me = TestSupport.newAccount("secret1"), fan = TestSupport.newAccount("secret1");
-        String q = session(me);
-        http("/user/concern" + session(fan), "ConcernForm[target]", q.substring(8, q.indexOf('&')));
+        http(session(fan), "/user/concern", "ConcernForm[target]", session(me)[0]);
         FragmentActivity notify = fromMine(me, R.id.llMessage, NotifyActivity.class);
         assertEquals("信息", text(notify, R.id.textTitle));
         ListView mine = (ListView) notify.getSupportFragmentManager().getFragments().get(0).getView();
@@ -200,7 +173,8 @@ public class MineMoreTest {
 
     @Test
     public void myCardShowsProfilePhotosAndWorksAndOpensThem() throws Exception {
-        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me);
         card(q, "5", "100", "棚拍");
         String work = work(q, "1", "夏日COS");
         pictures(q, 6);
@@ -273,7 +247,8 @@ public class MineMoreTest {
 
     @Test
     public void photoWallUploadsPickedPhotosAndDeletesTheSelected() throws Exception {
-        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me);
         pictures(q, 2);
         TestSupport.login(me, "secret1");
         Activity wall = Robolectric.buildActivity(PictureWellActivity.class).setup().get();
@@ -307,14 +282,15 @@ public class MineMoreTest {
         confirm();
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, http("/center/cardimagelist2" + q).getJSONArray("data").length());
+        assertEquals(2, json(q, "/center/cardimagelist2").getJSONArray("data").length());
         click(wall, R.id.ll_select_all);
         assertEquals("已选中2个文件", text(wall, R.id.tv_title));
     }
 
     @Test
     public void myCardsOpenAndTheSelectedAreDeleted() throws Exception {
-        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me);
         String first = card(q, "2", "60", "新娘妆");
         card(q, "5", "100", "棚拍");
         Activity cards = fromMine(me, R.id.rlIndentity, CardActivity.class);
@@ -337,12 +313,13 @@ public class MineMoreTest {
         click(cards, R.id.tv_delete);
         waitForToast("删除身份成功");
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(404, http("/user/status" + q).getInt("code"));
+        assertEquals(404, json(q, "/user/status").getInt("code"));
     }
 
     @Test
     public void myWorksOpenAndTheSelectedAreDeletedOrTheServersNoShown() throws Exception {
-        String me = TestSupport.newAccount("secret1"), q = session(me);
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me);
         String first = work(q, "2", "插画"), second = work(q, "3", "宅舞");
         Activity works = fromMine(me, R.id.rlWorks, MyWorksActivity.class);
         RecyclerView list = (RecyclerView) works.findViewById(R.id.recycler);
@@ -362,11 +339,11 @@ public class MineMoreTest {
         waitForToast("删除成功");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("我的作品", text(works, R.id.tv_title));
-        assertEquals("1", http("/product/ownlist" + q).getJSONObject("data").getString("count"));
+        assertEquals("1", json(q, "/product/ownlist").getJSONObject("data").getString("count"));
         tap(list, 0);
         assertEquals(second, TestSupport.next(works).getStringExtra("id"));
 
-        http("/product/dels" + q, "id", second);
+        http(q, "/product/dels", "id", second);
         click(works, R.id.tv_operator);
         click(works, R.id.ll_select_all);
         click(works, R.id.tv_confirm_del);
@@ -392,13 +369,14 @@ public class MineMoreTest {
 
     @Test
     public void likedWorksAndCardsListOpenAndAreUnliked() throws Exception {
-        String me = TestSupport.newAccount("secret1"), q = session(me), other = session(TestSupport.newAccount("secret1"));
-        for (String kind : new String[]{"1", "2", "3", "4"}) http("/product/praise" + q, "ProductForm[id]", work(other, kind, "作品" + kind));
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me), other = session(TestSupport.newAccount("secret1"));
+        for (String kind : new String[]{"1", "2", "3", "4"}) http(q, "/product/praise", "ProductForm[id]", work(other, kind, "作品" + kind));
         String cos = work(other, "1", "第二个COS");
-        http("/product/praise" + q, "ProductForm[id]", cos);
+        http(q, "/product/praise", "ProductForm[id]", cos);
         String kept = card(other, "1", "50", "漫展");
-        http("/status/praise" + q, "StatusForm[id]", kept);
-        http("/status/praise" + q, "StatusForm[id]", card(other, "2", "80", "妆面"));
+        http(q, "/status/praise", "StatusForm[id]", kept);
+        http(q, "/status/praise", "StatusForm[id]", card(other, "2", "80", "妆面"));
         FragmentActivity likes = fromMine(me, R.id.rlGood, MyOverPraiseActivity.class);
         GridView grid = (GridView) page(likes, MineCosFragment.class).findViewById(R.id.noScrollgridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -416,7 +394,7 @@ public class MineMoreTest {
         page(likes, MineCosFragment.class).findViewById(R.id.tv_delete).performClick();
         waitForToast("取消点赞成功");
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(1, http("/praise/cos" + q).getJSONArray("data").length());
+        assertEquals(1, json(q, "/praise/cos").getJSONArray("data").length());
 
         click(likes, R.id.tv_tab_3);
         ListView dance = (ListView) page(likes, MineDanceFragment.class).findViewById(R.id.listview);
@@ -437,7 +415,7 @@ public class MineMoreTest {
         page(likes, MineCardFragment.class).findViewById(R.id.tv_delete).performClick();
         waitForToast("取消点赞成功");
         assertEquals(1, cards.getAdapter().getCount());
-        assertEquals(kept, http("/praise/status" + q).getJSONArray("data").getJSONObject(0).getString("status_id"));
+        assertEquals(kept, json(q, "/praise/status").getJSONArray("data").getJSONObject(0).getString("status_id"));
         click(likes, R.id.tv_confirm_behind);
         cards.performItemClick(null, 0, 0);
         assertEquals(kept, TestSupport.next(likes).getStringExtra("id"));
@@ -445,14 +423,9 @@ public class MineMoreTest {
 
     /** A seller account whose card was booked, paid and finished for the given price; returns the account. */
     private static String earned(String price) throws Exception {
-        String seller = TestSupport.newAccount("secret1"), s = session(seller), q = session(TestSupport.newAccount("secret1"));
-        String card = card(s, "5", price, "约拍");
-        String order = http("/orders/create" + q, "OrderForm[product_id]", card, "OrderForm[product_type]", "1",
-                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
-                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
-        http("/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
-        http("/orders/start" + s, "order_id", order);
-        http("/orders/accomplish" + q, "order_id", order);
+        String seller = TestSupport.newAccount("secret1");
+        String[] s = session(seller);
+        done(session(TestSupport.newAccount("secret1")), s, card(s, "5", price, "约拍"));
         return seller;
     }
 

@@ -40,8 +40,6 @@ import com.solbenex.dimension.activity.mine_activity.UserActivity;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.ui.DownloadActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
-import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.junit.BeforeClass;
@@ -57,12 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -80,27 +72,12 @@ public class MineTest {
 
     /** {userid, token} of the app's user, or of another new account logged in over HTTP. */
     private static String[] session(boolean app) {
-        if (app)
-            return new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
-        JsonObject d = call(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"), "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getAsJsonObject("data");
-        return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
+        return app ? TestSupport.user() : TestSupport.session(TestSupport.newAccount("secret1"));
     }
 
     /** A request of the given session to the backend replacement (a POST when form pairs are given). */
     private static JsonObject call(String[] who, String path, String... form) {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path
-                + (who == null ? "" : (path.contains("?") ? "&" : "?") + "userid=" + who[0] + "&token=" + who[1]));
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(TestSupport.http(who, path, form)).getAsJsonObject();
     }
 
     private static String id(JsonObject answer, String key) {

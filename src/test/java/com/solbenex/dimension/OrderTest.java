@@ -37,17 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -64,23 +58,9 @@ public class OrderTest {
         TestSupport.start();
     }
 
-    private static JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A call to the backend as the given account (password secret1); returns the data of its answer, which must be 200. */
     private static JsonObject as(String account, String path, String... kv) {
-        JsonObject s = post("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getAsJsonObject("data");
-        JsonObject answer = post(path + (path.contains("?") ? "&" : "?") + "userid=" + s.get("userId").getAsString()
-                + "&token=" + s.get("token").getAsString(), kv);
+        JsonObject answer = JsonParser.parseString(http(TestSupport.session(account), path, kv)).getAsJsonObject();
         assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
         return answer.getAsJsonObject("data");
     }
@@ -93,7 +73,7 @@ public class OrderTest {
         String id = as(buyer, "/orders/create", "OrderForm[product_id]", card, "OrderForm[product_type]", "1", "OrderForm[number]", "1",
                 "OrderForm[address]", "上海 黄浦区", "OrderForm[start_dt]", "1750000000", "OrderForm[end_dt]", "1750086400")
                 .get("order_id").getAsString();
-        if (paid) post("/orders/notify", "out_trade_no", id, "trade_status", "TRADE_SUCCESS");
+        if (paid) http(null, "/orders/notify", "out_trade_no", id, "trade_status", "TRADE_SUCCESS");
         return id;
     }
 

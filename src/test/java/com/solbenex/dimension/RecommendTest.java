@@ -18,7 +18,6 @@ import com.solbenex.dimension.activity.web_view.WebRecommend;
 import com.solbenex.dimension.fragment.RecommedFragment;
 import com.solbenex.dimension.fragment.reacommed_fragment.TheManShowFragment;
 import com.solbenex.dimension.global.GlobalContacts;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 
@@ -35,10 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.waitFor;
@@ -101,11 +96,8 @@ public class RecommendTest {
     }
 
     /** The backend's answer to the path and query of the given URL (its host left out). */
-    private static String get(String url) throws Exception {
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + url.replaceFirst("^https?://[^/]+", "")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+    private static String get(String url) {
+        return TestSupport.http(null, url.replaceFirst("^https?://[^/]+", ""));
     }
 
     @Test
@@ -140,8 +132,7 @@ public class RecommendTest {
         WebRecommend activity = Robolectric.buildActivity(WebRecommend.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(GlobalContacts.getRecommendWebUrl("2") + "&userid=" + SpUtils.getString(activity, "userid", "")
-                + "&token=" + SpUtils.getString(activity, "token", ""), url);
+        assertEquals(GlobalContacts.getRecommendWebUrl("2") + "&" + TestSupport.query(TestSupport.user()), url);
         assertTrue(get(url).contains("画师阿柒：厚涂是慢慢堆出来的"));
         assertTrue(get(GlobalContacts.getRecommendWebUrl("99")).contains("文章不存在"));
 
@@ -257,8 +248,7 @@ public class RecommendTest {
         page.join();
         waitForToast("支付失败");
         assertTrue(ShadowToast.showedToast("预约成功"));
-        String orders = get("/orders/statuslist?userid=" + SpUtils.getString(web.getContext(), "userid", "")
-                + "&token=" + SpUtils.getString(web.getContext(), "token", ""));
+        String orders = TestSupport.asUser("/orders/statuslist");
         assertTrue(orders, orders.contains("\"product_id\":4,\"product_type\":2,\"number\":2,\"price\":14000,\"order_status\":0"));
     }
 

@@ -24,11 +24,8 @@ import com.solbenex.dimension.ui.QuadraticFragment_WB;
 import com.solbenex.dimension.ui.Search2Activity_WB;
 import com.solbenex.dimension.ui.UserCenterFragment_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
-import com.solbenex.dimension.utils.UIUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.waitFor;
@@ -97,17 +89,8 @@ public class SearchTest {
     }
 
     /** Publishes through the backend as the logged-in user (setup for another job); returns the new item's id. */
-    private static String publish(String path, String id, String... form) {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
-        String auth = "?userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token="
-                + SpUtils.getString(UIUtils.getContext(), "token", "");
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path + auth).post(f.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONObject("data").getString(id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static String publish(String path, String id, String... form) throws Exception {
+        return json(TestSupport.user(), path, form).getJSONObject("data").getString(id);
     }
 
     @Test
@@ -174,7 +157,7 @@ public class SearchTest {
     }
 
     @Test
-    public void worksTabOpensEachWorkByItsClassify() {
+    public void worksTabOpensEachWorkByItsClassify() throws Exception {
         TestSupport.loggedIn();
         String key = "星灯" + System.nanoTime();
         String drawing = publish("/product/add", "product_id", "ProductForm[title]", key + "画", "ProductForm[classify]", "2",
@@ -195,7 +178,7 @@ public class SearchTest {
     }
 
     @Test
-    public void cardsTabOpensTheCard() {
+    public void cardsTabOpensTheCard() throws Exception {
         TestSupport.loggedIn();
         String key = "外景" + System.nanoTime();
         String card = publish("/status/add", "status_id", "StatusForm[status]", "5", "StatusForm[money]", "200",

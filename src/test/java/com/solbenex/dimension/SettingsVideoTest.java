@@ -33,7 +33,6 @@ import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,13 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -72,33 +71,15 @@ public class SettingsVideoTest {
         TestSupport.start();
     }
 
-    private static Response http(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        return new OkHttpClient().newCall(request.build()).execute();
-    }
-
-    private static JSONObject json(String path, String... form) throws Exception {
-        try (Response response = http(path, form)) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
     /** A work of a new author, with a comment of the author: {account, work id, user id}. */
     private static String[] work(String classify, String title, String video) throws Exception {
         String author = TestSupport.newAccount("secret1");
-        JSONObject d = json("/login/login", "LoginForm[name]", author, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getJSONObject("data");
-        String q = "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
-        String id = json("/product/add" + q, "ProductForm[title]", title, "ProductForm[content]", title + "的介绍",
+        String[] s = TestSupport.session(author);
+        String id = json(s, "/product/add", "ProductForm[title]", title, "ProductForm[content]", title + "的介绍",
                 "ProductForm[classify]", classify, "ProductForm[video]", video, "ProductForm[label]", "[\"宅舞\"]",
                 "ProductForm[images]", "[{\"source\":\"/files/seed-a1.png\"}]").getJSONObject("data").getString("product_id");
-        json("/product/commentadd" + q, "CommentForm[object_id]", id, "CommentForm[content]", "第一条评论");
-        return new String[]{author, id, d.getString("userId")};
+        TestSupport.http(s, "/product/commentadd", "CommentForm[object_id]", id, "CommentForm[content]", "第一条评论");
+        return new String[]{author, id, s[0]};
     }
 
     private static String name(String account) {
@@ -308,7 +289,7 @@ public class SettingsVideoTest {
         assertEquals("街舞", player(full, 0));
         assertEquals("播放中", player(full, 1));
         File file = DownloaderWrapper_WB.file((VideoInfo_WB) play.getSerializableExtra("data"));
-        try (Response served = http(mp4)) {
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(BACKEND.baseUrl() + mp4).build()).execute()) {
             assertArrayEquals(served.body().bytes(), Files.readAllBytes(file.toPath()));
         }
 
@@ -353,15 +334,12 @@ public class SettingsVideoTest {
         TestSupport.loggedIn();
         WebDetailActivity a = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", w[1])).setup().get();
         waitFor(shown(a, R.id.tvName, name(w[0])));
-        String auth = "&userid=" + SpUtils.getString(a, "userid", "") + "&token=" + SpUtils.getString(a, "token", "");
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(GlobalContacts.getWorkWebUrl(w[1]) + auth, url);
-        try (Response page = http(url.substring(url.indexOf("/index/")))) {
-            String html = page.body().string();
-            assertTrue(html.contains("夏日COS的介绍"));
-            assertTrue(html.contains("sampleuser.startYHD1('" + w[2] + "')"));
-            assertTrue(html.contains("sampleuser.startYHD('11')"));
-        }
+        assertEquals(GlobalContacts.getWorkWebUrl(w[1]) + "&" + TestSupport.query(TestSupport.user()), url);
+        String html = TestSupport.http(null, url.substring(url.indexOf("/index/")));
+        assertTrue(html.contains("夏日COS的介绍"));
+        assertTrue(html.contains("sampleuser.startYHD1('" + w[2] + "')"));
+        assertTrue(html.contains("sampleuser.startYHD('11')"));
         WebDetailActivity bridge = (WebDetailActivity) shadowOf((WebView) a.findViewById(R.id.webView)).getJavascriptInterface("sampleuser");
         bridge.startYHD("11");
         Intent circle = next(a);

@@ -6,10 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solbenex.dimension.activity.LoginActivity;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,20 +99,10 @@ public final class TestSupport {
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */
     public static String newAccount(String password) {
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + users++) % 100000000L);
-        post("/register/code", new FormBody.Builder().add("name", phone));
-        post("/register/register", new FormBody.Builder().add("RegisterForm[name]", phone)
-                .add("RegisterForm[password]", password).add("RegisterForm[code]", BACKEND.lastCode(phone))
-                .add("RegisterForm[encryption]", "close"));
+        assertTrue(http(null, "/register/code", "name", phone).contains("\"code\":200"));
+        assertTrue(http(null, "/register/register", "RegisterForm[name]", phone, "RegisterForm[password]", password,
+                "RegisterForm[code]", BACKEND.lastCode(phone), "RegisterForm[encryption]", "close").contains("\"code\":200"));
         return phone;
-    }
-
-    private static void post(String path, FormBody.Builder form) {
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":200"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A new account, logged in through LoginActivity; returns the account. */
@@ -140,11 +134,31 @@ public final class TestSupport {
         }
     }
 
-    /** A request of the logged-in user to the backend replacement (a POST when form pairs are given); returns the answer. */
-    public static String asUser(String path, String... form) {
-        String user = "userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token="
-                + SpUtils.getString(UIUtils.getContext(), "token", "");
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path + (path.contains("?") ? "&" : "?") + user);
+    /** {userid, token} of the app's logged-in user. */
+    public static String[] user() {
+        return new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
+    }
+
+    /** {userid, token} of a new session of the account (password secret1), logged in over HTTP. */
+    public static String[] session(String account) {
+        JsonObject d = JsonParser.parseString(http(null, "/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
+                "LoginForm[encryption]", "close")).getAsJsonObject().getAsJsonObject("data");
+        return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
+    }
+
+    /** "userid=…&token=…" of the session (its first two entries). */
+    public static String query(String[] who) {
+        return "userid=" + who[0] + "&token=" + who[1];
+    }
+
+    /** The backend replacement's URL of the path, as the session's user when one is given. */
+    public static String url(String[] who, String path) {
+        return BACKEND.baseUrl() + path + (who == null ? "" : (path.contains("?") ? "&" : "?") + query(who));
+    }
+
+    /** A request to the backend replacement as the session's user, if any (a POST when form pairs are given); returns the answer. */
+    public static String http(String[] who, String path, String... form) {
+        Request.Builder request = new Request.Builder().url(url(who, path));
         if (form.length > 0) {
             FormBody.Builder body = new FormBody.Builder();
             for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
@@ -155,5 +169,35 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The same, its answer read as JSON. */
+    public static JSONObject json(String[] who, String path, String... form) throws JSONException {
+        return new JSONObject(http(who, path, form));
+    }
+
+    /** A new card of the session's user in 广州 (role 1 to 5, 5 a photographer); returns its id. */
+    public static String card(String[] who, String role, String money, String content) throws JSONException {
+        return json(who, "/status/add", "StatusForm[status]", role, "StatusForm[start_dt]", "1900000000",
+                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", money, "StatusForm[province]", "广东省",
+                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
+                "StatusForm[content]", content, "StatusForm[images]", "[{\"source\":\"/files/none.png\"}]")
+                .getJSONObject("data").getString("status_id");
+    }
+
+    /** The buyer books the seller's card and pays, the seller starts and the buyer confirms it done; returns the order id. */
+    public static String done(String[] buyer, String[] seller, String card) throws JSONException {
+        String order = json(buyer, "/orders/create", "OrderForm[product_id]", card, "OrderForm[product_type]", "1",
+                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
+                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
+        http(null, "/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
+        http(seller, "/orders/start", "order_id", order);
+        http(buyer, "/orders/accomplish", "order_id", order);
+        return order;
+    }
+
+    /** A request of the app's logged-in user (a POST when form pairs are given); returns the answer. */
+    public static String asUser(String path, String... form) {
+        return http(user(), path, form);
     }
 }
