@@ -52,6 +52,8 @@ import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -175,8 +177,8 @@ public class CircleTest {
         click(screen, R.id.btnPop);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        waitFor(text(screen, R.id.tvTitle, "最新话题"));
-        waitFor(text(list, R.id.tvTitle, "刚刚发的话题"));
+        shows(screen, R.id.tvTitle, "最新话题");
+        waitFor(firstRow(list, R.id.tvTitle, "刚刚发的话题"));
 
         String poster = text(list.getChildAt(0), R.id.tvName);
         Intent topic = open(screen, list.getChildAt(0));
@@ -198,7 +200,7 @@ public class CircleTest {
         assertEquals(acts.getJSONObject(0).getString("url"), intent.getStringExtra("id"));
 
         Activity page = Robolectric.buildActivity(WebActivityActivity.class, intent).setup().get();
-        waitFor(text(page, R.id.tvTitle, "活动"));
+        shows(page, R.id.tvTitle, "活动");
         assertEquals(GlobalContacts.getActivityWebUrl(intent.getStringExtra("id")) + auth(),
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         click(page, R.id.ivShare);
@@ -231,7 +233,7 @@ public class CircleTest {
 
         api("/circle/concern", "ConcernForm[target]", circles.getJSONObject(0).getString("label_id"));
         pull(screen.findViewById(R.id.ptr_layout), true);
-        waitFor(text(list, R.id.tvFollow, "已关注"));
+        waitFor(firstRow(list, R.id.tvFollow, "已关注"));
         assertEquals(circles.length(), list.getAdapter().getCount());
     }
 
@@ -245,24 +247,24 @@ public class CircleTest {
                 .getJSONObject("data").getString("circle_id");
         Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "11");
         Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
-        waitFor(text(screen, R.id.tvTitle, "宅舞"));
+        shows(screen, R.id.tvTitle, "宅舞");
         assertEquals(api("/label/pageinformation?id=11").getJSONObject("data").getString("des"), text(screen, R.id.tvDescription));
         assertEquals("+关注", text(screen, R.id.tvLike));
         click(screen, R.id.tvLike);
-        waitFor(text(screen, R.id.tvLike, "已关注"));
+        shows(screen, R.id.tvLike, "已关注");
         click(screen, R.id.tvLike);
-        waitFor(text(screen, R.id.tvLike, "+关注"));
+        shows(screen, R.id.tvLike, "+关注");
         assertEquals(CircleSendActivity.class.getName(), open(screen, screen.findViewById(R.id.btnAdd)).getComponent().getClassName());
         assertEquals(SreachActivity.class.getName(), open(screen, screen.findViewById(R.id.btnSearch)).getComponent().getClassName());
 
         RecyclerView works = page(screen, WorkDetailFragment.class);
-        waitFor(text(works, R.id.textDescription, "练了一周"));
+        waitFor(firstRow(works, R.id.textDescription, "练了一周"));
         Intent open = open(screen, works.getChildAt(0));
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(work, open.getStringExtra("id"));
         clickText(screen.findViewById(R.id.magicIndicator), "讨论");
         RecyclerView posts = page(screen, DiscussDetailFragment.class);
-        waitFor(text(posts, R.id.textTitle, "今晚一起练舞"));
+        waitFor(firstRow(posts, R.id.textTitle, "今晚一起练舞"));
         open = open(screen, posts.getChildAt(0));
         assertEquals(WebHotTopicActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(post, open.getStringExtra("id"));
@@ -278,7 +280,7 @@ public class CircleTest {
         TestSupport.loggedIn();
         Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "10");
         Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
-        waitFor(text(screen, R.id.tvTitle, "Q版头像"));
+        shows(screen, R.id.tvTitle, "Q版头像");
         for (Class<?> tab : new Class<?>[]{WorkDetailFragment.class, DiscussDetailFragment.class}) {
             RecyclerView list = page(screen, tab);
             waitFor(rows(list, 1));
@@ -370,29 +372,13 @@ public class CircleTest {
         };
     }
 
-    private static Callable<Boolean> text(final Activity activity, final int id, final String want) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return want.equals(text(activity, id));
-            }
-        };
-    }
-
     /** True once the first row of the list shows the text. */
-    private static Callable<Boolean> text(final ViewGroup list, final int id, final String want) {
+    private static Callable<Boolean> firstRow(final ViewGroup list, final int id, final String want) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() > 0 && want.equals(text(list.getChildAt(0), id));
             }
         };
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Calls the backend replacement as the logged-in user of the app. */

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.dimension_activity.AttentionActivity;
@@ -23,7 +22,6 @@ import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.ui.PublishActivity_WB;
 import com.solbenex.dimension.widget.OrderPayDialog;
 import com.solbenex.dimension.widget.ShareHomeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -39,13 +37,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
-
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.done;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.session;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.user;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -70,25 +69,6 @@ public class DimensionTest {
 
     private static Intent card(String[] seller, String content) {
         return new Intent().putExtra("id", seller[3]).putExtra("status", "5").putExtra("content", content);
-    }
-
-    /** Waits until the app has no request running, then delivers the answers. */
-    private static void settle() {
-        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static View row(ListView list, int position) {
@@ -188,17 +168,9 @@ public class DimensionTest {
         final View head = head(activity);
         assertEquals("+关注", text(head, R.id.btnEdit));
         head.findViewById(R.id.btnEdit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(head, R.id.btnEdit).equals("已关注");
-            }
-        });
+        shows(head, R.id.btnEdit, "已关注");
         head.findViewById(R.id.btnEdit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(head, R.id.btnEdit).equals("+关注");
-            }
-        });
+        shows(head, R.id.btnEdit, "+关注");
         final ImageView like = (ImageView) activity.findViewById(R.id.ivLike);
         click(activity, R.id.llLike);
         waitFor(new Callable<Boolean>() {

@@ -54,6 +54,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.asUser;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,8 +200,8 @@ public class HomeTest {
         assertEquals(5, titles.size());
         tap(titles.get(3));
         assertEquals(3, pager.getCurrentItem());
-        assertEquals("舞蹈排行", ((TextView) page(3).findViewById(R.id.tvRank)).getText().toString());
-        assertEquals("音乐排行", ((TextView) page(4).findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("舞蹈排行", text(page(3), R.id.tvRank));
+        assertEquals("音乐排行", text(page(4), R.id.tvRank));
         TestSupport.click(main, R.id.release);
         opened(PublishActivity.class, null);
         TestSupport.click(main, R.id.rlSearch);
@@ -269,11 +271,7 @@ public class HomeTest {
         final View row = list.getAdapter().getView(0, null, list);
         for (final String n : new String[]{"1", "0"}) {
             tap(row.findViewById(R.id.llLike));
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(n);
-                }
-            });
+            shows(row, R.id.tvLike, n);
         }
         assertTrue(asUser("/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
         tap(row.findViewById(R.id.rlShare));
@@ -368,13 +366,9 @@ public class HomeTest {
         tap(draw.findViewById(R.id.rlDrawRank));
         opened(DrawRankActivity.class, null);
         final View cell = grid.getAdapter().getView(0, null, grid);
-        final int likes = Integer.parseInt(((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString());
+        final int likes = Integer.parseInt(text(cell, R.id.tvLikeNum));
         tap(cell.findViewById(R.id.llLike));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString().equals(String.valueOf(likes + 1));
-            }
-        });
+        shows(cell, R.id.tvLikeNum, String.valueOf(likes + 1));
         assertTrue(asUser("/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
     }
 
@@ -397,7 +391,7 @@ public class HomeTest {
             opened(WebDetailActivity.class, want.get(0));
         }
         main = Robolectric.buildActivity(DrawRankActivity.class).setup().get();
-        assertEquals("绘画排行榜", ((TextView) main.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("绘画排行榜", text(main, R.id.textTitle));
         tap(((ViewGroup) main.findViewById(R.id.llTabs)).getChildAt(3));
         count((ListView) main.findViewById(R.id.lvList), ids("/order/get", "data", "drawingoriginal", "pagesize", "20").size());
     }

@@ -2,8 +2,6 @@ package com.solbenex.dimension;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.solbenex.dimension.activity.ForgotPwdActivity;
 import com.solbenex.dimension.activity.LoginActivity;
@@ -22,12 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.finished;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
-import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +37,6 @@ public class LoginTest {
     @BeforeClass
     public static void backend() {
         TestSupport.start();
-    }
-
-    private static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static Activity login() {
@@ -119,7 +108,7 @@ public class LoginTest {
         String phone = TestSupport.newAccount("secret1");
         TestSupport.login(phone, "secret1");
         Activity again = login();
-        assertEquals(phone, ((EditText) again.findViewById(R.id.edAccount)).getText().toString());
+        assertEquals(phone, text(again, R.id.edAccount));
     }
 
     @Test
@@ -130,7 +119,7 @@ public class LoginTest {
         click(login, R.id.btnPhoneNum);
         waitForToast("验证码已发送..请稍后");
         assertNotNull(BACKEND.lastCode(phone));
-        assertTrue(((Button) login.findViewById(R.id.btnPhoneNum)).getText().toString().endsWith(" s"));
+        assertTrue(text(login, R.id.btnPhoneNum).endsWith(" s"));
     }
 
     @Test

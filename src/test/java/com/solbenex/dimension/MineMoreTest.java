@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lling.photopicker.PhotoPickerActivity;
 import com.solbenex.dimension.activity.MainActivity;
@@ -35,7 +34,6 @@ import com.solbenex.dimension.fragment.mine_Fragment.MineDanceFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDrawFragment;
 import com.solbenex.dimension.ui.VideoActivity_WB;
 import com.solbenex.dimension.widget.ShareHomeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,9 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -64,9 +60,10 @@ import static com.solbenex.dimension.TestSupport.done;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.session;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.url;
-import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,25 +92,6 @@ public class MineMoreTest {
             body.addFormDataPart("UploadImagesForm[file][]", i + ".png", RequestBody.create(MediaType.get("image/png"), new byte[]{1}));
         Request request = new Request.Builder().url(url(q, "/center/cardimageadd2")).post(body.build()).build();
         new OkHttpClient().newCall(request).execute().close();
-    }
-
-    /** Waits until the app has no request running, then delivers the answers. */
-    private static void settle() {
-        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static View row(ListView list, int position) {

@@ -56,6 +56,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -103,19 +105,6 @@ public class MineTest {
     private static String card(String[] who, String role) {
         return id(call(who, "/status/add", "StatusForm[status]", role, "StatusForm[money]", "100", "StatusForm[start_dt]", "1000",
                 "StatusForm[end_dt]", "2000", "StatusForm[city]", "北京", "StatusForm[images]", "[{\"source\":\"/files/c.png\"}]"), "status_id");
-    }
-
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    private static void shows(final Activity activity, final int id, final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

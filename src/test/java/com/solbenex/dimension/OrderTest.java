@@ -26,7 +26,6 @@ import com.solbenex.dimension.orderflow.activity.OrderInfoSellerActivity;
 import com.solbenex.dimension.orderflow.view.EvaluateDilog;
 import com.solbenex.dimension.orderflow.view.RefundDetailedDilog;
 import com.solbenex.dimension.orderflow.view.RefundEditDilog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,8 +40,12 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.finished;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -126,35 +129,13 @@ public class OrderTest {
         return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    /** Waits until the app's requests are answered and their answers handled. */
-    private static void answered() {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
-            }
-        });
-        TestSupport.idle(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myOrdersListBoughtAndSoldOrdersAndOpenTheirScreens() {
         String other = TestSupport.newAccount("secret1"), me = TestSupport.newAccount("secret1");
         TestSupport.login(me, "secret1");
         int toasts = ShadowToast.shownToastCount();
         ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
-        answered();
+        settle();
         assertEquals(0, ((ListView) c.get().findViewById(R.id.lvList)).getCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
         String bought = order(me, other, true);
@@ -199,18 +180,14 @@ public class OrderTest {
         assertEquals("已差评", ShadowToast.getTextOfLatestToast());
         click(evaluate, R.id.bt_right_evaluate);
         tap(popup(evaluate), R.id.tvSave);
-        answered();
+        settle();
         assertFalse(evaluate.isFinishing());
         review(evaluate, "拍得很好");
         assertEquals(8, state(buyer, id));
 
         TestSupport.login(seller, "secret1");
-        final Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(wallet, R.id.tvMoney).equals("88.00");
-            }
-        });
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        shows(wallet, R.id.tvMoney, "88.00");
     }
 
     private static void review(Activity evaluate, String text) {
@@ -235,12 +212,8 @@ public class OrderTest {
         waitForToast("已申请退款");
         assertEquals(3, state(buyer, id));
 
-        final Activity sell = open(seller, true, false);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(sell, R.id.tvTuiKuanTitle).equals("临时有事");
-            }
-        });
+        Activity sell = open(seller, true, false);
+        shows(sell, R.id.tvTuiKuanTitle, "临时有事");
         click(sell, R.id.btnJuJueTuiKuan);
         ((TextView) popup(sell).findViewById(R.id.etYuanYin)).setText("已经出发");
         ((TextView) popup(sell).findViewById(R.id.etShuoMing)).setText("路费已付");
@@ -248,12 +221,8 @@ public class OrderTest {
         waitForToast("已拒绝退款");
         assertEquals(6, state(buyer, id));
 
-        final Activity again = open(buyer, false, false);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(again, R.id.tvJuJueTitle).equals("已经出发");
-            }
-        });
+        Activity again = open(buyer, false, false);
+        shows(again, R.id.tvJuJueTitle, "已经出发");
         assertEquals(View.VISIBLE, again.findViewById(R.id.llJuJueLiYou).getVisibility());
         click(open(seller, true, false), R.id.btnAllowTuiKuan);
         waitForToast("已同意退款");

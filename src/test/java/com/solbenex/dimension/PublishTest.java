@@ -49,6 +49,8 @@ import javax.imageio.ImageIO;
 
 import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.finished;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -88,14 +90,6 @@ public class PublishTest {
             paths.add(png.getPath());
         }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", paths));
-    }
-
-    private static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static void filled(final ListView list, final int count) {
@@ -277,7 +271,7 @@ public class PublishTest {
         assertEquals(PublishActivity_WB.class.getName(), opened(main));
         Activity publish = Robolectric.buildActivity(PublishActivity_WB.class).setup().get();
         fillCard(publish);
-        assertEquals("摄影师", ((TextView) publish.findViewById(R.id.tv_identify)).getText().toString());
+        assertEquals("摄影师", text(publish, R.id.tv_identify));
         pick(publish, 2);
         TestSupport.idle(300);
         click(publish, R.id.tv_publish);

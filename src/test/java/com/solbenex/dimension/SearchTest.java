@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +40,7 @@ import java.util.concurrent.Callable;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -84,10 +84,6 @@ public class SearchTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Publishes through the backend as the logged-in user (setup for another job); returns the new item's id. */
     private static String publish(String path, String id, String... form) throws Exception {
         return json(TestSupport.user(), path, form).getJSONObject("data").getString(id);
@@ -102,7 +98,7 @@ public class SearchTest {
         final TagFlowLayout tags = (TagFlowLayout) search.findViewById(R.id.flowlayout);
         TextView first = (TextView) row(tags, 0);
         first.performClick();
-        assertEquals(first.getText().toString(), ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertEquals(first.getText().toString(), text(search, R.id.editText));
         final View shown = tags.getChildAt(0);
         click(search, R.id.replace);
         waitFor(new Callable<Boolean>() {
@@ -130,7 +126,7 @@ public class SearchTest {
         assertEquals("词9", text(row(history, 0), R.id.item_search));
         assertEquals("词2", text(row(history, 7), R.id.item_search));
         row(history, 0).findViewById(R.id.item_search).performClick();
-        assertEquals("词9", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertEquals("词9", text(search, R.id.editText));
         row(history, 0).findViewById(R.id.delete).performClick();
         TestSupport.idle(100);
         assertEquals("词8", text(row(history, 0), R.id.item_search));
@@ -147,7 +143,7 @@ public class SearchTest {
     public void resultsScreenSearchesAgainWithTheNewKey() {
         TestSupport.loggedIn();
         Activity results = results(Robolectric.buildActivity(SreachActivity.class).setup().get(), "古风");
-        assertEquals("古风", ((EditText) results.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("古风", text(results, R.id.et_search));
         type(results, R.id.et_search, " 厚涂 ");
         click(results, R.id.tv_search);
         Intent again = next(results);
@@ -263,7 +259,7 @@ public class SearchTest {
         TestSupport.loggedIn();
         Activity search = Robolectric.buildActivity(SreachActivity.class).setup().get();
         Activity results = results(search, "  ");
-        assertEquals("", ((EditText) results.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("", text(results, R.id.et_search));
         page(results, 1, QuadraticFragment_WB.class);
         TestSupport.waitForToast("请输入搜索内容");
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycle2)).getAdapter().getItemCount());

@@ -31,7 +31,6 @@ import com.solbenex.dimension.ui.VideoFullscreenActivity_WB;
 import com.solbenex.dimension.utils.DownloaderWrapper_WB;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -55,6 +53,9 @@ import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
@@ -86,27 +87,6 @@ public class SettingsVideoTest {
         return "用户" + account.substring(7);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static Callable<Boolean> shown(final View root, final int id, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                View v = root.findViewById(id);
-                return v != null && text.equals(((TextView) v).getText().toString());
-            }
-        };
-    }
-
-    private static Callable<Boolean> shown(Activity a, int id, String text) {
-        return shown(a.getWindow().getDecorView(), id, text);
-    }
-
     private static Callable<Boolean> rows(final RecyclerView list, final int n) {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -124,21 +104,10 @@ public class SettingsVideoTest {
         return holder.itemView;
     }
 
-    /** Waits until the app has no request running, then delivers the answers. */
-    private static void settle() {
-        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-        TestSupport.idle(50);
-    }
-
     /** Opens the video screen as the lists do and waits for its details. */
     private static Activity video(String[] work, String title) {
         Activity a = Robolectric.buildActivity(VideoActivity_WB.class, new Intent().putExtra("id", work[1])).setup().get();
-        waitFor(shown(a, R.id.tv_title, title));
+        shows(a, R.id.tv_title, title);
         settle();
         return a;
     }
@@ -207,10 +176,10 @@ public class SettingsVideoTest {
         TestSupport.loggedIn();
         Activity a = video(w, "弹唱");
         click(a, R.id.ll_zan);
-        waitFor(shown(a, R.id.tv_zan, "1"));
+        shows(a, R.id.tv_zan, "1");
         assertEquals(R.drawable.zan, shadowOf(((ImageView) a.findViewById(R.id.iv_zan)).getDrawable()).getCreatedFromResId());
         click(a, R.id.ll_zan);
-        waitFor(shown(a, R.id.tv_zan, "0"));
+        shows(a, R.id.tv_zan, "0");
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_notguanzhu).getVisibility());
         click(a, R.id.tv_notguanzhu);
         settle();
@@ -333,7 +302,7 @@ public class SettingsVideoTest {
         String[] w = work("1", "夏日COS", "");
         TestSupport.loggedIn();
         WebDetailActivity a = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", w[1])).setup().get();
-        waitFor(shown(a, R.id.tvName, name(w[0])));
+        shows(a, R.id.tvName, name(w[0]));
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(GlobalContacts.getWorkWebUrl(w[1]) + "&" + TestSupport.query(TestSupport.user()), url);
         String html = TestSupport.http(null, url.substring(url.indexOf("/index/")));

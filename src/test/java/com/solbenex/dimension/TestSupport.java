@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solbenex.dimension.activity.LoginActivity;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,6 +80,48 @@ public final class TestSupport {
         });
     }
 
+    /** Waits until the app has no request running or queued, then delivers the answers. */
+    public static void settle() {
+        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            }
+        });
+        idle(50);
+    }
+
+    public static void finished(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The text of the TextView with the id under the root, or null where there is none. */
+    public static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Runs the main looper until the TextView with the id under the root shows the text. */
+    public static void shows(final View root, final int id, final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    public static void shows(Activity activity, int id, String text) {
+        shows(activity.getWindow().getDecorView(), id, text);
+    }
+
     /** The screen that the given one opened next (permission requests left out), or null. */
     public static Intent next(Activity activity) {
         Intent intent;
@@ -118,11 +163,7 @@ public final class TestSupport {
         type(login, R.id.edAccount, account);
         type(login, R.id.edPassWord, password);
         click(login, R.id.btnComfirm);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        finished(login);
         return next(login);
     }
 
