@@ -80,8 +80,10 @@ public final class TestSupport {
         });
     }
 
-    /** Waits until the app has no request running or queued, then delivers the answers. */
+    /** Runs what the main looper holds (a click's handler may send a request), waits until the app has no request running or
+     *  queued, then delivers the answers. */
     public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
         final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
