@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.clickText;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
@@ -317,15 +318,6 @@ public class CircleTest {
         assertTrue(view.performClick());
         TestSupport.idle(50);
         return next(activity);
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            TestSupport.idle(50);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */

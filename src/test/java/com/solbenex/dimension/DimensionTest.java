@@ -2,14 +2,11 @@ package com.solbenex.dimension;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.dimension_activity.AttentionActivity;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +37,7 @@ import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.done;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.pick;
 import static com.solbenex.dimension.TestSupport.session;
 import static com.solbenex.dimension.TestSupport.settle;
 import static com.solbenex.dimension.TestSupport.shows;
@@ -73,14 +70,6 @@ public class DimensionTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Sets the first columns of the picker dialog on screen and presses 确定. */
-    private static void pick(int... values) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < values.length; i++) ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(i)).setValue(values[i]);
-        assertTrue(((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -56,6 +56,7 @@ import java.util.concurrent.Callable;
 import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,12 +162,6 @@ public class HomeTest {
         });
     }
 
-    private static List<TextView> texts(View v, List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
-        return into;
-    }
-
     // ---- MainActivity and HomeFragment ----
 
     @Test
@@ -195,7 +190,7 @@ public class HomeTest {
         View home = home();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
-        List<TextView> titles = texts(home.findViewById(R.id.magic_indicator), new ArrayList<TextView>());
+        List<TextView> titles = views(home.findViewById(R.id.magic_indicator), TextView.class);
         for (int i = 0; i < 5; i++) assertEquals(UIUtils.getStringArray(R.array.home_fragment)[i], titles.get(i).getText().toString());
         assertEquals(5, titles.size());
         tap(titles.get(3));

@@ -53,11 +53,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.pick;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -107,16 +110,6 @@ public class MineTest {
                 "StatusForm[end_dt]", "2000", "StatusForm[city]", "北京", "StatusForm[images]", "[{\"source\":\"/files/c.png\"}]"), "status_id");
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Swipes to page i of the pager and returns the page in view. */
     private static View page(ViewPager pager, int i) {
         pager.setCurrentItem(i, false);
@@ -126,8 +119,8 @@ public class MineTest {
     }
 
     private static ViewGroup list(View page) {
-        GridView grid = find(page, GridView.class);
-        return grid != null ? grid : find(page, RecyclerView.class);
+        List<GridView> grids = views(page, GridView.class);
+        return grids.isEmpty() ? views(page, RecyclerView.class).get(0) : grids.get(0);
     }
 
     /** Waits for the page's list to fill, taps its given item and returns "screen id" of what it opened. */
@@ -289,8 +282,7 @@ public class MineTest {
         click(edit, R.id.rlIntroduction);
         answer(edit, "editIntro", R.id.et_intro, "爱拍照", R.id.tv_save);
         click(edit, R.id.rlAddress);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (View v : picker.getTouchables()) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
+        pick();
         assertEquals("广东省 广州市", text(edit, R.id.tvAddress));
         click(edit, R.id.rlAvatar);
         ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lling.photopicker.PhotoPickerActivity;
 import com.solbenex.dimension.activity.MainActivity;
@@ -42,7 +41,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -52,6 +50,7 @@ import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.finished;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -244,21 +243,8 @@ public class PublishTest {
 
     /** Confirms the picker dialog on screen, its first column moved on by the given steps. */
     private static void confirm(int steps) {
-        List<View> all = new ArrayList<>();
-        all.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++)
-            if (all.get(i) instanceof ViewGroup)
-                for (int k = 0; k < ((ViewGroup) all.get(i)).getChildCount(); k++) all.add(((ViewGroup) all.get(i)).getChildAt(k));
-        View ok = null;
-        for (View v : all) {
-            if (v instanceof NumberPicker && steps > 0) {
-                ((NumberPicker) v).setValue(((NumberPicker) v).getValue() + steps);
-                steps = 0;
-            }
-            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) ok = v;
-        }
-        ok.performClick();
-        TestSupport.idle(100);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestSupport.pick(views(dialog, NumberPicker.class).get(0).getValue() + steps);
     }
 
     @Test

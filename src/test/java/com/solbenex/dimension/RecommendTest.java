@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.web_view.WebManShowActivity;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +32,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.clickText;
+import static com.solbenex.dimension.TestSupport.pick;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -60,12 +58,7 @@ public class RecommendTest {
         TestSupport.idle(0);
         final Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MainActivity.recommedFragmentTag);
         assertTrue(tab instanceof RecommedFragment);
-        List<View> views = new ArrayList<>();
-        collect(tab.getView(), views);
-        boolean clicked = false;
-        for (View v : views) if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) clicked = v.performClick();
-        assertTrue(clicked);
-        TestSupport.idle(0);
+        clickText(tab.getView(), title);
         final List<T> found = new ArrayList<>();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -190,19 +183,7 @@ public class RecommendTest {
     /** Opens the region picker, turns its wheels to the province's first row (0 = 全国) and confirms. */
     private static void pickCity(Fragment shows, int province) {
         TestSupport.click(shows.getActivity(), R.id.tv_area);
-        List<View> views = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        List<NumberPicker> wheels = new ArrayList<>();
-        for (View v : views) if (v instanceof NumberPicker) wheels.add((NumberPicker) v);
-        wheels.get(0).setValue(province);
-        wheels.get(1).setValue(0);
-        for (View v : views) if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker))
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        pick(province, 0);
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,8 +19,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -122,6 +127,32 @@ public final class TestSupport {
 
     public static void shows(Activity activity, int id, String text) {
         shows(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The views of the type in the tree under the root, depth first. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return found;
+    }
+
+    /** Clicks the TextViews under the root that show the text (there is at least one), then runs the main looper a while. */
+    public static void clickText(View root, String text) {
+        List<TextView> shown = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) if (text.contentEquals(view.getText())) shown.add(view);
+        assertTrue(text, !shown.isEmpty());
+        for (TextView view : shown) assertTrue(view.performClick());
+        idle(100);
+    }
+
+    /** Sets the first columns of the picker dialog on screen to the values and presses 确定. */
+    public static void pick(int... values) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> columns = views(dialog, NumberPicker.class);
+        for (int i = 0; i < values.length; i++) columns.get(i).setValue(values[i]);
+        clickText(dialog, "确定");
     }
 
     /** The screen that the given one opened next (permission requests left out), or null. */
