@@ -1,12 +1,9 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,7 +33,6 @@ import com.solbenex.dimension.fragment.friend_fragment.HotDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.WorkDetailFragment;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.utils.UIUtils;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.clickText;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.row;
+import static com.solbenex.dimension.TestSupport.share;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
@@ -74,7 +73,7 @@ public class CircleTest {
         final ListView list = (ListView) main.findViewById(R.id.lvFriend);
         waitFor(rows(list, 2));
         waitFor(shown(list, R.id.tvCircle1));
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(list, 1);
         String poster = text(row, R.id.tvName);
         assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(row, R.id.tvTitle));
 
@@ -106,13 +105,8 @@ public class CircleTest {
         Intent y = open(main, ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(1));
         assertEquals(PhotographyOrderActivity.class.getName(), y.getComponent().getClassName());
         assertEquals(api("/index/banner?type=5").getJSONArray("data").getJSONObject(1).getString("url"), y.getStringExtra("id"));
-        final ListView card = (ListView) Robolectric.buildActivity(PhotographyOrderActivity.class, y).setup().get().findViewById(R.id.lvPhotoOrder);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return card.getHeaderViewsCount() == 1 && card.getAdapter() != null;
-            }
-        });
-        assertEquals("摄影师", text(card.getAdapter().getView(0, null, card), R.id.tvStatus));
+        ListView card = (ListView) cardPage(y).findViewById(R.id.lvPhotoOrder);
+        assertEquals("摄影师", text(row(card, 0), R.id.tvStatus));
     }
 
     @Test
@@ -206,11 +200,7 @@ public class CircleTest {
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         click(page, R.id.ivShare);
         TestSupport.idle(100);
-        DialogFragment share = (DialogFragment) page.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
-        assertTrue(share.getDialog().findViewById(R.id.rlWeChat).performClick());
-        TestSupport.waitForToast("成功了");
-        share.getDialog().findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(0);
+        share(page, R.id.rlWeChat);
     }
 
     @Test
@@ -309,9 +299,7 @@ public class CircleTest {
     }
 
     private static RecyclerView page(Activity activity, Class<?> tab) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.subRecyclerView);
-        throw new AssertionError("no tab " + tab);
+        return (RecyclerView) TestSupport.page(activity, tab).findViewById(R.id.subRecyclerView);
     }
 
     private static Intent open(Activity activity, View view) {

@@ -18,7 +18,6 @@ import com.solbenex.dimension.application.MyApplication;
 import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.ui.PublishActivity_WB;
 import com.solbenex.dimension.widget.OrderPayDialog;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -33,13 +32,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.done;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.row;
 import static com.solbenex.dimension.TestSupport.session;
 import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.share;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.user;
@@ -66,10 +68,6 @@ public class DimensionTest {
 
     private static Intent card(String[] seller, String content) {
         return new Intent().putExtra("id", seller[3]).putExtra("status", "5").putExtra("content", content);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
@@ -110,15 +108,7 @@ public class DimensionTest {
 
     /** Opens the card as the dimension tab does and waits for its header. */
     private static Activity open(String[] seller, String content) {
-        final Activity activity = Robolectric.buildActivity(PhotographyOrderActivity.class, card(seller, content)).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.lvPhotoOrder);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getHeaderViewsCount() == 1 && list.getAdapter() != null;
-            }
-        });
-        settle();
-        return activity;
+        return cardPage(card(seller, content));
     }
 
     private static View head(Activity activity) {
@@ -169,11 +159,7 @@ public class DimensionTest {
         });
         head.findViewById(R.id.ivShare).performClick();
         TestSupport.idle(0);
-        ShareHomeDialog share = (ShareHomeDialog) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
-        share.getDialog().findViewById(R.id.rlQQ).performClick();
-        waitForToast("成功了");
-        share.getDialog().findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(0);
+        share(activity, R.id.rlQQ);
     }
 
     @Test

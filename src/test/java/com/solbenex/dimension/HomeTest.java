@@ -54,7 +54,10 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.asUser;
+import static com.solbenex.dimension.TestSupport.count;
+import static com.solbenex.dimension.TestSupport.row;
 import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.tap;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
@@ -118,11 +121,6 @@ public class HomeTest {
         return FragmentFactory.getFragment(i).getView();
     }
 
-    private static void tap(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tapItem(AdapterView<?> list, int i) {
         list.performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,19 +145,8 @@ public class HomeTest {
     }
 
     private void opened(Class<?> screen, String id) {
-        Intent next = TestSupport.next(main);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Intent next = TestSupport.opened(main, screen);
         if (id != null) assertEquals(id, next.getStringExtra("id"));
-    }
-
-    /** Waits until the list shows n rows (or the group holds n children). */
-    private static void count(final View v, final int n) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                if (!(v instanceof AdapterView)) return ((ViewGroup) v).getChildCount() == n;
-                return ((AdapterView<?>) v).getAdapter() != null && ((AdapterView<?>) v).getAdapter().getCount() == n;
-            }
-        });
     }
 
     // ---- MainActivity and HomeFragment ----
@@ -263,7 +250,7 @@ public class HomeTest {
         home();
         ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
         count(list, 1);
-        final View row = list.getAdapter().getView(0, null, list);
+        final View row = row(list, 0);
         for (final String n : new String[]{"1", "0"}) {
             tap(row.findViewById(R.id.llLike));
             shows(row, R.id.tvLike, n);
@@ -327,7 +314,7 @@ public class HomeTest {
         count(grid, Math.min(all, 40));
         pull(cos.findViewById(R.id.ptr_layout), true);
         count(grid, 20);
-        View cell = grid.getAdapter().getView(0, null, grid);
+        View cell = row(grid, 0);
         TextView likes = (TextView) cell.findViewById(R.id.tvLikeNum);
         String before = likes.getText().toString();
         tap(cell.findViewById(R.id.llLike));
@@ -360,7 +347,7 @@ public class HomeTest {
         assertEquals("2", TestSupport.next(main).getStringExtra("type"));
         tap(draw.findViewById(R.id.rlDrawRank));
         opened(DrawRankActivity.class, null);
-        final View cell = grid.getAdapter().getView(0, null, grid);
+        final View cell = row(grid, 0);
         final int likes = Integer.parseInt(text(cell, R.id.tvLikeNum));
         tap(cell.findViewById(R.id.llLike));
         shows(cell, R.id.tvLikeNum, String.valueOf(likes + 1));

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lling.photopicker.PhotoPickerActivity;
-import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
 import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
 import com.solbenex.dimension.activity.mine_activity.CardActivity;
@@ -33,7 +31,6 @@ import com.solbenex.dimension.fragment.mine_Fragment.MineCosFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDanceFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDrawFragment;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,8 +56,11 @@ import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.done;
 import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.page;
+import static com.solbenex.dimension.TestSupport.row;
 import static com.solbenex.dimension.TestSupport.session;
 import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.share;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.url;
@@ -94,20 +94,9 @@ public class MineMoreTest {
         new OkHttpClient().newCall(request).execute().close();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Logs the account in and opens the Mine tab's entry as the user taps it; returns the screen it opened. */
     private static <T extends Activity> T fromMine(String account, int entry, Class<T> screen) {
-        Intent main = TestSupport.login(account, "secret1");
-        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        activity.findViewById(R.id.rbMine).performClick();
-        TestSupport.idle(0);
-        click(activity, entry);
-        Intent intent = TestSupport.next(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = TestSupport.mine(TestSupport.login(account, "secret1"), entry, screen);
         settle();
         return opened;
     }
@@ -176,11 +165,7 @@ public class MineMoreTest {
         assertEquals(EditDataActivity.class.getName(), TestSupport.next(my).getComponent().getClassName());
         head.findViewById(R.id.ivShare).performClick();
         TestSupport.idle(0);
-        ShareHomeDialog share = (ShareHomeDialog) my.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
-        share.getDialog().findViewById(R.id.rlQQ).performClick();
-        waitForToast("成功了");
-        share.getDialog().findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(0);
+        share(my, R.id.rlQQ);
     }
 
     /** Drags the pull-to-refresh layout by dy (down refreshes, up loads more) and lets its delayed load run. */
@@ -338,11 +323,6 @@ public class MineMoreTest {
         ShadowToast.reset();
         Robolectric.buildActivity(MyWorksActivity.class).setup();
         waitForToast("没有数据");
-    }
-
-    private static View page(FragmentActivity activity, Class<?> tab) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) return f.getView();
-        return null;
     }
 
     @Test

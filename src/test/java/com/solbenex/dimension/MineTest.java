@@ -40,7 +40,6 @@ import com.solbenex.dimension.activity.mine_activity.UserActivity;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.ui.DownloadActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +57,7 @@ import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.share;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.views;
@@ -230,16 +230,7 @@ public class MineTest {
         click(user, R.id.btnEdit);
         assertEquals(EditDataActivity.class.getName(), TestSupport.next(user).getComponent().getClassName());
         click(user, R.id.ivShare);
-        share();
-    }
-
-    /** Shares through the open ShareHomeDialog to QQ, then closes it. */
-    private static void share() {
-        Dialog dialog = ShareHomeDialog.getInstance().getDialog();
-        dialog.findViewById(R.id.rlQQ).performClick();
-        waitForToast("成功了");
-        dialog.findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(50);
+        share(user, R.id.rlQQ);
     }
 
     @Test
@@ -263,7 +254,7 @@ public class MineTest {
         click(person, R.id.btnEdit);
         shows(person, R.id.btnEdit, "已关注");
         click(person, R.id.ivShare);
-        share();
+        share(person, R.id.rlQQ);
     }
 
     @Test

@@ -45,6 +45,7 @@ import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.settle;
 import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.start;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -84,15 +85,6 @@ public class OrderTest {
         return as(account, "/orders/information2?order_id=" + id).get("order_status").getAsInt();
     }
 
-    private static Activity start(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static MyOrderActivity orders(boolean sold) {
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         if (sold) ((LinearLayout) list.findViewById(R.id.llTabs)).getChildAt(1).performClick();
@@ -118,11 +110,6 @@ public class OrderTest {
         if (longClick) lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         else lv.performItemClick(null, 0, 0);
         return start(next(list));
-    }
-
-    private static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        TestSupport.idle(0);
     }
 
     private static View popup(Activity activity) {
@@ -179,7 +166,7 @@ public class OrderTest {
         evaluate.findViewById(R.id.rb_bad).performClick();
         assertEquals("已差评", ShadowToast.getTextOfLatestToast());
         click(evaluate, R.id.bt_right_evaluate);
-        tap(popup(evaluate), R.id.tvSave);
+        click(popup(evaluate), R.id.tvSave);
         settle();
         assertFalse(evaluate.isFinishing());
         review(evaluate, "拍得很好");
@@ -193,7 +180,7 @@ public class OrderTest {
     private static void review(Activity evaluate, String text) {
         click(evaluate, R.id.bt_right_evaluate);
         ((TextView) popup(evaluate).findViewById(R.id.etIntro)).setText(text);
-        tap(popup(evaluate), R.id.tvSave);
+        click(popup(evaluate), R.id.tvSave);
         waitForToast("评论成功");
         finished(evaluate);
     }
@@ -204,11 +191,11 @@ public class OrderTest {
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, false);
         click(buy, R.id.btnTuiKuan);
-        tap(popup(buy), R.id.tvSave);
+        click(popup(buy), R.id.tvSave);
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) popup(buy).findViewById(R.id.etYuanYin)).setText("临时有事");
         ((TextView) popup(buy).findViewById(R.id.etShuoMing)).setText("活动改期了");
-        tap(popup(buy), R.id.tvSave);
+        click(popup(buy), R.id.tvSave);
         waitForToast("已申请退款");
         assertEquals(3, state(buyer, id));
 
@@ -217,7 +204,7 @@ public class OrderTest {
         click(sell, R.id.btnJuJueTuiKuan);
         ((TextView) popup(sell).findViewById(R.id.etYuanYin)).setText("已经出发");
         ((TextView) popup(sell).findViewById(R.id.etShuoMing)).setText("路费已付");
-        tap(popup(sell), R.id.tvSave);
+        click(popup(sell), R.id.tvSave);
         waitForToast("已拒绝退款");
         assertEquals(6, state(buyer, id));
 
@@ -351,22 +338,22 @@ public class OrderTest {
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, true);
         show(buy, new RefundEditDilog());
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         assertEquals("详情已提交！！", ShadowToast.getTextOfLatestToast());
         assertEquals("等待卖家确认", text(buy, R.id.bt_cancel));
         show(buy, new RefundDetailedDilog());
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         assertEquals("该评论提交成功！！", ShadowToast.getTextOfLatestToast());
 
         as(buyer, "/orders/accomplish", "order_id", id);
         Activity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
         show(evaluate, EvaluateDilog.newInstance(id));
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         waitForToast("该评论提交成功！！");
         finished(evaluate);
         evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
         show(evaluate, EvaluateDilog.newInstance(id));
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         waitForToast("已经评价过了");
         assertFalse(evaluate.isFinishing());
     }

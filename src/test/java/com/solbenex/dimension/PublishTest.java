@@ -47,7 +47,9 @@ import javax.imageio.ImageIO;
 
 import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.count;
 import static com.solbenex.dimension.TestSupport.finished;
+import static com.solbenex.dimension.TestSupport.opened;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.views;
@@ -69,10 +71,6 @@ public class PublishTest {
         TestSupport.start();
     }
 
-    private static String opened(Activity activity) {
-        return TestSupport.next(activity).getComponent().getClassName();
-    }
-
     /** Taps the grid's add cell and answers the photo picker with n new PNG files. */
     private void pick(Activity activity, int n) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -89,14 +87,6 @@ public class PublishTest {
             paths.add(png.getPath());
         }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", paths));
-    }
-
-    private static void filled(final ListView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
     }
 
     private static String newCard() {
@@ -122,10 +112,10 @@ public class PublishTest {
                 return shadowOf(send).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(screen.getName(), opened(send));
+        opened(send, screen);
         Activity select = Robolectric.buildActivity(screen).setup().get();
         ListView cards = (ListView) select.findViewById(R.id.listview);
-        filled(cards, 1);
+        count(cards, 1);
         cards.performItemClick(null, 0, 0);
         click(select, R.id.tv_confirm);
         assertTrue(select.isFinishing());
@@ -137,14 +127,14 @@ public class PublishTest {
         TestSupport.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.release);
-        assertEquals(PublishActivity.class.getName(), opened(main));
+        opened(main, PublishActivity.class);
         Activity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         int[] tiles = {R.id.llCos, R.id.llDraw, R.id.llDance, R.id.llMusic, R.id.llFriend};
         Class<?>[] screens = {CosSendActivity.class, DrawSendActivity.class, MusicSendActivity.class, MusicSendActivity.class,
                 CircleSendActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             click(publish, tiles[i]);
-            assertEquals(screens[i].getName(), opened(publish));
+            opened(publish, screens[i]);
         }
         Activity music = Robolectric.buildActivity(MusicSendActivity.class).setup().get();
         click(music, R.id.ivBack);
@@ -254,7 +244,7 @@ public class PublishTest {
         main.findViewById(R.id.rbDimension).performClick();
         TestSupport.idle(100);
         click(main, R.id.tvPublish);
-        assertEquals(PublishActivity_WB.class.getName(), opened(main));
+        opened(main, PublishActivity_WB.class);
         Activity publish = Robolectric.buildActivity(PublishActivity_WB.class).setup().get();
         fillCard(publish);
         assertEquals("摄影师", text(publish, R.id.tv_identify));
@@ -264,7 +254,7 @@ public class PublishTest {
         waitForToast("身份上传成功");
         finished(publish);
         Activity mine = Robolectric.buildActivity(CardActivity.class).setup().get();
-        filled((ListView) mine.findViewById(R.id.listview), 1);
+        count((ListView) mine.findViewById(R.id.listview), 1);
         String cards = asUser("/user/status");
         assertTrue(cards, cards.contains("\"status\":\"5\"") && cards.contains("\"money\":\"300\"") && cards.contains("外滩"));
     }

@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.clickText;
 import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.row;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -107,7 +108,7 @@ public class RecommendTest {
         assertEquals("2", opened(choice.getActivity(), section.findViewById(R.id.rl_item2_head)).getStringExtra("id"));
         ListView rows = (ListView) section.findViewById(R.id.listview);
         assertEquals(2, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = row(rows, 1);
         assertEquals("数位板选购指南", text(row, R.id.tv_name));
         article = opened(choice.getActivity(), row);
         assertEquals("4", article.getStringExtra("id"));
@@ -152,7 +153,7 @@ public class RecommendTest {
         View root = shows.getView();
         assertEquals(c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1), text(root, R.id.tv_date));
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("春日同人祭", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+        assertEquals("春日同人祭", text(row(list, 0), R.id.tv_title));
 
         TestSupport.click(shows.getActivity(), R.id.tv_next);
         c.add(Calendar.MONTH, 1);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +78,7 @@ public class SearchTest {
     private static <T extends View> T page(Activity results, int tab, Class<? extends Fragment> type) {
         ((ViewGroup) results.findViewById(R.id.tablayout)).getChildAt(tab).performClick();
         TestSupport.idle(50);
-        for (Fragment f : ((FragmentActivity) results).getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (T) f.getView();
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return (T) TestSupport.page(results, type);
     }
 
     /** Publishes through the backend as the logged-in user (setup for another job); returns the new item's id. */

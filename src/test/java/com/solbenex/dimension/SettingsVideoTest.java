@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,12 +50,14 @@ import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.count;
 import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.mine;
 import static com.solbenex.dimension.TestSupport.next;
 import static com.solbenex.dimension.TestSupport.settle;
 import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.start;
 import static com.solbenex.dimension.TestSupport.text;
-import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,14 +88,6 @@ public class SettingsVideoTest {
         return "用户" + account.substring(7);
     }
 
-    private static Callable<Boolean> rows(final RecyclerView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == n;
-            }
-        };
-    }
-
     /** The row at the position, bound as the list binds it (the comment list shows only a few). */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {
@@ -114,21 +107,6 @@ public class SettingsVideoTest {
 
     private static String player(View player, int child) {
         return ((TextView) ((ViewGroup) player).getChildAt(child)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** Opens the mine tab of MainActivity and the entry with the given id; returns the screen it starts. */
-    private static Activity mine(Intent main, int entry, Class<?> screen) throws Exception {
-        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        home.findViewById(R.id.rbMine).performClick();
-        TestSupport.idle(100);
-        Intent intent = open(home, entry);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(intent);
     }
 
     private static Intent open(Activity a, int id) {
@@ -213,7 +191,7 @@ public class SettingsVideoTest {
         ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(1).performClick();
         TestSupport.idle(100);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
-        waitFor(rows(list, 1));
+        count(list, 1);
         assertEquals("第一条评论", text(row(list, 0), R.id.tv_comment));
         assertEquals(name(w[0]), text(row(list, 0), R.id.tv_name));
         assertEquals("1楼", text(row(list, 0), R.id.tv_floor));
@@ -223,7 +201,7 @@ public class SettingsVideoTest {
 
         TestSupport.type(a, R.id.et_comment, "跳得真好");
         click(a, R.id.tv_send);
-        waitFor(rows(list, 2));
+        count(list, 2);
         View mine = row(list, 1);
         assertEquals("跳得真好", text(mine, R.id.tv_comment));
         assertEquals(name(me), text(mine, R.id.tv_name));
@@ -247,7 +225,7 @@ public class SettingsVideoTest {
 
         Activity list = mine(main, R.id.rlCache, DownloadActivity_WB.class);
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
-        waitFor(rows(recycler, 1));
+        count(recycler, 1);
         View row = recycler.getChildAt(0);
         assertEquals("街舞", text(row, R.id.tv_name));
         assertEquals(name(w[0]), text(row, R.id.tv_author));
@@ -284,7 +262,7 @@ public class SettingsVideoTest {
         settle();
         Activity list = Robolectric.buildActivity(DownloadActivity_WB.class).setup().get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
-        waitFor(rows(recycler, 1));
+        count(recycler, 1);
         recycler.getChildAt(0).performClick();
         assertEquals("视频缓冲错误，不能播放", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(list));

@@ -1,19 +1,29 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solbenex.dimension.activity.LoginActivity;
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.ShareHomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
@@ -33,6 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +149,30 @@ public final class TestSupport {
         return found;
     }
 
+    /** The view of the fragment of the type that the activity holds. */
+    public static View page(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of the list at the position, as its adapter makes it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Runs the main looper until the list has n rows (its adapter's count; a plain group's children). */
+    public static void count(final View list, final int n) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (list instanceof AdapterView)
+                    return ((AdapterView<?>) list).getAdapter() != null && ((AdapterView<?>) list).getAdapter().getCount() == n;
+                if (list instanceof RecyclerView)
+                    return ((RecyclerView) list).getAdapter() != null && ((RecyclerView) list).getAdapter().getItemCount() == n;
+                return ((ViewGroup) list).getChildCount() == n;
+            }
+        });
+    }
+
     /** Clicks the TextViews under the root that show the text (there is at least one), then runs the main looper a while. */
     public static void clickText(View root, String text) {
         List<TextView> shown = new ArrayList<>();
@@ -169,9 +204,65 @@ public final class TestSupport {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    public static void click(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** Clicks the view, which must take the click, and runs the main looper. */
+    public static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the given one opened next, which must be of the class. */
+    public static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds and starts the activity that the intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the card page for the intent, as the lists do, and waits for its header and the answers. */
+    public static Activity cardPage(Intent intent) {
+        Activity activity = Robolectric.buildActivity(PhotographyOrderActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lvPhotoOrder);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 1 && list.getAdapter() != null;
+            }
+        });
+        settle();
+        return activity;
+    }
+
+    /** Opens the Mine tab of MainActivity and taps the entry; returns the screen that it opened, which must be of the class. */
+    public static <T extends Activity> T mine(Intent main, int entry, Class<T> screen) {
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        home.findViewById(R.id.rbMine).performClick();
+        idle(100);
+        click(home, entry);
+        return Robolectric.buildActivity(screen, opened(home, screen)).setup().get();
+    }
+
+    /** Shares to the target through the ShareHomeDialog open on the activity, then closes the dialog. */
+    public static void share(Activity activity, int target) {
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG)).getDialog();
+        assertTrue(dialog.findViewById(target).performClick());
+        waitForToast("成功了");
+        dialog.findViewById(R.id.btnCancel).performClick();
+        idle(50);
     }
 
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */
