@@ -118,7 +118,7 @@ public class DimensionTest {
     @Test
     public void cardShowsOwnerFiguresAndReviews() throws Exception {
         String[] seller = seller("棚拍");
-        String[] buyer = session(TestSupport.newAccount("secret1"));
+        String[] buyer = session();
         String order = done(buyer, seller, seller[3]);
         http(buyer, "/orders/comment", "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
                 "OrderCommentForm[comment_type]", "1");

@@ -91,10 +91,6 @@ public class HomeTest {
 
     // ---- setup through plain HTTP calls to the backend replacement ----
 
-    private static String[] author() {
-        return TestSupport.session(TestSupport.newAccount("secret1"));
-    }
-
     private static String publish(String[] s, String classify, String type, String title) throws Exception {
         String img = "[{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}]";
         return new JSONObject(TestSupport.http(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
@@ -219,7 +215,7 @@ public class HomeTest {
 
     @Test
     public void feedPagesRefreshesAndOpensWorksByClassify() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String video = publish(author, "3", "1", "舞蹈作品");
         for (int i = 0; i < 11; i++) publish(author, "1", "1", "图" + i);
         TestSupport.loggedIn();
@@ -243,7 +239,7 @@ public class HomeTest {
 
     @Test
     public void feedLikesSharesAndOpensLabels() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String id = publish(author, "1", "1", "外景");
         TestSupport.loggedIn();
         asUser("/user/concern", "ConcernForm[target]", author[0]);
@@ -276,7 +272,7 @@ public class HomeTest {
 
     @Test
     public void cosPageOpensBannersRankingsActivitiesCirclesAndPagesTheHotGrid() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "1", "4", "预告");
         for (int i = 0; i < 20; i++) publish(author, "1", "1", "cos" + i);
         TestSupport.loggedIn();
@@ -323,7 +319,7 @@ public class HomeTest {
 
     @Test
     public void drawPageOpensItsScreensAndLikesInTheGrid() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "2", "3", "原创");
         TestSupport.loggedIn();
         home();
@@ -356,7 +352,7 @@ public class HomeTest {
 
     @Test
     public void rankingPagesListEachTabAndOpenWorks() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "1", "4", "预告cos");
         publish(author, "2", "3", "原创画");
         TestSupport.loggedIn();
@@ -382,7 +378,7 @@ public class HomeTest {
 
     @Test
     public void dancePageRecommendsAndOpensHotAndLatest() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String dance = publish(author, "3", "1", "宅舞");
         publish(author, "4", "1", "翻唱");
         TestSupport.loggedIn();

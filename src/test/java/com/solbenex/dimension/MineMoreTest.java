@@ -328,7 +328,7 @@ public class MineMoreTest {
     @Test
     public void likedWorksAndCardsListOpenAndAreUnliked() throws Exception {
         String me = TestSupport.newAccount("secret1");
-        String[] q = session(me), other = session(TestSupport.newAccount("secret1"));
+        String[] q = session(me), other = session();
         for (String kind : new String[]{"1", "2", "3", "4"}) http(q, "/product/praise", "ProductForm[id]", work(other, kind, "作品" + kind));
         String cos = work(other, "1", "第二个COS");
         http(q, "/product/praise", "ProductForm[id]", cos);
@@ -383,7 +383,7 @@ public class MineMoreTest {
     private static String earned(String price) throws Exception {
         String seller = TestSupport.newAccount("secret1");
         String[] s = session(seller);
-        done(session(TestSupport.newAccount("secret1")), s, card(s, "5", price, "约拍"));
+        done(session(), s, card(s, "5", price, "约拍"));
         return seller;
     }
 

@@ -57,9 +57,11 @@ import java.util.concurrent.Callable;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.session;
 import static com.solbenex.dimension.TestSupport.share;
 import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.user;
 import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
@@ -75,11 +77,6 @@ public class MineTest {
         TestSupport.start();
     }
 
-    /** {userid, token} of the app's user, or of another new account logged in over HTTP. */
-    private static String[] session(boolean app) {
-        return app ? TestSupport.user() : TestSupport.session(TestSupport.newAccount("secret1"));
-    }
-
     /** A request of the given session to the backend replacement (a POST when form pairs are given). */
     private static JsonObject call(String[] who, String path, String... form) {
         return JsonParser.parseString(TestSupport.http(who, path, form)).getAsJsonObject();
@@ -91,7 +88,7 @@ public class MineTest {
 
     /** Another account with a profile, a card, ten COS works and one of each other kind, all liked by it: {userid, token, card, cos, drawing, dance, music} (the newest of each). */
     private static String[] busy() {
-        String[] b = session(false);
+        String[] b = session();
         call(b, "/user/setinformation", "UserForm[nickname]", "阿北", "UserForm[sex]", "女", "UserForm[site]", "北京市 朝阳区",
                 "UserForm[intro]", "你好", "UserForm[height]", "165", "UserForm[weight]", "50");
         String[] made = {b[0], b[1], card(b, "5"), null, null, null, null};
@@ -148,8 +145,8 @@ public class MineTest {
     @Test
     public void mineTabShowsMySummaryAndRefreshesOnReturn() {
         String phone = TestSupport.loggedIn();
-        String[] me = session(true);
-        call(session(false), "/user/concern", "ConcernForm[target]", me[0]);
+        String[] me = user();
+        call(session(), "/user/concern", "ConcernForm[target]", me[0]);
         card(me, "5");
         card(me, "1");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -180,7 +177,7 @@ public class MineTest {
             click(main, ids[i]);
             Intent next = TestSupport.next(main);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (i == 0) assertEquals(session(true)[0], next.getStringExtra("id"));
+            if (i == 0) assertEquals(user()[0], next.getStringExtra("id"));
         }
     }
 
@@ -224,7 +221,7 @@ public class MineTest {
     @Test
     public void myPageOffersEditAndShare() {
         String phone = TestSupport.loggedIn();
-        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", session(true)[0])).setup().get();
+        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", user()[0])).setup().get();
         shows(user, R.id.tvName, "用户" + phone.substring(7));
         assertEquals(View.GONE, user.findViewById(R.id.btnLike).getVisibility());
         click(user, R.id.btnEdit);
@@ -286,7 +283,7 @@ public class MineTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息成功");
         assertTrue(edit.isFinishing());
-        JsonObject saved = call(session(true), "/user/getinformation").getAsJsonObject("data");
+        JsonObject saved = call(user(), "/user/getinformation").getAsJsonObject("data");
         assertEquals("小北 170 55 男 爱拍照 广东省 广州市", saved.get("nickname").getAsString() + " " + saved.get("height").getAsString() + " "
                 + saved.get("weight").getAsString() + " " + saved.get("sex").getAsString() + " " + saved.get("intro").getAsString() + " "
                 + saved.get("site").getAsString());
@@ -321,13 +318,13 @@ public class MineTest {
         edit.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息失败");
-        assertEquals("用户" + phone.substring(7), id(call(session(true), "/user/getinformation"), "nickname"));
+        assertEquals("用户" + phone.substring(7), id(call(user(), "/user/getinformation"), "nickname"));
     }
 
     @Test
     public void followingListOpensPeopleAndUnfollowsAndFollowsAgain() {
         TestSupport.loggedIn();
-        String[] me = session(true), b = session(false), c = session(false);
+        String[] me = user(), b = session(), c = session();
         call(me, "/user/concern", "ConcernForm[target]", b[0]);
         call(me, "/user/concern", "ConcernForm[target]", c[0]);
         final ListView list = (ListView) Robolectric.buildActivity(FocusActivity.class).setup().get().findViewById(R.id.focusList);
@@ -360,7 +357,7 @@ public class MineTest {
     @Test
     public void fansListShowsMutualFollowsBackAndOpensPeople() {
         TestSupport.loggedIn();
-        String[] me = session(true), b = session(false), c = session(false);
+        String[] me = user(), b = session(), c = session();
         call(b, "/user/concern", "ConcernForm[target]", me[0]);
         call(c, "/user/concern", "ConcernForm[target]", me[0]);
         call(me, "/user/concern", "ConcernForm[target]", c[0]);

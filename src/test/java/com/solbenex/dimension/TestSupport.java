@@ -311,6 +311,11 @@ public final class TestSupport {
         return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
     }
 
+    /** {userid, token} of a new account, logged in over HTTP. */
+    public static String[] session() {
+        return session(newAccount("secret1"));
+    }
+
     /** "userid=…&token=…" of the session (its first two entries). */
     public static String query(String[] who) {
         return "userid=" + who[0] + "&token=" + who[1];
