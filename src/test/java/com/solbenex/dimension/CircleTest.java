@@ -1,12 +1,9 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,9 +32,7 @@ import com.solbenex.dimension.fragment.friend_fragment.DiscussDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.HotDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.WorkDetailFragment;
 import com.solbenex.dimension.global.GlobalContacts;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,14 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
+import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.clickText;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.row;
+import static com.solbenex.dimension.TestSupport.share;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +73,7 @@ public class CircleTest {
         final ListView list = (ListView) main.findViewById(R.id.lvFriend);
         waitFor(rows(list, 2));
         waitFor(shown(list, R.id.tvCircle1));
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(list, 1);
         String poster = text(row, R.id.tvName);
         assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(row, R.id.tvTitle));
 
@@ -110,13 +105,8 @@ public class CircleTest {
         Intent y = open(main, ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(1));
         assertEquals(PhotographyOrderActivity.class.getName(), y.getComponent().getClassName());
         assertEquals(api("/index/banner?type=5").getJSONArray("data").getJSONObject(1).getString("url"), y.getStringExtra("id"));
-        final ListView card = (ListView) Robolectric.buildActivity(PhotographyOrderActivity.class, y).setup().get().findViewById(R.id.lvPhotoOrder);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return card.getHeaderViewsCount() == 1 && card.getAdapter() != null;
-            }
-        });
-        assertEquals("摄影师", text(card.getAdapter().getView(0, null, card), R.id.tvStatus));
+        ListView card = (ListView) cardPage(y).findViewById(R.id.lvPhotoOrder);
+        assertEquals("摄影师", text(row(card, 0), R.id.tvStatus));
     }
 
     @Test
@@ -182,8 +172,8 @@ public class CircleTest {
         click(screen, R.id.btnPop);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        waitFor(text(screen, R.id.tvTitle, "最新话题"));
-        waitFor(text(list, R.id.tvTitle, "刚刚发的话题"));
+        shows(screen, R.id.tvTitle, "最新话题");
+        waitFor(firstRow(list, R.id.tvTitle, "刚刚发的话题"));
 
         String poster = text(list.getChildAt(0), R.id.tvName);
         Intent topic = open(screen, list.getChildAt(0));
@@ -205,16 +195,12 @@ public class CircleTest {
         assertEquals(acts.getJSONObject(0).getString("url"), intent.getStringExtra("id"));
 
         Activity page = Robolectric.buildActivity(WebActivityActivity.class, intent).setup().get();
-        waitFor(text(page, R.id.tvTitle, "活动"));
+        shows(page, R.id.tvTitle, "活动");
         assertEquals(GlobalContacts.getActivityWebUrl(intent.getStringExtra("id")) + auth(),
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         click(page, R.id.ivShare);
         TestSupport.idle(100);
-        DialogFragment share = (DialogFragment) page.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
-        assertTrue(share.getDialog().findViewById(R.id.rlWeChat).performClick());
-        TestSupport.waitForToast("成功了");
-        share.getDialog().findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(0);
+        share(page, R.id.rlWeChat);
     }
 
     @Test
@@ -238,7 +224,7 @@ public class CircleTest {
 
         api("/circle/concern", "ConcernForm[target]", circles.getJSONObject(0).getString("label_id"));
         pull(screen.findViewById(R.id.ptr_layout), true);
-        waitFor(text(list, R.id.tvFollow, "已关注"));
+        waitFor(firstRow(list, R.id.tvFollow, "已关注"));
         assertEquals(circles.length(), list.getAdapter().getCount());
     }
 
@@ -252,24 +238,24 @@ public class CircleTest {
                 .getJSONObject("data").getString("circle_id");
         Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "11");
         Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
-        waitFor(text(screen, R.id.tvTitle, "宅舞"));
+        shows(screen, R.id.tvTitle, "宅舞");
         assertEquals(api("/label/pageinformation?id=11").getJSONObject("data").getString("des"), text(screen, R.id.tvDescription));
         assertEquals("+关注", text(screen, R.id.tvLike));
         click(screen, R.id.tvLike);
-        waitFor(text(screen, R.id.tvLike, "已关注"));
+        shows(screen, R.id.tvLike, "已关注");
         click(screen, R.id.tvLike);
-        waitFor(text(screen, R.id.tvLike, "+关注"));
+        shows(screen, R.id.tvLike, "+关注");
         assertEquals(CircleSendActivity.class.getName(), open(screen, screen.findViewById(R.id.btnAdd)).getComponent().getClassName());
         assertEquals(SreachActivity.class.getName(), open(screen, screen.findViewById(R.id.btnSearch)).getComponent().getClassName());
 
         RecyclerView works = page(screen, WorkDetailFragment.class);
-        waitFor(text(works, R.id.textDescription, "练了一周"));
+        waitFor(firstRow(works, R.id.textDescription, "练了一周"));
         Intent open = open(screen, works.getChildAt(0));
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(work, open.getStringExtra("id"));
         clickText(screen.findViewById(R.id.magicIndicator), "讨论");
         RecyclerView posts = page(screen, DiscussDetailFragment.class);
-        waitFor(text(posts, R.id.textTitle, "今晚一起练舞"));
+        waitFor(firstRow(posts, R.id.textTitle, "今晚一起练舞"));
         open = open(screen, posts.getChildAt(0));
         assertEquals(WebHotTopicActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(post, open.getStringExtra("id"));
@@ -285,7 +271,7 @@ public class CircleTest {
         TestSupport.loggedIn();
         Intent intent = new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "10");
         Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class, intent).setup().get();
-        waitFor(text(screen, R.id.tvTitle, "Q版头像"));
+        shows(screen, R.id.tvTitle, "Q版头像");
         for (Class<?> tab : new Class<?>[]{WorkDetailFragment.class, DiscussDetailFragment.class}) {
             RecyclerView list = page(screen, tab);
             waitFor(rows(list, 1));
@@ -309,28 +295,17 @@ public class CircleTest {
     }
 
     private static String auth() {
-        return "&userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token=" + SpUtils.getString(UIUtils.getContext(), "token", "");
+        return "&" + TestSupport.query(TestSupport.user());
     }
 
     private static RecyclerView page(Activity activity, Class<?> tab) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.subRecyclerView);
-        throw new AssertionError("no tab " + tab);
+        return (RecyclerView) TestSupport.page(activity, tab).findViewById(R.id.subRecyclerView);
     }
 
     private static Intent open(Activity activity, View view) {
         assertTrue(view.performClick());
         TestSupport.idle(50);
         return next(activity);
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            TestSupport.idle(50);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */
@@ -377,16 +352,8 @@ public class CircleTest {
         };
     }
 
-    private static Callable<Boolean> text(final Activity activity, final int id, final String want) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return want.equals(text(activity, id));
-            }
-        };
-    }
-
     /** True once the first row of the list shows the text. */
-    private static Callable<Boolean> text(final ViewGroup list, final int id, final String want) {
+    private static Callable<Boolean> firstRow(final ViewGroup list, final int id, final String want) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() > 0 && want.equals(text(list.getChildAt(0), id));
@@ -394,27 +361,8 @@ public class CircleTest {
         };
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Calls the backend replacement as the logged-in user of the app. */
     private static JSONObject api(String path, String... form) throws Exception {
-        HttpUrl url = HttpUrl.get(TestSupport.BACKEND.baseUrl() + path).newBuilder()
-                .addQueryParameter("userid", SpUtils.getString(UIUtils.getContext(), "userid", ""))
-                .addQueryParameter("token", SpUtils.getString(UIUtils.getContext(), "token", "")).build();
-        Request.Builder request = new Request.Builder().url(url);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        return TestSupport.json(TestSupport.user(), path, form);
     }
 }

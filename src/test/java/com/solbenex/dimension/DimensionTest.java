@@ -2,15 +2,11 @@ package com.solbenex.dimension;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.dimension_activity.AttentionActivity;
@@ -21,10 +17,7 @@ import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivi
 import com.solbenex.dimension.application.MyApplication;
 import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.ui.PublishActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.OrderPayDialog;
-import com.solbenex.dimension.widget.ShareHomeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -32,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -40,14 +32,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.done;
+import static com.solbenex.dimension.TestSupport.http;
+import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.row;
+import static com.solbenex.dimension.TestSupport.session;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.share;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.user;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -62,69 +59,15 @@ public class DimensionTest {
         TestSupport.start();
     }
 
-    /** Posts a form to the backend replacement (GET without a form) and returns its answer. */
-    private static JSONObject http(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
-    /** "?userid=…&token=…" of a new session of the account. */
-    private static String session(String account) throws Exception {
-        JSONObject d = http("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getJSONObject("data");
-        return "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
-    }
-
-    /** A new seller account with one photographer card; returns {account, session, card id}. */
+    /** A new seller account with one photographer card: {userid, token (a session of the seller), account, card id}. */
     private static String[] seller(String content) throws Exception {
-        String account = TestSupport.newAccount("secret1"), q = session(account);
-        JSONObject card = http("/status/add" + q, "StatusForm[status]", "5", "StatusForm[start_dt]", "1900000000",
-                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", "88", "StatusForm[province]", "广东省",
-                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
-                "StatusForm[content]", content, "StatusForm[images]", "[{\"source\":\"/files/none.png\"}]");
-        return new String[]{account, q, card.getJSONObject("data").getString("status_id")};
+        String account = TestSupport.newAccount("secret1");
+        String[] s = session(account);
+        return new String[]{s[0], s[1], account, TestSupport.card(s, "5", "88", content)};
     }
 
     private static Intent card(String[] seller, String content) {
-        return new Intent().putExtra("id", seller[2]).putExtra("status", "5").putExtra("content", content);
-    }
-
-    /** Waits until the app has no request running, then delivers the answers. */
-    private static void settle() {
-        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Sets the first columns of the picker dialog on screen and presses 确定. */
-    private static void pick(int... values) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < values.length; i++) ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(i)).setValue(values[i]);
-        assertTrue(((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        return new Intent().putExtra("id", seller[3]).putExtra("status", "5").putExtra("content", content);
     }
 
     @Test
@@ -141,7 +84,7 @@ public class DimensionTest {
             }
         });
         View row = row(list, 0);
-        assertEquals("用户" + seller[0].substring(7), text(row, R.id.textName));
+        assertEquals("用户" + seller[2].substring(7), text(row, R.id.textName));
         assertEquals("摄影师", text(row, R.id.textRole));
         assertEquals("88", text(row, R.id.tvPrice));
         assertEquals("广州市", text(row, R.id.textLocation));
@@ -149,7 +92,7 @@ public class DimensionTest {
         row.performClick();
         Intent open = TestSupport.next(activity);
         assertEquals(PhotographyOrderActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(seller[2], open.getStringExtra("id"));
+        assertEquals(seller[3], open.getStringExtra("id"));
         assertEquals("5", open.getStringExtra("status"));
         assertEquals("外景人像约拍", open.getStringExtra("content"));
 
@@ -165,15 +108,7 @@ public class DimensionTest {
 
     /** Opens the card as the dimension tab does and waits for its header. */
     private static Activity open(String[] seller, String content) {
-        final Activity activity = Robolectric.buildActivity(PhotographyOrderActivity.class, card(seller, content)).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.lvPhotoOrder);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getHeaderViewsCount() == 1 && list.getAdapter() != null;
-            }
-        });
-        settle();
-        return activity;
+        return cardPage(card(seller, content));
     }
 
     private static View head(Activity activity) {
@@ -183,19 +118,14 @@ public class DimensionTest {
     @Test
     public void cardShowsOwnerFiguresAndReviews() throws Exception {
         String[] seller = seller("棚拍");
-        String buyer = TestSupport.newAccount("secret1"), q = session(buyer);
-        String order = http("/orders/create" + q, "OrderForm[product_id]", seller[2], "OrderForm[product_type]", "1",
-                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
-                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
-        http("/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
-        http("/orders/start" + seller[1], "order_id", order);
-        http("/orders/accomplish" + q, "order_id", order);
-        http("/orders/comment" + q, "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
+        String[] buyer = session();
+        String order = done(buyer, seller, seller[3]);
+        http(buyer, "/orders/comment", "OrderCommentForm[order_id]", order, "OrderCommentForm[comment_text]", "拍得很好",
                 "OrderCommentForm[comment_type]", "1");
         TestSupport.loggedIn();
         Activity activity = open(seller, "棚拍");
         View head = head(activity);
-        assertEquals("用户" + seller[0].substring(7), text(head, R.id.tvPersonName));
+        assertEquals("用户" + seller[2].substring(7), text(head, R.id.tvPersonName));
         assertEquals("摄影师", text(head, R.id.tvStatus));
         assertEquals("88元/天", text(head, R.id.tvPrice));
         assertEquals("广东省广州市", text(head, R.id.tvLocation));
@@ -217,17 +147,9 @@ public class DimensionTest {
         final View head = head(activity);
         assertEquals("+关注", text(head, R.id.btnEdit));
         head.findViewById(R.id.btnEdit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(head, R.id.btnEdit).equals("已关注");
-            }
-        });
+        shows(head, R.id.btnEdit, "已关注");
         head.findViewById(R.id.btnEdit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(head, R.id.btnEdit).equals("+关注");
-            }
-        });
+        shows(head, R.id.btnEdit, "+关注");
         final ImageView like = (ImageView) activity.findViewById(R.id.ivLike);
         click(activity, R.id.llLike);
         waitFor(new Callable<Boolean>() {
@@ -237,11 +159,7 @@ public class DimensionTest {
         });
         head.findViewById(R.id.ivShare).performClick();
         TestSupport.idle(0);
-        ShareHomeDialog share = (ShareHomeDialog) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG);
-        share.getDialog().findViewById(R.id.rlQQ).performClick();
-        waitForToast("成功了");
-        share.getDialog().findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(0);
+        share(activity, R.id.rlQQ);
     }
 
     @Test
@@ -256,9 +174,9 @@ public class DimensionTest {
         });
         click(activity, R.id.llChat);
         Intent intent = TestSupport.next(activity);
-        assertEquals(seller[0], intent.getStringExtra("userId"));
+        assertEquals(seller[2], intent.getStringExtra("userId"));
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("用户" + seller[0].substring(7), text(chat, R.id.textTitle));
+        assertEquals("用户" + seller[2].substring(7), text(chat, R.id.textTitle));
         ListView list = (ListView) chat.findViewById(R.id.lvChat);
         click(chat, R.id.btnSend);
         assertEquals(0, list.getAdapter().getCount());
@@ -268,7 +186,7 @@ public class DimensionTest {
         assertTrue(text(row(list, 0), R.id.tvName).startsWith("用户" + buyer.substring(7)));
         assertEquals("你好，周六有空吗", text(row(list, 0), R.id.tvLable));
 
-        TestSupport.login(seller[0], "secret1");
+        TestSupport.login(seller[2], "secret1");
         chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", buyer)).setup().get();
         assertEquals("用户" + buyer.substring(7), text(chat, R.id.textTitle));
         list = (ListView) chat.findViewById(R.id.lvChat);
@@ -305,10 +223,9 @@ public class DimensionTest {
         fill(order, 1, 2);
         click(order, R.id.btnPay);
         waitForToast("支付失败");
-        String q = "?userid=" + SpUtils.getString(order, "userid", "") + "&token=" + SpUtils.getString(order, "token", "");
-        JSONObject placed = http("/orders/statuslist" + q).getJSONArray("data").getJSONObject(0);
+        JSONObject placed = json(user(), "/orders/statuslist").getJSONArray("data").getJSONObject(0);
         assertEquals(0, placed.getInt("order_status"));
-        assertEquals(seller[2], placed.getString("product_id"));
+        assertEquals(seller[3], placed.getString("product_id"));
         assertEquals(text(order, R.id.tvLocation), placed.getString("address"));
         assertEquals("周末外景", placed.getString("message"));
         assertEquals(86400, placed.getLong("end_dt") - placed.getLong("start_dt"));

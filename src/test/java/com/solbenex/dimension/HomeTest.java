@@ -32,7 +32,6 @@ import com.solbenex.dimension.bean.mybean.DynamicData;
 import com.solbenex.dimension.fragment.FragmentFactory;
 import com.solbenex.dimension.ui.DanceActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.SettingsDialog;
 import com.solbenex.dimension.widget.ShareHomeDialog;
@@ -54,12 +53,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.asUser;
+import static com.solbenex.dimension.TestSupport.count;
+import static com.solbenex.dimension.TestSupport.row;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.tap;
+import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main tabs and the home pages: feed, COS, drawing, dance, music, rankings and activity lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private String[] me;
     private Activity main;
 
     @BeforeClass
@@ -92,45 +91,22 @@ public class HomeTest {
 
     // ---- setup through plain HTTP calls to the backend replacement ----
 
-    private static String api(String[] s, String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String q = s == null ? "" : "?userid=" + s[0] + "&token=" + s[1];
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path + q).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String[] author() throws Exception {
-        JSONObject d = new JSONObject(api(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"),
-                "LoginForm[password]", "secret1", "LoginForm[encryption]", "close")).getJSONObject("data");
-        return new String[]{d.getString("userId"), d.getString("token")};
-    }
-
     private static String publish(String[] s, String classify, String type, String title) throws Exception {
         String img = "[{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}]";
-        return new JSONObject(api(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
+        return new JSONObject(TestSupport.http(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
                 "ProductForm[type]", type, "ProductForm[images]", img, "ProductForm[label]", "[\"原神cos\"]",
                 "ProductForm[video]", "/files/v.mp4")).getJSONObject("data").getString("product_id");
     }
 
     /** The ids (product_id, or url) of a list answer, as the logged-in user. */
-    private List<String> ids(String path, String... kv) throws Exception {
-        JSONArray a = new JSONObject(api(me, path, kv)).optJSONArray("data");
+    private static List<String> ids(String path, String... kv) throws Exception {
+        JSONArray a = new JSONObject(asUser(path, kv)).optJSONArray("data");
         List<String> l = new ArrayList<>();
         for (int i = 0; a != null && i < a.length(); i++) l.add(a.getJSONObject(i).optString("product_id", a.getJSONObject(i).optString("url")));
         return l;
     }
 
     // ---- the app ----
-
-    private void login() {
-        TestSupport.loggedIn();
-        me = new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
-    }
 
     private View home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -139,11 +115,6 @@ public class HomeTest {
 
     private static View page(int i) {
         return FragmentFactory.getFragment(i).getView();
-    }
-
-    private static void tap(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapItem(AdapterView<?> list, int i) {
@@ -170,32 +141,15 @@ public class HomeTest {
     }
 
     private void opened(Class<?> screen, String id) {
-        Intent next = TestSupport.next(main);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Intent next = TestSupport.opened(main, screen);
         if (id != null) assertEquals(id, next.getStringExtra("id"));
-    }
-
-    /** Waits until the list shows n rows (or the group holds n children). */
-    private static void count(final View v, final int n) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                if (!(v instanceof AdapterView)) return ((ViewGroup) v).getChildCount() == n;
-                return ((AdapterView<?>) v).getAdapter() != null && ((AdapterView<?>) v).getAdapter().getCount() == n;
-            }
-        });
-    }
-
-    private static List<TextView> texts(View v, List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
-        return into;
     }
 
     // ---- MainActivity and HomeFragment ----
 
     @Test
     public void bottomTabsSwitchAndBackWarnsOnce() {
-        login();
+        TestSupport.loggedIn();
         home();
         String[] tags = {MainActivity.dimensionFragmentTag, MainActivity.recommedFragmentTag, MainActivity.friendFragmentTag,
                 MainActivity.mineFragmentTag, MainActivity.homeFragmentTag};
@@ -215,17 +169,17 @@ public class HomeTest {
 
     @Test
     public void homeHasFivePagesAndOpensPublishAndSearch() {
-        login();
+        TestSupport.loggedIn();
         View home = home();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
-        List<TextView> titles = texts(home.findViewById(R.id.magic_indicator), new ArrayList<TextView>());
+        List<TextView> titles = views(home.findViewById(R.id.magic_indicator), TextView.class);
         for (int i = 0; i < 5; i++) assertEquals(UIUtils.getStringArray(R.array.home_fragment)[i], titles.get(i).getText().toString());
         assertEquals(5, titles.size());
         tap(titles.get(3));
         assertEquals(3, pager.getCurrentItem());
-        assertEquals("舞蹈排行", ((TextView) page(3).findViewById(R.id.tvRank)).getText().toString());
-        assertEquals("音乐排行", ((TextView) page(4).findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("舞蹈排行", text(page(3), R.id.tvRank));
+        assertEquals("音乐排行", text(page(4), R.id.tvRank));
         TestSupport.click(main, R.id.release);
         opened(PublishActivity.class, null);
         TestSupport.click(main, R.id.rlSearch);
@@ -234,7 +188,7 @@ public class HomeTest {
 
     @Test
     public void recommendedUsersAreFollowedAndUnfollowedBySwitch() throws Exception {
-        login();
+        TestSupport.loggedIn();
         home();
         TestSupport.click(main, R.id.ivSetting);
         final View dialog = SettingsDialog.getInstance().getDialog().getWindow().getDecorView();
@@ -251,7 +205,7 @@ public class HomeTest {
             assertEquals(follow, sb1.isChecked());
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return api(me, "/user/concernpeople").contains(first.getText().toString()) == follow;
+                    return asUser("/user/concernpeople").contains(first.getText().toString()) == follow;
                 }
             });
         }
@@ -261,11 +215,11 @@ public class HomeTest {
 
     @Test
     public void feedPagesRefreshesAndOpensWorksByClassify() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String video = publish(author, "3", "1", "舞蹈作品");
         for (int i = 0; i < 11; i++) publish(author, "1", "1", "图" + i);
-        login();
-        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", author[0]);
         home();
         View feed = page(0);
         ListView list = (ListView) feed.findViewById(R.id.lvDynamic);
@@ -285,23 +239,19 @@ public class HomeTest {
 
     @Test
     public void feedLikesSharesAndOpensLabels() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String id = publish(author, "1", "1", "外景");
-        login();
-        api(me, "/user/concern", "ConcernForm[target]", author[0]);
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", author[0]);
         home();
         ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
         count(list, 1);
-        final View row = list.getAdapter().getView(0, null, list);
+        final View row = row(list, 0);
         for (final String n : new String[]{"1", "0"}) {
             tap(row.findViewById(R.id.llLike));
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(n);
-                }
-            });
+            shows(row, R.id.tvLike, n);
         }
-        assertTrue(api(me, "/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
+        assertTrue(asUser("/product/praise", "ProductForm[id]", id).contains("\"state\":1"));
         tap(row.findViewById(R.id.rlShare));
         tap(ShareHomeDialog.getInstance().getDialog().findViewById(R.id.rlQQ));
         TestSupport.waitForToast("成功了");
@@ -311,7 +261,7 @@ public class HomeTest {
 
     @Test
     public void emptyListsShowNothingAndNoToast() {
-        login();
+        TestSupport.loggedIn();
         home();
         TestSupport.idle(1500);
         assertEquals(0, ((ListView) page(0).findViewById(R.id.lvDynamic)).getCount());
@@ -322,10 +272,10 @@ public class HomeTest {
 
     @Test
     public void cosPageOpensBannersRankingsActivitiesCirclesAndPagesTheHotGrid() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "1", "4", "预告");
         for (int i = 0; i < 20; i++) publish(author, "1", "1", "cos" + i);
-        login();
+        TestSupport.loggedIn();
         home();
         View cos = page(1);
         AdapterView<?> grid = (AdapterView<?>) cos.findViewById(R.id.gvCos);
@@ -360,7 +310,7 @@ public class HomeTest {
         count(grid, Math.min(all, 40));
         pull(cos.findViewById(R.id.ptr_layout), true);
         count(grid, 20);
-        View cell = grid.getAdapter().getView(0, null, grid);
+        View cell = row(grid, 0);
         TextView likes = (TextView) cell.findViewById(R.id.tvLikeNum);
         String before = likes.getText().toString();
         tap(cell.findViewById(R.id.llLike));
@@ -369,9 +319,9 @@ public class HomeTest {
 
     @Test
     public void drawPageOpensItsScreensAndLikesInTheGrid() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "2", "3", "原创");
-        login();
+        TestSupport.loggedIn();
         home();
         View draw = page(2);
         final AdapterView<?> grid = (AdapterView<?>) draw.findViewById(R.id.gvDraw);
@@ -393,23 +343,19 @@ public class HomeTest {
         assertEquals("2", TestSupport.next(main).getStringExtra("type"));
         tap(draw.findViewById(R.id.rlDrawRank));
         opened(DrawRankActivity.class, null);
-        final View cell = grid.getAdapter().getView(0, null, grid);
-        final int likes = Integer.parseInt(((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString());
+        final View cell = row(grid, 0);
+        final int likes = Integer.parseInt(text(cell, R.id.tvLikeNum));
         tap(cell.findViewById(R.id.llLike));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) cell.findViewById(R.id.tvLikeNum)).getText().toString().equals(String.valueOf(likes + 1));
-            }
-        });
-        assertTrue(api(me, "/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
+        shows(cell, R.id.tvLikeNum, String.valueOf(likes + 1));
+        assertTrue(asUser("/product/praise", "ProductForm[id]", hot.get(0)).contains("\"state\":0"));
     }
 
     @Test
     public void rankingPagesListEachTabAndOpenWorks() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         publish(author, "1", "4", "预告cos");
         publish(author, "2", "3", "原创画");
-        login();
+        TestSupport.loggedIn();
         main = Robolectric.buildActivity(CosRankActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.lvList);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llTabs);
@@ -423,7 +369,7 @@ public class HomeTest {
             opened(WebDetailActivity.class, want.get(0));
         }
         main = Robolectric.buildActivity(DrawRankActivity.class).setup().get();
-        assertEquals("绘画排行榜", ((TextView) main.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("绘画排行榜", text(main, R.id.textTitle));
         tap(((ViewGroup) main.findViewById(R.id.llTabs)).getChildAt(3));
         count((ListView) main.findViewById(R.id.lvList), ids("/order/get", "data", "drawingoriginal", "pagesize", "20").size());
     }
@@ -432,10 +378,10 @@ public class HomeTest {
 
     @Test
     public void dancePageRecommendsAndOpensHotAndLatest() throws Exception {
-        String[] author = author();
+        String[] author = TestSupport.session();
         String dance = publish(author, "3", "1", "宅舞");
         publish(author, "4", "1", "翻唱");
-        login();
+        TestSupport.loggedIn();
         home();
         ListView recommended = (ListView) page(3).findViewById(R.id.lvRecommend);
         count(recommended, ids("/recommend/dance").size());
@@ -457,7 +403,7 @@ public class HomeTest {
 
     @Test
     public void activityListsOfCosAndDrawingOpenActivityPages() {
-        login();
+        TestSupport.loggedIn();
         String[] first = {"1", "4"};
         Class<?>[] screens = {CosActivityActivity.class, DrawActivityActivity.class};
         for (int i = 0; i < 2; i++) {

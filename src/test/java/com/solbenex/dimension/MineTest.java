@@ -40,9 +40,6 @@ import com.solbenex.dimension.activity.mine_activity.UserActivity;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.ui.DownloadActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
-import com.solbenex.dimension.utils.UIUtils;
-import com.solbenex.dimension.widget.ShareHomeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,15 +52,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.session;
+import static com.solbenex.dimension.TestSupport.share;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.text;
+import static com.solbenex.dimension.TestSupport.user;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -78,29 +77,9 @@ public class MineTest {
         TestSupport.start();
     }
 
-    /** {userid, token} of the app's user, or of another new account logged in over HTTP. */
-    private static String[] session(boolean app) {
-        if (app)
-            return new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
-        JsonObject d = call(null, "/login/login", "LoginForm[name]", TestSupport.newAccount("secret1"), "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getAsJsonObject("data");
-        return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
-    }
-
     /** A request of the given session to the backend replacement (a POST when form pairs are given). */
     private static JsonObject call(String[] who, String path, String... form) {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path
-                + (who == null ? "" : (path.contains("?") ? "&" : "?") + "userid=" + who[0] + "&token=" + who[1]));
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(TestSupport.http(who, path, form)).getAsJsonObject();
     }
 
     private static String id(JsonObject answer, String key) {
@@ -109,7 +88,7 @@ public class MineTest {
 
     /** Another account with a profile, a card, ten COS works and one of each other kind, all liked by it: {userid, token, card, cos, drawing, dance, music} (the newest of each). */
     private static String[] busy() {
-        String[] b = session(false);
+        String[] b = session();
         call(b, "/user/setinformation", "UserForm[nickname]", "阿北", "UserForm[sex]", "女", "UserForm[site]", "北京市 朝阳区",
                 "UserForm[intro]", "你好", "UserForm[height]", "165", "UserForm[weight]", "50");
         String[] made = {b[0], b[1], card(b, "5"), null, null, null, null};
@@ -128,29 +107,6 @@ public class MineTest {
                 "StatusForm[end_dt]", "2000", "StatusForm[city]", "北京", "StatusForm[images]", "[{\"source\":\"/files/c.png\"}]"), "status_id");
     }
 
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    private static void shows(final Activity activity, final int id, final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Swipes to page i of the pager and returns the page in view. */
     private static View page(ViewPager pager, int i) {
         pager.setCurrentItem(i, false);
@@ -160,8 +116,8 @@ public class MineTest {
     }
 
     private static ViewGroup list(View page) {
-        GridView grid = find(page, GridView.class);
-        return grid != null ? grid : find(page, RecyclerView.class);
+        List<GridView> grids = views(page, GridView.class);
+        return grids.isEmpty() ? views(page, RecyclerView.class).get(0) : grids.get(0);
     }
 
     /** Waits for the page's list to fill, taps its given item and returns "screen id" of what it opened. */
@@ -189,8 +145,8 @@ public class MineTest {
     @Test
     public void mineTabShowsMySummaryAndRefreshesOnReturn() {
         String phone = TestSupport.loggedIn();
-        String[] me = session(true);
-        call(session(false), "/user/concern", "ConcernForm[target]", me[0]);
+        String[] me = user();
+        call(session(), "/user/concern", "ConcernForm[target]", me[0]);
         card(me, "5");
         card(me, "1");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -221,7 +177,7 @@ public class MineTest {
             click(main, ids[i]);
             Intent next = TestSupport.next(main);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (i == 0) assertEquals(session(true)[0], next.getStringExtra("id"));
+            if (i == 0) assertEquals(user()[0], next.getStringExtra("id"));
         }
     }
 
@@ -265,22 +221,13 @@ public class MineTest {
     @Test
     public void myPageOffersEditAndShare() {
         String phone = TestSupport.loggedIn();
-        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", session(true)[0])).setup().get();
+        Activity user = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", user()[0])).setup().get();
         shows(user, R.id.tvName, "用户" + phone.substring(7));
         assertEquals(View.GONE, user.findViewById(R.id.btnLike).getVisibility());
         click(user, R.id.btnEdit);
         assertEquals(EditDataActivity.class.getName(), TestSupport.next(user).getComponent().getClassName());
         click(user, R.id.ivShare);
-        share();
-    }
-
-    /** Shares through the open ShareHomeDialog to QQ, then closes it. */
-    private static void share() {
-        Dialog dialog = ShareHomeDialog.getInstance().getDialog();
-        dialog.findViewById(R.id.rlQQ).performClick();
-        waitForToast("成功了");
-        dialog.findViewById(R.id.btnCancel).performClick();
-        TestSupport.idle(50);
+        share(user, R.id.rlQQ);
     }
 
     @Test
@@ -304,7 +251,7 @@ public class MineTest {
         click(person, R.id.btnEdit);
         shows(person, R.id.btnEdit, "已关注");
         click(person, R.id.ivShare);
-        share();
+        share(person, R.id.rlQQ);
     }
 
     @Test
@@ -323,8 +270,7 @@ public class MineTest {
         click(edit, R.id.rlIntroduction);
         answer(edit, "editIntro", R.id.et_intro, "爱拍照", R.id.tv_save);
         click(edit, R.id.rlAddress);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (View v : picker.getTouchables()) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
+        pick();
         assertEquals("广东省 广州市", text(edit, R.id.tvAddress));
         click(edit, R.id.rlAvatar);
         ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
@@ -337,7 +283,7 @@ public class MineTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息成功");
         assertTrue(edit.isFinishing());
-        JsonObject saved = call(session(true), "/user/getinformation").getAsJsonObject("data");
+        JsonObject saved = call(user(), "/user/getinformation").getAsJsonObject("data");
         assertEquals("小北 170 55 男 爱拍照 广东省 广州市", saved.get("nickname").getAsString() + " " + saved.get("height").getAsString() + " "
                 + saved.get("weight").getAsString() + " " + saved.get("sex").getAsString() + " " + saved.get("intro").getAsString() + " "
                 + saved.get("site").getAsString());
@@ -372,13 +318,13 @@ public class MineTest {
         edit.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息失败");
-        assertEquals("用户" + phone.substring(7), id(call(session(true), "/user/getinformation"), "nickname"));
+        assertEquals("用户" + phone.substring(7), id(call(user(), "/user/getinformation"), "nickname"));
     }
 
     @Test
     public void followingListOpensPeopleAndUnfollowsAndFollowsAgain() {
         TestSupport.loggedIn();
-        String[] me = session(true), b = session(false), c = session(false);
+        String[] me = user(), b = session(), c = session();
         call(me, "/user/concern", "ConcernForm[target]", b[0]);
         call(me, "/user/concern", "ConcernForm[target]", c[0]);
         final ListView list = (ListView) Robolectric.buildActivity(FocusActivity.class).setup().get().findViewById(R.id.focusList);
@@ -411,7 +357,7 @@ public class MineTest {
     @Test
     public void fansListShowsMutualFollowsBackAndOpensPeople() {
         TestSupport.loggedIn();
-        String[] me = session(true), b = session(false), c = session(false);
+        String[] me = user(), b = session(), c = session();
         call(b, "/user/concern", "ConcernForm[target]", me[0]);
         call(c, "/user/concern", "ConcernForm[target]", me[0]);
         call(me, "/user/concern", "ConcernForm[target]", c[0]);

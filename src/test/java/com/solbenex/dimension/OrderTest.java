@@ -26,7 +26,6 @@ import com.solbenex.dimension.orderflow.activity.OrderInfoSellerActivity;
 import com.solbenex.dimension.orderflow.view.EvaluateDilog;
 import com.solbenex.dimension.orderflow.view.RefundDetailedDilog;
 import com.solbenex.dimension.orderflow.view.RefundEditDilog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,18 +36,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.finished;
+import static com.solbenex.dimension.TestSupport.http;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.start;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -64,23 +62,9 @@ public class OrderTest {
         TestSupport.start();
     }
 
-    private static JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A call to the backend as the given account (password secret1); returns the data of its answer, which must be 200. */
     private static JsonObject as(String account, String path, String... kv) {
-        JsonObject s = post("/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getAsJsonObject("data");
-        JsonObject answer = post(path + (path.contains("?") ? "&" : "?") + "userid=" + s.get("userId").getAsString()
-                + "&token=" + s.get("token").getAsString(), kv);
+        JsonObject answer = JsonParser.parseString(http(TestSupport.session(account), path, kv)).getAsJsonObject();
         assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
         return answer.getAsJsonObject("data");
     }
@@ -93,21 +77,12 @@ public class OrderTest {
         String id = as(buyer, "/orders/create", "OrderForm[product_id]", card, "OrderForm[product_type]", "1", "OrderForm[number]", "1",
                 "OrderForm[address]", "上海 黄浦区", "OrderForm[start_dt]", "1750000000", "OrderForm[end_dt]", "1750086400")
                 .get("order_id").getAsString();
-        if (paid) post("/orders/notify", "out_trade_no", id, "trade_status", "TRADE_SUCCESS");
+        if (paid) http(null, "/orders/notify", "out_trade_no", id, "trade_status", "TRADE_SUCCESS");
         return id;
     }
 
     private static int state(String account, String id) {
         return as(account, "/orders/information2?order_id=" + id).get("order_status").getAsInt();
-    }
-
-    private static Activity start(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static MyOrderActivity orders(boolean sold) {
@@ -137,35 +112,8 @@ public class OrderTest {
         return start(next(list));
     }
 
-    private static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        TestSupport.idle(0);
-    }
-
     private static View popup(Activity activity) {
         return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    /** Waits until the app's requests are answered and their answers handled. */
-    private static void answered() {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
-            }
-        });
-        TestSupport.idle(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -174,7 +122,7 @@ public class OrderTest {
         TestSupport.login(me, "secret1");
         int toasts = ShadowToast.shownToastCount();
         ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
-        answered();
+        settle();
         assertEquals(0, ((ListView) c.get().findViewById(R.id.lvList)).getCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
         String bought = order(me, other, true);
@@ -218,25 +166,21 @@ public class OrderTest {
         evaluate.findViewById(R.id.rb_bad).performClick();
         assertEquals("已差评", ShadowToast.getTextOfLatestToast());
         click(evaluate, R.id.bt_right_evaluate);
-        tap(popup(evaluate), R.id.tvSave);
-        answered();
+        click(popup(evaluate), R.id.tvSave);
+        settle();
         assertFalse(evaluate.isFinishing());
         review(evaluate, "拍得很好");
         assertEquals(8, state(buyer, id));
 
         TestSupport.login(seller, "secret1");
-        final Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(wallet, R.id.tvMoney).equals("88.00");
-            }
-        });
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        shows(wallet, R.id.tvMoney, "88.00");
     }
 
     private static void review(Activity evaluate, String text) {
         click(evaluate, R.id.bt_right_evaluate);
         ((TextView) popup(evaluate).findViewById(R.id.etIntro)).setText(text);
-        tap(popup(evaluate), R.id.tvSave);
+        click(popup(evaluate), R.id.tvSave);
         waitForToast("评论成功");
         finished(evaluate);
     }
@@ -247,33 +191,25 @@ public class OrderTest {
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, false);
         click(buy, R.id.btnTuiKuan);
-        tap(popup(buy), R.id.tvSave);
+        click(popup(buy), R.id.tvSave);
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) popup(buy).findViewById(R.id.etYuanYin)).setText("临时有事");
         ((TextView) popup(buy).findViewById(R.id.etShuoMing)).setText("活动改期了");
-        tap(popup(buy), R.id.tvSave);
+        click(popup(buy), R.id.tvSave);
         waitForToast("已申请退款");
         assertEquals(3, state(buyer, id));
 
-        final Activity sell = open(seller, true, false);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(sell, R.id.tvTuiKuanTitle).equals("临时有事");
-            }
-        });
+        Activity sell = open(seller, true, false);
+        shows(sell, R.id.tvTuiKuanTitle, "临时有事");
         click(sell, R.id.btnJuJueTuiKuan);
         ((TextView) popup(sell).findViewById(R.id.etYuanYin)).setText("已经出发");
         ((TextView) popup(sell).findViewById(R.id.etShuoMing)).setText("路费已付");
-        tap(popup(sell), R.id.tvSave);
+        click(popup(sell), R.id.tvSave);
         waitForToast("已拒绝退款");
         assertEquals(6, state(buyer, id));
 
-        final Activity again = open(buyer, false, false);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(again, R.id.tvJuJueTitle).equals("已经出发");
-            }
-        });
+        Activity again = open(buyer, false, false);
+        shows(again, R.id.tvJuJueTitle, "已经出发");
         assertEquals(View.VISIBLE, again.findViewById(R.id.llJuJueLiYou).getVisibility());
         click(open(seller, true, false), R.id.btnAllowTuiKuan);
         waitForToast("已同意退款");
@@ -402,22 +338,22 @@ public class OrderTest {
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, true);
         show(buy, new RefundEditDilog());
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         assertEquals("详情已提交！！", ShadowToast.getTextOfLatestToast());
         assertEquals("等待卖家确认", text(buy, R.id.bt_cancel));
         show(buy, new RefundDetailedDilog());
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         assertEquals("该评论提交成功！！", ShadowToast.getTextOfLatestToast());
 
         as(buyer, "/orders/accomplish", "order_id", id);
         Activity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
         show(evaluate, EvaluateDilog.newInstance(id));
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         waitForToast("该评论提交成功！！");
         finished(evaluate);
         evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
         show(evaluate, EvaluateDilog.newInstance(id));
-        tap(dialog(), R.id.tv_confirm);
+        click(dialog(), R.id.tv_confirm);
         waitForToast("已经评价过了");
         assertFalse(evaluate.isFinishing());
     }

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lling.photopicker.PhotoPickerActivity;
 import com.solbenex.dimension.activity.MainActivity;
@@ -42,14 +41,18 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.count;
+import static com.solbenex.dimension.TestSupport.finished;
+import static com.solbenex.dimension.TestSupport.opened;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
+import static com.solbenex.dimension.TestSupport.views;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -68,10 +71,6 @@ public class PublishTest {
         TestSupport.start();
     }
 
-    private static String opened(Activity activity) {
-        return TestSupport.next(activity).getComponent().getClassName();
-    }
-
     /** Taps the grid's add cell and answers the photo picker with n new PNG files. */
     private void pick(Activity activity, int n) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -88,22 +87,6 @@ public class PublishTest {
             paths.add(png.getPath());
         }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", paths));
-    }
-
-    private static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    private static void filled(final ListView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
     }
 
     private static String newCard() {
@@ -129,10 +112,10 @@ public class PublishTest {
                 return shadowOf(send).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(screen.getName(), opened(send));
+        opened(send, screen);
         Activity select = Robolectric.buildActivity(screen).setup().get();
         ListView cards = (ListView) select.findViewById(R.id.listview);
-        filled(cards, 1);
+        count(cards, 1);
         cards.performItemClick(null, 0, 0);
         click(select, R.id.tv_confirm);
         assertTrue(select.isFinishing());
@@ -144,14 +127,14 @@ public class PublishTest {
         TestSupport.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.release);
-        assertEquals(PublishActivity.class.getName(), opened(main));
+        opened(main, PublishActivity.class);
         Activity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         int[] tiles = {R.id.llCos, R.id.llDraw, R.id.llDance, R.id.llMusic, R.id.llFriend};
         Class<?>[] screens = {CosSendActivity.class, DrawSendActivity.class, MusicSendActivity.class, MusicSendActivity.class,
                 CircleSendActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             click(publish, tiles[i]);
-            assertEquals(screens[i].getName(), opened(publish));
+            opened(publish, screens[i]);
         }
         Activity music = Robolectric.buildActivity(MusicSendActivity.class).setup().get();
         click(music, R.id.ivBack);
@@ -250,21 +233,8 @@ public class PublishTest {
 
     /** Confirms the picker dialog on screen, its first column moved on by the given steps. */
     private static void confirm(int steps) {
-        List<View> all = new ArrayList<>();
-        all.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++)
-            if (all.get(i) instanceof ViewGroup)
-                for (int k = 0; k < ((ViewGroup) all.get(i)).getChildCount(); k++) all.add(((ViewGroup) all.get(i)).getChildAt(k));
-        View ok = null;
-        for (View v : all) {
-            if (v instanceof NumberPicker && steps > 0) {
-                ((NumberPicker) v).setValue(((NumberPicker) v).getValue() + steps);
-                steps = 0;
-            }
-            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) ok = v;
-        }
-        ok.performClick();
-        TestSupport.idle(100);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestSupport.pick(views(dialog, NumberPicker.class).get(0).getValue() + steps);
     }
 
     @Test
@@ -274,17 +244,17 @@ public class PublishTest {
         main.findViewById(R.id.rbDimension).performClick();
         TestSupport.idle(100);
         click(main, R.id.tvPublish);
-        assertEquals(PublishActivity_WB.class.getName(), opened(main));
+        opened(main, PublishActivity_WB.class);
         Activity publish = Robolectric.buildActivity(PublishActivity_WB.class).setup().get();
         fillCard(publish);
-        assertEquals("摄影师", ((TextView) publish.findViewById(R.id.tv_identify)).getText().toString());
+        assertEquals("摄影师", text(publish, R.id.tv_identify));
         pick(publish, 2);
         TestSupport.idle(300);
         click(publish, R.id.tv_publish);
         waitForToast("身份上传成功");
         finished(publish);
         Activity mine = Robolectric.buildActivity(CardActivity.class).setup().get();
-        filled((ListView) mine.findViewById(R.id.listview), 1);
+        count((ListView) mine.findViewById(R.id.listview), 1);
         String cards = asUser("/user/status");
         assertTrue(cards, cards.contains("\"status\":\"5\"") && cards.contains("\"money\":\"300\"") && cards.contains("外滩"));
     }

@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.solbenex.dimension.activity.MainActivity;
 import com.solbenex.dimension.activity.web_view.WebManShowActivity;
@@ -18,7 +15,6 @@ import com.solbenex.dimension.activity.web_view.WebRecommend;
 import com.solbenex.dimension.fragment.RecommedFragment;
 import com.solbenex.dimension.fragment.reacommed_fragment.TheManShowFragment;
 import com.solbenex.dimension.global.GlobalContacts;
-import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
 
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,11 +31,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static com.solbenex.dimension.TestSupport.BACKEND;
+import static com.solbenex.dimension.TestSupport.clickText;
+import static com.solbenex.dimension.TestSupport.pick;
+import static com.solbenex.dimension.TestSupport.row;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -64,12 +59,7 @@ public class RecommendTest {
         TestSupport.idle(0);
         final Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MainActivity.recommedFragmentTag);
         assertTrue(tab instanceof RecommedFragment);
-        List<View> views = new ArrayList<>();
-        collect(tab.getView(), views);
-        boolean clicked = false;
-        for (View v : views) if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) clicked = v.performClick();
-        assertTrue(clicked);
-        TestSupport.idle(0);
+        clickText(tab.getView(), title);
         final List<T> found = new ArrayList<>();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -96,16 +86,9 @@ public class RecommendTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The backend's answer to the path and query of the given URL (its host left out). */
-    private static String get(String url) throws Exception {
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + url.replaceFirst("^https?://[^/]+", "")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+    private static String get(String url) {
+        return TestSupport.http(null, url.replaceFirst("^https?://[^/]+", ""));
     }
 
     @Test
@@ -125,7 +108,7 @@ public class RecommendTest {
         assertEquals("2", opened(choice.getActivity(), section.findViewById(R.id.rl_item2_head)).getStringExtra("id"));
         ListView rows = (ListView) section.findViewById(R.id.listview);
         assertEquals(2, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = row(rows, 1);
         assertEquals("数位板选购指南", text(row, R.id.tv_name));
         article = opened(choice.getActivity(), row);
         assertEquals("4", article.getStringExtra("id"));
@@ -140,8 +123,7 @@ public class RecommendTest {
         WebRecommend activity = Robolectric.buildActivity(WebRecommend.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(GlobalContacts.getRecommendWebUrl("2") + "&userid=" + SpUtils.getString(activity, "userid", "")
-                + "&token=" + SpUtils.getString(activity, "token", ""), url);
+        assertEquals(GlobalContacts.getRecommendWebUrl("2") + "&" + TestSupport.query(TestSupport.user()), url);
         assertTrue(get(url).contains("画师阿柒：厚涂是慢慢堆出来的"));
         assertTrue(get(GlobalContacts.getRecommendWebUrl("99")).contains("文章不存在"));
 
@@ -171,7 +153,7 @@ public class RecommendTest {
         View root = shows.getView();
         assertEquals(c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1), text(root, R.id.tv_date));
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("春日同人祭", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+        assertEquals("春日同人祭", text(row(list, 0), R.id.tv_title));
 
         TestSupport.click(shows.getActivity(), R.id.tv_next);
         c.add(Calendar.MONTH, 1);
@@ -202,19 +184,7 @@ public class RecommendTest {
     /** Opens the region picker, turns its wheels to the province's first row (0 = 全国) and confirms. */
     private static void pickCity(Fragment shows, int province) {
         TestSupport.click(shows.getActivity(), R.id.tv_area);
-        List<View> views = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        List<NumberPicker> wheels = new ArrayList<>();
-        for (View v : views) if (v instanceof NumberPicker) wheels.add((NumberPicker) v);
-        wheels.get(0).setValue(province);
-        wheels.get(1).setValue(0);
-        for (View v : views) if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker))
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        pick(province, 0);
     }
 
     @Test
@@ -257,8 +227,7 @@ public class RecommendTest {
         page.join();
         waitForToast("支付失败");
         assertTrue(ShadowToast.showedToast("预约成功"));
-        String orders = get("/orders/statuslist?userid=" + SpUtils.getString(web.getContext(), "userid", "")
-                + "&token=" + SpUtils.getString(web.getContext(), "token", ""));
+        String orders = TestSupport.asUser("/orders/statuslist");
         assertTrue(orders, orders.contains("\"product_id\":4,\"product_type\":2,\"number\":2,\"price\":14000,\"order_status\":0"));
     }
 

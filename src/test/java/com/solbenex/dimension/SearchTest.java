@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +22,8 @@ import com.solbenex.dimension.ui.QuadraticFragment_WB;
 import com.solbenex.dimension.ui.Search2Activity_WB;
 import com.solbenex.dimension.ui.UserCenterFragment_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
-import com.solbenex.dimension.utils.SpUtils;
-import com.solbenex.dimension.utils.UIUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.json;
 import static com.solbenex.dimension.TestSupport.next;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.type;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -87,27 +78,12 @@ public class SearchTest {
     private static <T extends View> T page(Activity results, int tab, Class<? extends Fragment> type) {
         ((ViewGroup) results.findViewById(R.id.tablayout)).getChildAt(tab).performClick();
         TestSupport.idle(50);
-        for (Fragment f : ((FragmentActivity) results).getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (T) f.getView();
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return (T) TestSupport.page(results, type);
     }
 
     /** Publishes through the backend as the logged-in user (setup for another job); returns the new item's id. */
-    private static String publish(String path, String id, String... form) {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
-        String auth = "?userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token="
-                + SpUtils.getString(UIUtils.getContext(), "token", "");
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path + auth).post(f.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONObject("data").getString(id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static String publish(String path, String id, String... form) throws Exception {
+        return json(TestSupport.user(), path, form).getJSONObject("data").getString(id);
     }
 
     @Test
@@ -119,7 +95,7 @@ public class SearchTest {
         final TagFlowLayout tags = (TagFlowLayout) search.findViewById(R.id.flowlayout);
         TextView first = (TextView) row(tags, 0);
         first.performClick();
-        assertEquals(first.getText().toString(), ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertEquals(first.getText().toString(), text(search, R.id.editText));
         final View shown = tags.getChildAt(0);
         click(search, R.id.replace);
         waitFor(new Callable<Boolean>() {
@@ -147,7 +123,7 @@ public class SearchTest {
         assertEquals("词9", text(row(history, 0), R.id.item_search));
         assertEquals("词2", text(row(history, 7), R.id.item_search));
         row(history, 0).findViewById(R.id.item_search).performClick();
-        assertEquals("词9", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertEquals("词9", text(search, R.id.editText));
         row(history, 0).findViewById(R.id.delete).performClick();
         TestSupport.idle(100);
         assertEquals("词8", text(row(history, 0), R.id.item_search));
@@ -164,7 +140,7 @@ public class SearchTest {
     public void resultsScreenSearchesAgainWithTheNewKey() {
         TestSupport.loggedIn();
         Activity results = results(Robolectric.buildActivity(SreachActivity.class).setup().get(), "古风");
-        assertEquals("古风", ((EditText) results.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("古风", text(results, R.id.et_search));
         type(results, R.id.et_search, " 厚涂 ");
         click(results, R.id.tv_search);
         Intent again = next(results);
@@ -174,7 +150,7 @@ public class SearchTest {
     }
 
     @Test
-    public void worksTabOpensEachWorkByItsClassify() {
+    public void worksTabOpensEachWorkByItsClassify() throws Exception {
         TestSupport.loggedIn();
         String key = "星灯" + System.nanoTime();
         String drawing = publish("/product/add", "product_id", "ProductForm[title]", key + "画", "ProductForm[classify]", "2",
@@ -195,7 +171,7 @@ public class SearchTest {
     }
 
     @Test
-    public void cardsTabOpensTheCard() {
+    public void cardsTabOpensTheCard() throws Exception {
         TestSupport.loggedIn();
         String key = "外景" + System.nanoTime();
         String card = publish("/status/add", "status_id", "StatusForm[status]", "5", "StatusForm[money]", "200",
@@ -280,7 +256,7 @@ public class SearchTest {
         TestSupport.loggedIn();
         Activity search = Robolectric.buildActivity(SreachActivity.class).setup().get();
         Activity results = results(search, "  ");
-        assertEquals("", ((EditText) results.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("", text(results, R.id.et_search));
         page(results, 1, QuadraticFragment_WB.class);
         TestSupport.waitForToast("请输入搜索内容");
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycle2)).getAdapter().getItemCount());

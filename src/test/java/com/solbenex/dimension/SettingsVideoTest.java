@@ -31,9 +31,7 @@ import com.solbenex.dimension.ui.VideoFullscreenActivity_WB;
 import com.solbenex.dimension.utils.DownloaderWrapper_WB;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +43,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
+import static com.solbenex.dimension.TestSupport.count;
+import static com.solbenex.dimension.TestSupport.json;
+import static com.solbenex.dimension.TestSupport.mine;
 import static com.solbenex.dimension.TestSupport.next;
-import static com.solbenex.dimension.TestSupport.waitFor;
+import static com.solbenex.dimension.TestSupport.settle;
+import static com.solbenex.dimension.TestSupport.shows;
+import static com.solbenex.dimension.TestSupport.start;
+import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,66 +73,19 @@ public class SettingsVideoTest {
         TestSupport.start();
     }
 
-    private static Response http(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        return new OkHttpClient().newCall(request.build()).execute();
-    }
-
-    private static JSONObject json(String path, String... form) throws Exception {
-        try (Response response = http(path, form)) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
     /** A work of a new author, with a comment of the author: {account, work id, user id}. */
     private static String[] work(String classify, String title, String video) throws Exception {
         String author = TestSupport.newAccount("secret1");
-        JSONObject d = json("/login/login", "LoginForm[name]", author, "LoginForm[password]", "secret1",
-                "LoginForm[encryption]", "close").getJSONObject("data");
-        String q = "?userid=" + d.getString("userId") + "&token=" + d.getString("token");
-        String id = json("/product/add" + q, "ProductForm[title]", title, "ProductForm[content]", title + "的介绍",
+        String[] s = TestSupport.session(author);
+        String id = json(s, "/product/add", "ProductForm[title]", title, "ProductForm[content]", title + "的介绍",
                 "ProductForm[classify]", classify, "ProductForm[video]", video, "ProductForm[label]", "[\"宅舞\"]",
                 "ProductForm[images]", "[{\"source\":\"/files/seed-a1.png\"}]").getJSONObject("data").getString("product_id");
-        json("/product/commentadd" + q, "CommentForm[object_id]", id, "CommentForm[content]", "第一条评论");
-        return new String[]{author, id, d.getString("userId")};
+        TestSupport.http(s, "/product/commentadd", "CommentForm[object_id]", id, "CommentForm[content]", "第一条评论");
+        return new String[]{author, id, s[0]};
     }
 
     private static String name(String account) {
         return "用户" + account.substring(7);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static Callable<Boolean> shown(final View root, final int id, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                View v = root.findViewById(id);
-                return v != null && text.equals(((TextView) v).getText().toString());
-            }
-        };
-    }
-
-    private static Callable<Boolean> shown(Activity a, int id, String text) {
-        return shown(a.getWindow().getDecorView(), id, text);
-    }
-
-    private static Callable<Boolean> rows(final RecyclerView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == n;
-            }
-        };
     }
 
     /** The row at the position, bound as the list binds it (the comment list shows only a few). */
@@ -143,42 +97,16 @@ public class SettingsVideoTest {
         return holder.itemView;
     }
 
-    /** Waits until the app has no request running, then delivers the answers. */
-    private static void settle() {
-        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-        TestSupport.idle(50);
-    }
-
     /** Opens the video screen as the lists do and waits for its details. */
     private static Activity video(String[] work, String title) {
         Activity a = Robolectric.buildActivity(VideoActivity_WB.class, new Intent().putExtra("id", work[1])).setup().get();
-        waitFor(shown(a, R.id.tv_title, title));
+        shows(a, R.id.tv_title, title);
         settle();
         return a;
     }
 
     private static String player(View player, int child) {
         return ((TextView) ((ViewGroup) player).getChildAt(child)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** Opens the mine tab of MainActivity and the entry with the given id; returns the screen it starts. */
-    private static Activity mine(Intent main, int entry, Class<?> screen) throws Exception {
-        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        home.findViewById(R.id.rbMine).performClick();
-        TestSupport.idle(100);
-        Intent intent = open(home, entry);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(intent);
     }
 
     private static Intent open(Activity a, int id) {
@@ -226,10 +154,10 @@ public class SettingsVideoTest {
         TestSupport.loggedIn();
         Activity a = video(w, "弹唱");
         click(a, R.id.ll_zan);
-        waitFor(shown(a, R.id.tv_zan, "1"));
+        shows(a, R.id.tv_zan, "1");
         assertEquals(R.drawable.zan, shadowOf(((ImageView) a.findViewById(R.id.iv_zan)).getDrawable()).getCreatedFromResId());
         click(a, R.id.ll_zan);
-        waitFor(shown(a, R.id.tv_zan, "0"));
+        shows(a, R.id.tv_zan, "0");
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_notguanzhu).getVisibility());
         click(a, R.id.tv_notguanzhu);
         settle();
@@ -263,7 +191,7 @@ public class SettingsVideoTest {
         ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(1).performClick();
         TestSupport.idle(100);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
-        waitFor(rows(list, 1));
+        count(list, 1);
         assertEquals("第一条评论", text(row(list, 0), R.id.tv_comment));
         assertEquals(name(w[0]), text(row(list, 0), R.id.tv_name));
         assertEquals("1楼", text(row(list, 0), R.id.tv_floor));
@@ -273,7 +201,7 @@ public class SettingsVideoTest {
 
         TestSupport.type(a, R.id.et_comment, "跳得真好");
         click(a, R.id.tv_send);
-        waitFor(rows(list, 2));
+        count(list, 2);
         View mine = row(list, 1);
         assertEquals("跳得真好", text(mine, R.id.tv_comment));
         assertEquals(name(me), text(mine, R.id.tv_name));
@@ -297,7 +225,7 @@ public class SettingsVideoTest {
 
         Activity list = mine(main, R.id.rlCache, DownloadActivity_WB.class);
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
-        waitFor(rows(recycler, 1));
+        count(recycler, 1);
         View row = recycler.getChildAt(0);
         assertEquals("街舞", text(row, R.id.tv_name));
         assertEquals(name(w[0]), text(row, R.id.tv_author));
@@ -308,7 +236,7 @@ public class SettingsVideoTest {
         assertEquals("街舞", player(full, 0));
         assertEquals("播放中", player(full, 1));
         File file = DownloaderWrapper_WB.file((VideoInfo_WB) play.getSerializableExtra("data"));
-        try (Response served = http(mp4)) {
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(BACKEND.baseUrl() + mp4).build()).execute()) {
             assertArrayEquals(served.body().bytes(), Files.readAllBytes(file.toPath()));
         }
 
@@ -334,7 +262,7 @@ public class SettingsVideoTest {
         settle();
         Activity list = Robolectric.buildActivity(DownloadActivity_WB.class).setup().get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
-        waitFor(rows(recycler, 1));
+        count(recycler, 1);
         recycler.getChildAt(0).performClick();
         assertEquals("视频缓冲错误，不能播放", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(list));
@@ -352,16 +280,13 @@ public class SettingsVideoTest {
         String[] w = work("1", "夏日COS", "");
         TestSupport.loggedIn();
         WebDetailActivity a = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", w[1])).setup().get();
-        waitFor(shown(a, R.id.tvName, name(w[0])));
-        String auth = "&userid=" + SpUtils.getString(a, "userid", "") + "&token=" + SpUtils.getString(a, "token", "");
+        shows(a, R.id.tvName, name(w[0]));
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(GlobalContacts.getWorkWebUrl(w[1]) + auth, url);
-        try (Response page = http(url.substring(url.indexOf("/index/")))) {
-            String html = page.body().string();
-            assertTrue(html.contains("夏日COS的介绍"));
-            assertTrue(html.contains("sampleuser.startYHD1('" + w[2] + "')"));
-            assertTrue(html.contains("sampleuser.startYHD('11')"));
-        }
+        assertEquals(GlobalContacts.getWorkWebUrl(w[1]) + "&" + TestSupport.query(TestSupport.user()), url);
+        String html = TestSupport.http(null, url.substring(url.indexOf("/index/")));
+        assertTrue(html.contains("夏日COS的介绍"));
+        assertTrue(html.contains("sampleuser.startYHD1('" + w[2] + "')"));
+        assertTrue(html.contains("sampleuser.startYHD('11')"));
         WebDetailActivity bridge = (WebDetailActivity) shadowOf((WebView) a.findViewById(R.id.webView)).getJavascriptInterface("sampleuser");
         bridge.startYHD("11");
         Intent circle = next(a);

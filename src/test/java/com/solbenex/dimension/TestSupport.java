@@ -1,26 +1,49 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solbenex.dimension.activity.LoginActivity;
+import com.solbenex.dimension.activity.MainActivity;
+import com.solbenex.dimension.activity.dimension_activity.PhotographyOrderActivity;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +96,100 @@ public final class TestSupport {
         });
     }
 
+    /** Runs what the main looper holds (a click's handler may send a request), waits until the app has no request running or
+     *  queued, then delivers the answers. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            }
+        });
+        idle(50);
+    }
+
+    public static void finished(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The text of the TextView with the id under the root, or null where there is none. */
+    public static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Runs the main looper until the TextView with the id under the root shows the text. */
+    public static void shows(final View root, final int id, final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    public static void shows(Activity activity, int id, String text) {
+        shows(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The views of the type in the tree under the root, depth first. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return found;
+    }
+
+    /** The view of the fragment of the type that the activity holds. */
+    public static View page(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of the list at the position, as its adapter makes it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Runs the main looper until the list has n rows (its adapter's count; a plain group's children). */
+    public static void count(final View list, final int n) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (list instanceof AdapterView)
+                    return ((AdapterView<?>) list).getAdapter() != null && ((AdapterView<?>) list).getAdapter().getCount() == n;
+                if (list instanceof RecyclerView)
+                    return ((RecyclerView) list).getAdapter() != null && ((RecyclerView) list).getAdapter().getItemCount() == n;
+                return ((ViewGroup) list).getChildCount() == n;
+            }
+        });
+    }
+
+    /** Clicks the TextViews under the root that show the text (there is at least one), then runs the main looper a while. */
+    public static void clickText(View root, String text) {
+        List<TextView> shown = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) if (text.contentEquals(view.getText())) shown.add(view);
+        assertTrue(text, !shown.isEmpty());
+        for (TextView view : shown) assertTrue(view.performClick());
+        idle(100);
+    }
+
+    /** Sets the first columns of the picker dialog on screen to the values and presses 确定. */
+    public static void pick(int... values) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> columns = views(dialog, NumberPicker.class);
+        for (int i = 0; i < values.length; i++) columns.get(i).setValue(values[i]);
+        clickText(dialog, "确定");
+    }
+
     /** The screen that the given one opened next (permission requests left out), or null. */
     public static Intent next(Activity activity) {
         Intent intent;
@@ -87,28 +204,74 @@ public final class TestSupport {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    public static void click(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** Clicks the view, which must take the click, and runs the main looper. */
+    public static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the given one opened next, which must be of the class. */
+    public static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds and starts the activity that the intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the card page for the intent, as the lists do, and waits for its header and the answers. */
+    public static Activity cardPage(Intent intent) {
+        Activity activity = Robolectric.buildActivity(PhotographyOrderActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lvPhotoOrder);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 1 && list.getAdapter() != null;
+            }
+        });
+        settle();
+        return activity;
+    }
+
+    /** Opens the Mine tab of MainActivity and taps the entry; returns the screen that it opened, which must be of the class. */
+    public static <T extends Activity> T mine(Intent main, int entry, Class<T> screen) {
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        home.findViewById(R.id.rbMine).performClick();
+        idle(100);
+        click(home, entry);
+        return Robolectric.buildActivity(screen, opened(home, screen)).setup().get();
+    }
+
+    /** Shares to the target through the ShareHomeDialog open on the activity, then closes the dialog. */
+    public static void share(Activity activity, int target) {
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG)).getDialog();
+        assertTrue(dialog.findViewById(target).performClick());
+        waitForToast("成功了");
+        dialog.findViewById(R.id.btnCancel).performClick();
+        idle(50);
     }
 
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */
     public static String newAccount(String password) {
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + users++) % 100000000L);
-        post("/register/code", new FormBody.Builder().add("name", phone));
-        post("/register/register", new FormBody.Builder().add("RegisterForm[name]", phone)
-                .add("RegisterForm[password]", password).add("RegisterForm[code]", BACKEND.lastCode(phone))
-                .add("RegisterForm[encryption]", "close"));
+        assertTrue(http(null, "/register/code", "name", phone).contains("\"code\":200"));
+        assertTrue(http(null, "/register/register", "RegisterForm[name]", phone, "RegisterForm[password]", password,
+                "RegisterForm[code]", BACKEND.lastCode(phone), "RegisterForm[encryption]", "close").contains("\"code\":200"));
         return phone;
-    }
-
-    private static void post(String path, FormBody.Builder form) {
-        Request request = new Request.Builder().url(BACKEND.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":200"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A new account, logged in through LoginActivity; returns the account. */
@@ -124,11 +287,7 @@ public final class TestSupport {
         type(login, R.id.edAccount, account);
         type(login, R.id.edPassWord, password);
         click(login, R.id.btnComfirm);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        finished(login);
         return next(login);
     }
 
@@ -140,11 +299,36 @@ public final class TestSupport {
         }
     }
 
-    /** A request of the logged-in user to the backend replacement (a POST when form pairs are given); returns the answer. */
-    public static String asUser(String path, String... form) {
-        String user = "userid=" + SpUtils.getString(UIUtils.getContext(), "userid", "") + "&token="
-                + SpUtils.getString(UIUtils.getContext(), "token", "");
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path + (path.contains("?") ? "&" : "?") + user);
+    /** {userid, token} of the app's logged-in user. */
+    public static String[] user() {
+        return new String[]{SpUtils.getString(UIUtils.getContext(), "userid", ""), SpUtils.getString(UIUtils.getContext(), "token", "")};
+    }
+
+    /** {userid, token} of a new session of the account (password secret1), logged in over HTTP. */
+    public static String[] session(String account) {
+        JsonObject d = JsonParser.parseString(http(null, "/login/login", "LoginForm[name]", account, "LoginForm[password]", "secret1",
+                "LoginForm[encryption]", "close")).getAsJsonObject().getAsJsonObject("data");
+        return new String[]{d.get("userId").getAsString(), d.get("token").getAsString()};
+    }
+
+    /** {userid, token} of a new account, logged in over HTTP. */
+    public static String[] session() {
+        return session(newAccount("secret1"));
+    }
+
+    /** "userid=…&token=…" of the session (its first two entries). */
+    public static String query(String[] who) {
+        return "userid=" + who[0] + "&token=" + who[1];
+    }
+
+    /** The backend replacement's URL of the path, as the session's user when one is given. */
+    public static String url(String[] who, String path) {
+        return BACKEND.baseUrl() + path + (who == null ? "" : (path.contains("?") ? "&" : "?") + query(who));
+    }
+
+    /** A request to the backend replacement as the session's user, if any (a POST when form pairs are given); returns the answer. */
+    public static String http(String[] who, String path, String... form) {
+        Request.Builder request = new Request.Builder().url(url(who, path));
         if (form.length > 0) {
             FormBody.Builder body = new FormBody.Builder();
             for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
@@ -155,5 +339,35 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The same, its answer read as JSON. */
+    public static JSONObject json(String[] who, String path, String... form) throws JSONException {
+        return new JSONObject(http(who, path, form));
+    }
+
+    /** A new card of the session's user in 广州 (role 1 to 5, 5 a photographer); returns its id. */
+    public static String card(String[] who, String role, String money, String content) throws JSONException {
+        return json(who, "/status/add", "StatusForm[status]", role, "StatusForm[start_dt]", "1900000000",
+                "StatusForm[end_dt]", "1900086400", "StatusForm[money]", money, "StatusForm[province]", "广东省",
+                "StatusForm[city]", "广州市", "StatusForm[county]", "天河区", "StatusForm[address]", "体育西路",
+                "StatusForm[content]", content, "StatusForm[images]", "[{\"source\":\"/files/none.png\"}]")
+                .getJSONObject("data").getString("status_id");
+    }
+
+    /** The buyer books the seller's card and pays, the seller starts and the buyer confirms it done; returns the order id. */
+    public static String done(String[] buyer, String[] seller, String card) throws JSONException {
+        String order = json(buyer, "/orders/create", "OrderForm[product_id]", card, "OrderForm[product_type]", "1",
+                "OrderForm[number]", "1", "OrderForm[message]", "", "OrderForm[address]", "广州", "OrderForm[start_dt]", "1900000000",
+                "OrderForm[end_dt]", "1900003600").getJSONObject("data").getString("order_id");
+        http(null, "/orders/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
+        http(seller, "/orders/start", "order_id", order);
+        http(buyer, "/orders/accomplish", "order_id", order);
+        return order;
+    }
+
+    /** A request of the app's logged-in user (a POST when form pairs are given); returns the answer. */
+    public static String asUser(String path, String... form) {
+        return http(user(), path, form);
     }
 }
