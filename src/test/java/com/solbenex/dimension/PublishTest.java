@@ -105,11 +105,12 @@ public class PublishTest {
     }
 
     /** 添加身份卡: the card list screen that it opens, my only card ticked and confirmed. */
-    private static void attachCard(final Activity send, Class<? extends Activity> screen) {
+    private static void attachCard(final Activity send, final Class<? extends Activity> screen) {
         click(send, R.id.tv_add_card);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(send).peekNextStartedActivity() != null;
+                Intent last = shadowOf(send).peekNextStartedActivity();
+                return last != null && last.getComponent() != null && screen.getName().equals(last.getComponent().getClassName());
             }
         });
         opened(send, screen);
