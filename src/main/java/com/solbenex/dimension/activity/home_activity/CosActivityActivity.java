@@ -34,6 +34,9 @@ public class CosActivityActivity extends BaseActivity {
     private ListView lvCosActivity;
     private CosActivityData cosActivityData;
     private List<CosActivityData.DataBean> data;
+    /** The activity type asked of /index/activity (1 COS, 2 drawing) and the page title; DrawActivityActivity sets its own. */
+    protected String type = "1";
+    protected String title = "COS活动";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class CosActivityActivity extends BaseActivity {
             }
         });
         TextView textTitle = (TextView) findViewById(R.id.textTitle);
-        textTitle.setText("COS活动");
+        textTitle.setText(title);
         lvCosActivity = (ListView) findViewById(R.id.lvCosActivity);
         getDataFromServer();
     }
@@ -56,7 +59,7 @@ public class CosActivityActivity extends BaseActivity {
     private void getDataFromServer() {
         OkHttpUtils.get()
                 .url("http://api.app.example/index/activity")
-                .addParams("type","1")
+                .addParams("type",type)
                 .addParams("pagesize","20")
                 .build()
                 .execute(new StringCallback() {
