@@ -356,6 +356,7 @@ public class MineMoreTest {
 
         click(likes, R.id.tv_tab_3);
         ListView dance = (ListView) page(likes, MineDanceFragment.class).findViewById(R.id.listview);
+        TestSupport.count(dance, 1);
         dance.performItemClick(null, 0, 0);
         assertEquals(VideoActivity_WB.class.getName(), TestSupport.next(likes).getComponent().getClassName());
         click(likes, R.id.tv_tab_5);
@@ -370,6 +371,7 @@ public class MineMoreTest {
         cards.performItemClick(null, 1, 1);
         TestSupport.idle(0);
         assertEquals("已选中1个", text(likes, R.id.tv_index));
+        ShadowToast.reset();
         page(likes, MineCardFragment.class).findViewById(R.id.tv_delete).performClick();
         waitForToast("取消点赞成功");
         assertEquals(1, cards.getAdapter().getCount());
