@@ -73,6 +73,7 @@ public class CircleTest {
         final ListView list = (ListView) main.findViewById(R.id.lvFriend);
         waitFor(rows(list, 2));
         waitFor(shown(list, R.id.tvCircle1));
+        TestSupport.settle();
         View row = row(list, 1);
         String poster = text(row, R.id.tvName);
         assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(row, R.id.tvTitle));

@@ -281,6 +281,7 @@ public class HomeTest {
         AdapterView<?> grid = (AdapterView<?>) cos.findViewById(R.id.gvCos);
         count(grid, 20);
         count(cos.findViewById(R.id.llDotContainer), 3);
+        TestSupport.settle();
         tap(((ViewGroup) cos.findViewById(R.id.cosViewPager)).getChildAt(0));
         Intent banner = TestSupport.next(main);
         assertEquals(WebRecommend.class.getName(), banner.getComponent().getClassName());
@@ -328,6 +329,7 @@ public class HomeTest {
         final List<String> hot = ids("/order/hot", "classify", "2", "pagesize", "20");
         count(grid, hot.size());
         count(draw.findViewById(R.id.llDotContainer), 3);
+        TestSupport.settle();
         ViewGroup banners = (ViewGroup) draw.findViewById(R.id.cosViewPager);
         tap(banners.getChildAt(0));
         opened(WebDetailActivity.class, ids("/index/banner", "type", "2").get(0));
@@ -357,6 +359,7 @@ public class HomeTest {
         publish(author, "2", "3", "原创画");
         TestSupport.loggedIn();
         main = Robolectric.buildActivity(CosRankActivity.class).setup().get();
+        TestSupport.settle();
         ListView list = (ListView) main.findViewById(R.id.lvList);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.llTabs);
         String[][] asked = {{"/order/day", "classify", "1"}, {"/order/week", "classify", "1"}, {"/order/newpeople", "classify", "1"},

@@ -348,6 +348,7 @@ public class OrderTest {
         as(buyer, "/orders/accomplish", "order_id", id);
         Activity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
         show(evaluate, EvaluateDilog.newInstance(id));
+        ShadowToast.reset();
         click(dialog(), R.id.tv_confirm);
         waitForToast("该评论提交成功！！");
         finished(evaluate);

@@ -250,7 +250,7 @@ public class PublishTest {
         fillCard(publish);
         assertEquals("摄影师", text(publish, R.id.tv_identify));
         pick(publish, 2);
-        TestSupport.idle(300);
+        TestSupport.settle();
         click(publish, R.id.tv_publish);
         waitForToast("身份上传成功");
         finished(publish);
