@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,15 +15,14 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.BaseActivity;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.application.MyApplication;
 import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 //与 extra "userId"（对方的 IM id，即 uuid）的聊天
@@ -32,8 +30,7 @@ public class ChatActivity extends BaseActivity {
     private String userId;
     private EditText etMessage;
     private Map<String, MyIMUser> users;
-    private List<EMMessage> messages = new ArrayList<>();
-    private BaseAdapter adapter;
+    private ListItemAdapter<EMMessage> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,25 +44,10 @@ public class ChatActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(this);
         findViewById(R.id.btnSend).setOnClickListener(this);
         etMessage = (EditText) findViewById(R.id.etMessage);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return messages.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return messages.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new ListItemAdapter<EMMessage>(this) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                EMMessage message = messages.get(position);
+                EMMessage message = list.get(position);
                 return userRow(convertView, users, message.getFrom(), "  " + Utils.getDateAllToString(message.getMsgTime() / 1000),
                         message.getBody().getMessage());
             }
@@ -82,10 +64,9 @@ public class ChatActivity extends BaseActivity {
     private void refresh() {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId);
         if (conversation != null) {
-            messages = conversation.getAllMessages();
+            adapter.refreshItem(conversation.getAllMessages());
             conversation.markAllMessagesAsRead();
         }
-        adapter.notifyDataSetChanged();
     }
 
     @Override

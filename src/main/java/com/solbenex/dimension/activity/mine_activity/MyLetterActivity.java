@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.hyphenate.chat.EMConversation;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.BaseActivity;
 import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.bean.mybean.MyIMUser;
 import com.solbenex.dimension.utils.SystemBar;
 
@@ -25,9 +25,8 @@ import java.util.Map;
 
 //私信：我的 IM 会话，最近的在前
 public class MyLetterActivity extends BaseActivity {
-    private final List<EMConversation> conversations = new ArrayList<>();
     private Map<String, MyIMUser> users;
-    private BaseAdapter adapter;
+    private ListItemAdapter<EMConversation> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,25 +36,10 @@ public class MyLetterActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.textTitle)).setText("私信");
         ListView lvList = (ListView) findViewById(R.id.lvList);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return conversations.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return conversations.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new ListItemAdapter<EMConversation>(this) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                EMConversation conversation = conversations.get(position);
+                EMConversation conversation = list.get(position);
                 int unread = conversation.getUnreadMsgCount();
                 return ChatActivity.userRow(convertView, users, conversation.conversationId(), unread > 0 ? "（" + unread + "条未读）" : "",
                         conversation.getLastMessage().getBody().getMessage());
@@ -66,7 +50,7 @@ public class MyLetterActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MyLetterActivity.this, ChatActivity.class);
-                intent.putExtra("userId", conversations.get(position).conversationId());
+                intent.putExtra("userId", ((EMConversation) adapter.getItem(position)).conversationId());
                 startActivity(intent);
             }
         });
@@ -76,15 +60,14 @@ public class MyLetterActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         users = ChatActivity.loadUsers();
-        conversations.clear();
-        conversations.addAll(EMClient.getInstance().chatManager().getAllConversations().values());
+        List<EMConversation> conversations = new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().values());
         Collections.sort(conversations, new Comparator<EMConversation>() {
             @Override
             public int compare(EMConversation a, EMConversation b) {
                 return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
             }
         });
-        adapter.notifyDataSetChanged();
+        adapter.refreshItem(conversations);
     }
 
     @Override

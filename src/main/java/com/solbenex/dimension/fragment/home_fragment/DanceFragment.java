@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.solbenex.dimension.R;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.bean.mybean.RecommendDanceData;
 import com.solbenex.dimension.fragment.BaseFragment;
 import com.solbenex.dimension.global.GlobalContacts;
@@ -76,22 +76,7 @@ public class DanceFragment extends BaseFragment {
     }
 
     private void showRecommend(final List<RecommendDanceData.DataBean> data) {
-        lvRecommend.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return data.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return data.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        ListItemAdapter<RecommendDanceData.DataBean> adapter = new ListItemAdapter<RecommendDanceData.DataBean>(activity) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null)
@@ -101,7 +86,9 @@ public class DanceFragment extends BaseFragment {
                 ((TextView) convertView.findViewById(R.id.tvActivityName)).setText(data.get(position).name);
                 return convertView;
             }
-        });
+        };
+        adapter.refreshItem(data);
+        lvRecommend.setAdapter(adapter);
         lvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.solbenex.dimension.R;
+import com.solbenex.dimension.adapter.ListItemAdapter;
 import com.solbenex.dimension.bean.mybean.PersonMessage;
 import com.solbenex.dimension.bean.mybean.SystemMessageData;
 import com.solbenex.dimension.global.GlobalContacts;
@@ -32,7 +32,7 @@ public class SystemNotifyFragment extends Fragment {
 
     //两种消息都按 PersonMessage 的条目显示，系统消息没有发送人
     private final List<PersonMessage.DataBean> messages = new ArrayList<>();
-    private BaseAdapter adapter;
+    private MessageAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class SystemNotifyFragment extends Fragment {
                 String message = parse(response, messages);
                 if (message != null)
                     UIUtils.toast(message);
-                adapter.notifyDataSetChanged();
+                adapter.refreshItem(messages);
             }
         });
         return listView;
@@ -76,27 +76,16 @@ public class SystemNotifyFragment extends Fragment {
         return null;
     }
 
-    private class MessageAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class MessageAdapter extends ListItemAdapter<PersonMessage.DataBean> {
+        MessageAdapter() {
+            super(getActivity());
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_comment_item_wb, parent, false);
-            PersonMessage.DataBean message = messages.get(position);
+            PersonMessage.DataBean message = list.get(position);
             PersonMessage.DataBean.UserinfoBean user = message.userinfo;
             Glide.with(parent.getContext()).load(user == null ? null : user.icon).error(R.drawable.default_avatar)
                     .into((ImageView) convertView.findViewById(R.id.iv_logo));
