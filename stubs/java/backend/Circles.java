@@ -251,7 +251,8 @@ class Circles implements Backend.Area {
         else Collections.sort(l, new Comparator<Post>() {
             @Override
             public int compare(Post a, Post c) {
-                return Long.compare(c.created, a.created);
+                int d = Long.compare(c.created, a.created);
+                return d != 0 ? d : Integer.compare(Integer.parseInt(c.id), Integer.parseInt(a.id));
             }
         });
         JsonArray a = new JsonArray();

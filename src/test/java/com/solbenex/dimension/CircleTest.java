@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import static com.solbenex.dimension.TestSupport.shows;
 import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +138,12 @@ public class CircleTest {
         Activity main = circleTab(TestSupport.login(TestSupport.newAccount("secret1"), "secret1"));
         View pages = main.findViewById(R.id.viewpager);
         clickText(main.findViewById(R.id.tabIndicator), "关注");
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tablayout);
+        tabs.getChildAt(1).performClick();
+        waitFor(found(pages, R.id.listview));
+        TestSupport.settle();
+        assertEquals(0, ((ListView) pages.findViewById(R.id.listview)).getCount());
+        tabs.getChildAt(0).performClick();
         waitFor(found(pages, R.id.list));
         final ExpandableListView categories = (ExpandableListView) pages.findViewById(R.id.list);
         waitFor(rows(categories, 2));
@@ -150,8 +158,7 @@ public class CircleTest {
         categories.performItemClick(categories.getChildAt(1), 1, 0);
         String id = next(main).getStringExtra("id");
 
-        ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1).performClick();
-        waitFor(found(pages, R.id.listview));
+        tabs.getChildAt(1).performClick();
         ListView mine = (ListView) pages.findViewById(R.id.listview);
         waitFor(rows(mine, 1));
         assertEquals(1, mine.getAdapter().getCount());
@@ -167,6 +174,7 @@ public class CircleTest {
         final Activity screen = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview);
         waitFor(rows(list, 1));
+        assertEquals("热门话题", text(screen, R.id.tvTitle));
         assertEquals(api("/order/hothuati").getJSONArray("data").getJSONObject(0).getString("title"), text(list.getChildAt(0), R.id.tvTitle));
 
         api("/circle/add", "CircleForm[title]", "刚刚发的话题", "CircleForm[content]", "最新的一条", "CircleForm[label]", "[]");
@@ -175,6 +183,12 @@ public class CircleTest {
         ((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
         shows(screen, R.id.tvTitle, "最新话题");
         waitFor(firstRow(list, R.id.tvTitle, "刚刚发的话题"));
+        api("/circle/add", "CircleForm[title]", "下拉才看到的话题", "CircleForm[content]", "又一条", "CircleForm[label]", "[]");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((HotTopicActivity) screen).onRefresh();
+        waitFor(firstRow(list, R.id.tvTitle, "下拉才看到的话题"));
+        assertFalse(swipe.isRefreshing());
 
         String poster = text(list.getChildAt(0), R.id.tvName);
         Intent topic = open(screen, list.getChildAt(0));
@@ -251,6 +265,11 @@ public class CircleTest {
 
         RecyclerView works = page(screen, WorkDetailFragment.class);
         waitFor(firstRow(works, R.id.textDescription, "练了一周"));
+        for (String n : new String[]{"1", "0"}) {
+            works.getChildAt(0).findViewById(R.id.imageLike).performClick();
+            shows(works.getChildAt(0), R.id.tv_zan, n);
+            assertEquals(n, api("/circle/productlist?id=11").getJSONArray("data").getJSONObject(0).getString("praise_number"));
+        }
         Intent open = open(screen, works.getChildAt(0));
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(work, open.getStringExtra("id"));

@@ -30,6 +30,7 @@ import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.activity.web_view.WebRecommend;
 import com.solbenex.dimension.bean.mybean.DynamicData;
 import com.solbenex.dimension.fragment.FragmentFactory;
+import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.ui.DanceActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
 import com.solbenex.dimension.utils.UIUtils;
@@ -44,11 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -92,7 +95,11 @@ public class HomeTest {
     // ---- setup through plain HTTP calls to the backend replacement ----
 
     private static String publish(String[] s, String classify, String type, String title) throws Exception {
-        String img = "[{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}]";
+        return publish(s, classify, type, title, 1);
+    }
+
+    private static String publish(String[] s, String classify, String type, String title, int images) throws Exception {
+        String img = "[" + String.join(",", Collections.nCopies(images, "{\"thumb\":\"/files/seed-b1.png\",\"source\":\"/files/seed-b1.png\"}")) + "]";
         return new JSONObject(TestSupport.http(s, "/product/add", "ProductForm[title]", title, "ProductForm[classify]", classify,
                 "ProductForm[type]", type, "ProductForm[images]", img, "ProductForm[label]", "[\"原神cos\"]",
                 "ProductForm[video]", "/files/v.mp4")).getJSONObject("data").getString("product_id");
@@ -238,15 +245,45 @@ public class HomeTest {
     }
 
     @Test
+    public void feedStartsFromItsFirstPageAtEachStartAndForEachUser() throws Exception {
+        String[] first = TestSupport.session(), second = TestSupport.session();
+        publish(first, "1", "1", "甲一");
+        publish(first, "1", "1", "甲二");
+        String other = publish(second, "1", "1", "乙一");
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", first[0]);
+        for (int start = 0; start < 2; start++) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            TestSupport.settle();
+            assertEquals(2, ((ListView) page(0).findViewById(R.id.lvDynamic)).getCount());
+            app.pause().stop().destroy();
+        }
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", second[0]);
+        home();
+        TestSupport.settle();
+        ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
+        assertEquals(1, list.getCount());
+        assertEquals(other, ((DynamicData.DataBeanX.DataBean) list.getAdapter().getItem(0)).product_id);
+    }
+
+    @Test
     public void feedLikesSharesAndOpensLabels() throws Exception {
         String[] author = TestSupport.session();
         String id = publish(author, "1", "1", "外景");
+        String drawing = publish(author, "2", "1", "三联画", 3), video = publish(author, "4", "1", "翻唱", 2);
         TestSupport.loggedIn();
         asUser("/user/concern", "ConcernForm[target]", author[0]);
         home();
         ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
-        count(list, 1);
-        final View row = row(list, 0);
+        count(list, 3);
+        String[] links = {GlobalContacts.getVideoWebUrl(video), GlobalContacts.getCosWebUrl(drawing)};
+        for (int i = 0; i < 2; i++) {
+            tap(row(list, i).findViewById(R.id.rlShare));
+            assertEquals(links[i], TestSupport.sharedLink());
+            TestSupport.share(main, R.id.rlWeChat);
+        }
+        final View row = row(list, 2);
         for (final String n : new String[]{"1", "0"}) {
             tap(row.findViewById(R.id.llLike));
             shows(row, R.id.tvLike, n);
@@ -311,11 +348,14 @@ public class HomeTest {
         count(grid, Math.min(all, 40));
         pull(cos.findViewById(R.id.ptr_layout), true);
         count(grid, 20);
-        View cell = row(grid, 0);
-        TextView likes = (TextView) cell.findViewById(R.id.tvLikeNum);
-        String before = likes.getText().toString();
-        tap(cell.findViewById(R.id.llLike));
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(likes.getText().toString()));
+        List<String> hot = ids("/order/hot", "classify", "1", "pagesize", "20");
+        for (int i = 0; i < 2; i++) {
+            View cell = row(grid, i);
+            int likes = Integer.parseInt(text(cell, R.id.tvLikeNum));
+            tap(cell.findViewById(R.id.llLike));
+            shows(cell, R.id.tvLikeNum, String.valueOf(likes + 1));
+            assertTrue(asUser("/product/praise", "ProductForm[id]", hot.get(i)).contains("\"state\":0"));
+        }
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.solbenex.dimension.fragment.RecommedFragment;
 import com.solbenex.dimension.fragment.reacommed_fragment.TheManShowFragment;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.utils.UIUtils;
-import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.solbenex.dimension.widget.OrderPayDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -128,12 +127,8 @@ public class RecommendTest {
         assertTrue(get(GlobalContacts.getRecommendWebUrl("99")).contains("文章不存在"));
 
         TestSupport.click(activity, R.id.ivShare);
-        Field web1 = ShareHomeDialog.class.getDeclaredField("web");
-        web1.setAccessible(true);
-        Object media = web1.get(ShareHomeDialog.getInstance());
-        Field link = media.getClass().getDeclaredField("mUrl");
-        link.setAccessible(true);
-        assertEquals(GlobalContacts.getRecommendWebUrl("2"), link.get(media));
+        assertEquals(GlobalContacts.getRecommendWebUrl("2"), TestSupport.sharedLink());
+        TestSupport.share(activity, R.id.rlQQ);
 
         shadowOf(web).pushEntryToHistory(url);
         web.loadUrl(GlobalContacts.getRecommendWebUrl("3"));
@@ -212,6 +207,14 @@ public class RecommendTest {
     }
 
     @Test
+    public void eventPageSharesItsLink() throws Exception {
+        Activity page = (Activity) eventPage().getContext();
+        TestSupport.click(page, R.id.ivShare);
+        assertEquals(GlobalContacts.getManShowWebUrl("4"), TestSupport.sharedLink());
+        TestSupport.share(page, R.id.rlWeChat);
+    }
+
+    @Test
     public void bookingFromTheEventPageSaysItIsUnpaid() throws Exception {
         WebView web = eventPage();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -232,9 +235,15 @@ public class RecommendTest {
     }
 
     @Test
-    public void bookingRefusedByTheServerShowsItsMessage() {
+    public void bookingRefusedByTheServerShowsItsMessageAndCanBeMadeAgain() {
         WebView web = eventPage();
-        ((WebManShowActivity) shadowOf(web).getJavascriptInterface("sampleuser2")).startYHD2("4", "0");
+        WebManShowActivity bridge = (WebManShowActivity) shadowOf(web).getJavascriptInterface("sampleuser2");
+        bridge.startYHD2("4", "0");
         waitForToast("数量错误");
+        TestSupport.settle();
+        assertFalse(OrderPayDialog.getInstance().isAdded());
+        bridge.startYHD2("4", "1");
+        waitForToast("支付失败");
+        assertTrue(ShadowToast.showedToast("预约成功"));
     }
 }

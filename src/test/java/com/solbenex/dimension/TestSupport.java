@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -263,6 +264,16 @@ public final class TestSupport {
         waitForToast("成功了");
         dialog.findViewById(R.id.btnCancel).performClick();
         idle(50);
+    }
+
+    /** The link that the share dialog was last given. */
+    public static String sharedLink() throws ReflectiveOperationException {
+        Field web = ShareHomeDialog.class.getDeclaredField("web");
+        web.setAccessible(true);
+        Object media = web.get(ShareHomeDialog.getInstance());
+        Field link = media.getClass().getDeclaredField("mUrl");
+        link.setAccessible(true);
+        return (String) link.get(media);
     }
 
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */

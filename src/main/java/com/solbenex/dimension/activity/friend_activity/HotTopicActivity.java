@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -108,7 +107,11 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
         });
     }
 
+    /** The address of the list being shown, which a pull-down reloads. */
+    private String shown;
+
     private void readCompany(String uri) {
+    shown = uri;
     OkHttpUtils
             .get()
             .url(uri)
@@ -116,11 +119,12 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    mSwipeLayout.setRefreshing(false);
                 }
                 @Override
                 public void onResponse(String response, int id) {
                     Log.e("print_热门话题",response);
+                    mSwipeLayout.setRefreshing(false);
                     // Clearing first makes a second load, such as switching from hot to newest,
                     // replace the rows instead of appending to them.
                     mHotTopicList.clear();
@@ -165,17 +169,8 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // onRefresh runs on the UI thread, so this Handler posts the runnable back to that thread.
-        Handler handler = new Handler();
-        // Pulling down does not request data again. It only hides the spinner 5000 ms later.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                //停止刷新
-                mSwipeLayout.setRefreshing(false);
-            }
-        },5000);
-
+        // Pulling down reloads the list being shown; its answer hides the spinner.
+        readCompany(shown);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.OrderPayDialog;
+import com.solbenex.dimension.widget.ShareHomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -125,6 +126,7 @@ public class WebManShowActivity extends FragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        orderPayDialog.dismiss();
                         UIUtils.toastError();
                     }
 
@@ -138,6 +140,7 @@ public class WebManShowActivity extends FragmentActivity {
                                 parseJsonOrder(response);
                                 UIUtils.toast("预约成功");
                             } else {
+                                orderPayDialog.dismiss();
                                 UIUtils.toast(message);
                             }
                         } catch (JSONException e) {
@@ -165,6 +168,7 @@ public class WebManShowActivity extends FragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        orderPayDialog.dismiss();
                         UIUtils.toastError();
                     }
                     @Override
@@ -215,6 +219,11 @@ public class WebManShowActivity extends FragmentActivity {
                 }
                 break;
             case R.id.ivShare:
+                ShareHomeDialog shareDialog = ShareHomeDialog.getInstance();
+                if (!shareDialog.isAdded()) {
+                    shareDialog.initMedia("漫展", GlobalContacts.getManShowWebUrl(webId), webTitle, null);
+                    shareDialog.show(getFragmentManager(), ShareHomeDialog.TAG);
+                }
                 break;
             default:
                 break;

@@ -19,10 +19,12 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
+import com.solbenex.dimension.bean.bean_zjx.MyLike;
 import com.solbenex.dimension.bean.mybean.FriendDetailWorkData;
 import com.solbenex.dimension.ui.VideoActivity_WB;
 import com.solbenex.dimension.utils.FullyLinearLayoutManager;
 import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.utils.Utils;
 import com.solbenex.dimension.widget.SpaceItemDecoration;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -283,8 +285,7 @@ public class WorkDetailFragment extends Fragment {
         }
 
         /**
-         * Caches the views of work_item_layout. The like state lives only in this holder and is
-         * never sent to the server.
+         * Caches the views of work_item_layout. A like tap is sent to the server.
          */
         class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -327,15 +328,30 @@ public class WorkDetailFragment extends Fragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.imageLike:
-                        // Toggles the icon locally. Going from false to true shows zannor; going
-                        // back shows zan.
-                        if (!bLikeState) {
-                            imageLike.setImageResource(R.drawable.zannor);
-                            bLikeState = true;
-                        } else {
-                            imageLike.setImageResource(R.drawable.zan);
-                            bLikeState = false;
-                        }
+                        OkHttpUtils
+                                .post()
+                                .url("http://api.app.example/product/praise")
+                                .addParams("ProductForm[id]", data.get(getAdapterPosition()).product_id)
+                                .build()
+                                .execute(new StringCallback() {
+                                    @Override
+                                    public void onError(Call call, Exception e, int id) {
+                                    }
+
+                                    @Override
+                                    public void onResponse(String response, int id) {
+                                        // State 1 in the answer means the work is now liked (zan); the count
+                                        // moves with it.
+                                        int count = Utils.getIntFromStr(tvZan.getText().toString());
+                                        if (new Gson().fromJson(response, MyLike.class).getData().getState() == 1) {
+                                            imageLike.setImageResource(R.drawable.zan);
+                                            tvZan.setText(count + 1 + "");
+                                        } else {
+                                            imageLike.setImageResource(R.drawable.zannor);
+                                            tvZan.setText(count - 1 + "");
+                                        }
+                                    }
+                                });
                         break;
                     default:
                         break;

@@ -32,6 +32,7 @@ import com.solbenex.dimension.activity.home_activity.CosRankActivity;
 import com.solbenex.dimension.activity.web_view.WebActivityActivity;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.activity.web_view.WebRecommend;
+import com.solbenex.dimension.bean.bean_zjx.MyLike;
 import com.solbenex.dimension.bean.mybean.BannerData;
 import com.solbenex.dimension.bean.mybean.CosActivityData;
 import com.solbenex.dimension.bean.mybean.CosCircleData;
@@ -927,37 +928,37 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                 holder.llLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        OkHttpUtils
+                                .post()
+                                .url("http://api.app.example/product/praise")
+                                .addParams("ProductForm[id]", bean.product_id)
+                                .build()
+                                .execute(new StringCallback() {
+                                    @Override
+                                    public void onError(Call call, Exception e, int id) {
+                                    }
 
-                        // The starting count is read from the text currently shown, so earlier
-                        // toggles carry forward.
-                        int dianZanCount = Utils.getIntFromStr(holder.tvLikeNum.getText().toString());
-                        boolean isLike = false;
-                        // The liked state lives only in the llLike tag. A null tag counts as not
-                        // liked, so the first tap likes.
-                        if (finalHolder.llLike.getTag() == null) {
+                                    @Override
+                                    public void onResponse(String response, int id) {
+                                        // The starting count is read from the text currently shown, so earlier
+                                        // toggles carry forward.
+                                        int dianZanCount = Utils.getIntFromStr(holder.tvLikeNum.getText().toString());
+                                        // State 1 in the answer means the product is now liked.
+                                        boolean isLike = new Gson().fromJson(response, MyLike.class).getData().getState() != 1;
 
-                            isLike = false;
-                        } else {
-
-                            isLike = (boolean) finalHolder.llLike.getTag();
-                        }
-
-                        // A tap flips the state: liked goes down by one with the plain icon, not
-                        // liked goes up by one with the clicked icon.
-                        if (isLike) {
-
-                            finalHolder.llLike.setTag(false);
-                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
-                            dianZanCount--;
-                            finalHolder.tvLikeNum.setText(dianZanCount + "");
-                        } else {
-
-                            finalHolder.llLike.setTag(true);
-                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
-                            dianZanCount++;
-                            finalHolder.tvLikeNum.setText(dianZanCount + "");
-                        }
-
+                                        // Now unliked goes down by one with the plain icon, now liked goes up
+                                        // by one with the clicked icon.
+                                        if (isLike) {
+                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
+                                            dianZanCount--;
+                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                        } else {
+                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
+                                            dianZanCount++;
+                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                        }
+                                    }
+                                });
                     }
                 });
 

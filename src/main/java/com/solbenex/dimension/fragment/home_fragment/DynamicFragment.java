@@ -102,14 +102,14 @@ public class DynamicFragment extends BaseFragment {
         adapter = new DynamicAdapter();
         lvDynamic.setAdapter(adapter);
         // Page one is requested with the cursor's initial value.
+        product = "'";
         getDataFromServer();
     }
 
     @Override
     public void initData() {
         // The cached body is keyed by the bare URL, without query parameters. It is parsed
-        // straight into the adapter, and a later network page is appended after it rather than
-        // replacing it.
+        // straight into the adapter, and the first network page replaces it.
         String cache = CacheUtils.getCache(UIUtils.getContext(), "http://api.service.example/user/concernlist");
         if (cache != null) {
             parseDynamicJson(cache);
@@ -163,6 +163,7 @@ public class DynamicFragment extends BaseFragment {
      * is.
      */
     private void getDataFromServer() {
+        final boolean first = product.equals("'");
         OkHttpUtils
                 .get()
                 .url("http://api.service.example/user/concernlist")
@@ -179,6 +180,7 @@ public class DynamicFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
+                            if (first) adapter.clear();
                             // Only bodies with code 200 are parsed and cached. Any other code, or
                             // JSON that does not parse, is ignored apart from a stack trace.
                             if (jsonObject.getInt("code") == 200) {
@@ -530,9 +532,8 @@ public class DynamicFragment extends BaseFragment {
                                 final String icon = dataBean.icon;
                                 final String nickName = dataBean.nickname;
                                 final String title = dataBean.title;
-                                // The multi-image row always shares the cos web link, whatever the
-                                // classify.
                                 String cosWebUrl = GlobalContacts.getCosWebUrl(dataBean.product_id);
+                                if (dataBean.classify.equals("3") || dataBean.classify.equals("4")) cosWebUrl = GlobalContacts.getVideoWebUrl(dataBean.product_id);
                                 shareWebDialog.show(activity.getFragmentManager(), ShareHomeDialog.TAG);
                                 shareWebDialog.initMedia(nickName, cosWebUrl, title, icon);
                             }
