@@ -1,6 +1,7 @@
 package com.solbenex.dimension.view.customtablayout;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -67,8 +68,12 @@ public class CommonTabLayout extends LinearLayout {
             boolean selected = i == mCurrentTab;
             tab.setSelected(selected);
             tab.setTextColor(getResources().getColor(selected ? R.color.colorAccent : R.color.textUnSelected));
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
-                    selected ? mTabs.get(i).getTabSelectedIcon() : mTabs.get(i).getTabUnselectedIcon());
+            // The icon stands under the title at half the title's text size, so both fit the strip.
+            Drawable icon = getResources().getDrawable(selected ? mTabs.get(i).getTabSelectedIcon() : mTabs.get(i).getTabUnselectedIcon());
+            int size = (int) tab.getTextSize() / 2;
+            icon.setBounds(0, 0, size, size);
+            tab.setCompoundDrawables(null, null, null, icon);
+            tab.setCompoundDrawablePadding(size / 2);
         }
     }
 }
