@@ -1,10 +1,11 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -242,7 +243,7 @@ public class DimensionTest {
         fill(order, 3, 2);
         click(order, R.id.btnPay);
         waitForToast("请选择服务时间，结束时间须晚于开始时间");
-        ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag(OrderPayDialog.TAG)).dismiss();
         TestSupport.idle(0);
+        assertEquals(null, order.getSupportFragmentManager().findFragmentByTag(OrderPayDialog.TAG));
     }
 }

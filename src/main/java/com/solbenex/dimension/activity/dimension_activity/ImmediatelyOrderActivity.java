@@ -353,6 +353,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
                                 parseJsonOrder(response);
                                 UIUtils.toast("预约成功");
                             } else {
+                                orderPayDialog.dismiss();
                                 UIUtils.toast(message);
                             }
                         } catch (JSONException e) {
@@ -390,6 +391,8 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
                             int code = object.getInt("code");
                             if (code == 200)
                                 parseJsonOrderInfo(response);
+                            else
+                                orderPayDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
