@@ -49,6 +49,7 @@ import static com.solbenex.dimension.TestSupport.user;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,14 +98,32 @@ public class DimensionTest {
         assertEquals("5", open.getStringExtra("status"));
         assertEquals("外景人像约拍", open.getStringExtra("content"));
 
-        click(activity, R.id.tvPrice);
-        MoneyDialog money = (MoneyDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(MoneyDialog.TAG);
-        assertTrue(money.getDialog().isShowing());
-        money.getDialog().findViewById(R.id.btnComfirm).performClick();
-        TestSupport.idle(0);
-        assertTrue(!money.isAdded());
+        TestSupport.card(seller, "5", "1500", "夜景");
+        TestSupport.card(seller, "5", "1200", "街拍");
+        price(activity, "1000", "2000", R.id.btnLowToHight);
+        price(activity, "", "1", R.id.btnCancel);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1200", text(row(list, 0), R.id.tvPrice));
+        assertEquals("1500", text(row(list, 1), R.id.tvPrice));
+        price(activity, "1300", "", R.id.btnComfirm);
+        assertEquals(1, list.getAdapter().getCount());
+        price(activity, "", "2000", R.id.btnHightToLow);
+        assertEquals("1500", text(row(list, 0), R.id.tvPrice));
+        assertEquals("1200", text(row(list, 1), R.id.tvPrice));
+        assertTrue(list.getAdapter().getCount() > 2);
         click(activity, R.id.tvPublish);
         assertEquals(PublishActivity_WB.class.getName(), TestSupport.next(activity).getComponent().getClassName());
+    }
+
+    /** Opens the price dialog of the dimension tab, types the range and taps the button; waits for the list's answer. */
+    private static void price(Activity activity, String low, String high, int button) {
+        click(activity, R.id.tvPrice);
+        Dialog dialog = ((MoneyDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(MoneyDialog.TAG)).getDialog();
+        ((EditText) dialog.findViewById(R.id.edLow)).setText(low);
+        ((EditText) dialog.findViewById(R.id.edHight)).setText(high);
+        dialog.findViewById(button).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
     }
 
     /** Opens the card as the dimension tab does and waits for its header. */

@@ -28,6 +28,8 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.Call;
@@ -102,11 +104,21 @@ public class DimensionFragment extends BaseFragment implements View.OnClickListe
                 });
     }
 
+    //MoneyDialog 交回的价格区间与排序，从第一页重新加载
+    public void filter(double low, double high, int order) {
+        adapter.low = low;
+        adapter.high = high;
+        adapter.order = order;
+        page = 1;
+        initData();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvPrice:
                 MoneyDialog dialog = MoneyDialog.getInstance();
+                dialog.setTargetFragment(this, 0);
                 if (!dialog.isAdded())
                     dialog.show(getFragmentManager(), MoneyDialog.TAG);
                 break;
@@ -122,6 +134,9 @@ public class DimensionFragment extends BaseFragment implements View.OnClickListe
     public static class CardAdapter extends ListItemAdapter<DimensionData.DataBean> {
         private static final String[] ROLES = {"cos", "化妆师", "道具师", "二手买卖", "摄影师", "后期师", "工作室", "裁缝师"};
         private static final int[] IMAGES = {R.id.imageAvatar01, R.id.imageAvatar02, R.id.imageAvatar03};
+        //价格区间与排序（1 从低到高，-1 从高到低，0 按服务器顺序）
+        double low, high = Double.MAX_VALUE;
+        int order;
 
         public CardAdapter(Context context) {
             super(context);
@@ -131,8 +146,21 @@ public class DimensionFragment extends BaseFragment implements View.OnClickListe
             if (!append)
                 list.clear();
             if (data != null)
-                list.addAll(data);
+                for (DimensionData.DataBean bean : data)
+                    if (price(bean) >= low && price(bean) <= high)
+                        list.add(bean);
+            if (order != 0)
+                Collections.sort(list, new Comparator<DimensionData.DataBean>() {
+                    @Override
+                    public int compare(DimensionData.DataBean a, DimensionData.DataBean b) {
+                        return order * Double.compare(price(a), price(b));
+                    }
+                });
             notifyDataSetChanged();
+        }
+
+        private static double price(DimensionData.DataBean bean) {
+            return Double.parseDouble(bean.money);
         }
 
         @Override

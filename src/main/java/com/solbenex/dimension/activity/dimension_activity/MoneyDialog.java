@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.solbenex.dimension.R;
+import com.solbenex.dimension.fragment.DimensionFragment;
 import com.solbenex.dimension.utils.UIUtils;
 
 public class MoneyDialog extends DialogFragment implements View.OnClickListener{
@@ -68,24 +69,33 @@ public class MoneyDialog extends DialogFragment implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Every button only closes the dialog. The values typed into edLow and edHight are not
-        // read here.
+        // 取消 only closes the dialog; the other buttons hand the range typed into edLow and edHight
+        // and their order (0 as the server lists, 1 low to high, -1 high to low) to the target fragment.
         switch (view.getId()) {
             case R.id.btnCancel:
                 //点击取消按钮使用dialog.dismiss();关闭dialog
                 dialog.dismiss();
                 break;
             case R.id.btnComfirm:
+                filter(0);
                 dialog.dismiss();
                 break;
             case R.id.btnLowToHight:
+                filter(1);
                 dialog.dismiss();
                 break;
             case R.id.btnHightToLow:
+                filter(-1);
                 dialog.dismiss();
                 break;
             default:
                 break;
         }
+    }
+
+    private void filter(int order) {
+        String low = edLow.getText().toString(), high = edHight.getText().toString();
+        ((DimensionFragment) getTargetFragment()).filter(low.isEmpty() ? 0 : Double.parseDouble(low),
+                high.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(high), order);
     }
 }
