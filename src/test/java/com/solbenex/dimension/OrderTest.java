@@ -170,9 +170,13 @@ public class OrderTest {
         settle();
         assertFalse(evaluate.isFinishing());
         review(evaluate, "拍得很好");
-        assertEquals(8, state(buyer, id));
+        JsonObject reviewed = as(buyer, "/orders/information2?order_id=" + id);
+        assertEquals(8, reviewed.get("order_status").getAsInt());
+        assertEquals("2", reviewed.get("comment_type").getAsString());
 
         TestSupport.login(seller, "secret1");
+        Activity card = TestSupport.cardPage(new Intent().putExtra("id", reviewed.get("product_id").getAsString()));
+        assertEquals("1", text(TestSupport.row((ListView) card.findViewById(R.id.lvPhotoOrder), 0), R.id.tvNotLike));
         Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         shows(wallet, R.id.tvMoney, "88.00");
     }

@@ -214,7 +214,8 @@ public class EvaluateActivity extends AppCompatActivity {
                     // The post is asynchronous, so the popup below is dismissed before any reply
                     // arrives.
                     OkHttpUtils.post().url("http://api.sample-app.example/orders/comment").addParams("OrderCommentForm[order_id]", workId).addParams
-                            ("OrderCommentForm[comment_text]", tv).build().execute(new StringCallback() {
+                            ("OrderCommentForm[comment_text]", tv).addParams("OrderCommentForm[comment_type]", rb_bad.isChecked() ? "2" : "1")
+                            .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             UIUtils.toastError();
