@@ -281,7 +281,10 @@ public class OrderTest {
 
         sell = open(seller, true, false);
         assertTrue(sell.isFinishing());
-        review(start(next(sell)), "买家很准时");
+        Activity evaluate = start(next(sell));
+        assertEquals("88.0元/天", text(evaluate, R.id.tvMoney));
+        assertEquals("用户" + buyer.substring(7), text(evaluate, R.id.tvName));
+        review(evaluate, "买家很准时");
         assertEquals(8, state(buyer, id));
     }
 

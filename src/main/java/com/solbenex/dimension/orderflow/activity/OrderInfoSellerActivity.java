@@ -314,6 +314,12 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, EvaluateActivity.class);
                 intent.putExtra("type", "1");
                 intent.putExtra("id", orderId);
+                intent.putExtra("icon", icon);
+                intent.putExtra("name", name);
+                intent.putExtra("sex", sex);
+                intent.putExtra("pname", pInfo);
+                intent.putExtra("picon", pIcon);
+                intent.putExtra("money", pMoney);
                 startActivity(intent);
                 break;
             case "8":
@@ -321,6 +327,12 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 Intent intent8 = new Intent(this, EvaluateActivity.class);
                 intent8.putExtra("type", "1");
                 intent8.putExtra("id", orderId);
+                intent8.putExtra("icon", icon);
+                intent8.putExtra("name", name);
+                intent8.putExtra("sex", sex);
+                intent8.putExtra("pname", pInfo);
+                intent8.putExtra("picon", pIcon);
+                intent8.putExtra("money", pMoney);
                 startActivity(intent8);
                 break;
             case "9":
@@ -328,6 +340,12 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 Intent intent1 = new Intent(this, EvaluateActivity.class);
                 intent1.putExtra("type", "1");
                 intent1.putExtra("id", orderId);
+                intent1.putExtra("icon", icon);
+                intent1.putExtra("name", name);
+                intent1.putExtra("sex", sex);
+                intent1.putExtra("pname", pInfo);
+                intent1.putExtra("picon", pIcon);
+                intent1.putExtra("money", pMoney);
                 startActivity(intent1);
                 break;
         }
@@ -626,8 +644,8 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 String moneyStr = bt_money.getText().toString();
 
                 if (moneyStr.equals("任务结束，资金已转入我的钱包！!")) {
-                    // Unlike the EvaluateActivity start in ChangeUI, this passes the product
-                    // details and no "type".
+                    // Like the EvaluateActivity start in ChangeUI, this passes the product
+                    // details, but no "type".
                     Intent intent = new Intent(OrderInfoSellerActivity.this, EvaluateActivity.class);
                     intent.putExtra("icon", icon);
                     intent.putExtra("name", name);
