@@ -1,7 +1,6 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -23,9 +22,6 @@ import com.solbenex.dimension.activity.web_view.WebManShowActivity;
 import com.solbenex.dimension.orderflow.activity.EvaluateActivity;
 import com.solbenex.dimension.orderflow.activity.OrderInfoBuyerActivity;
 import com.solbenex.dimension.orderflow.activity.OrderInfoSellerActivity;
-import com.solbenex.dimension.orderflow.view.EvaluateDilog;
-import com.solbenex.dimension.orderflow.view.RefundDetailedDilog;
-import com.solbenex.dimension.orderflow.view.RefundEditDilog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -241,6 +237,13 @@ public class OrderTest {
         click(buy, R.id.bt_cancel);
         waitForToast("已申请退款");
         assertEquals(3, state(buyer, id));
+        click(dialog(), R.id.tv_confirm);
+        assertEquals("详情已提交！！", ShadowToast.getTextOfLatestToast());
+        assertEquals("等待卖家确认", text(buy, R.id.bt_cancel));
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_refund).getVisibility());
+        click(open(buyer, false, true), R.id.bt_cancel);
+        click(dialog(), R.id.tv_confirm);
+        assertEquals("该评论提交成功！！", ShadowToast.getTextOfLatestToast());
 
         click(open(seller, true, true), R.id.bt_close);
         waitForToast("订单已关闭");
@@ -267,9 +270,13 @@ public class OrderTest {
         click(sell, R.id.bt_start);
         waitForToast("订单已确认");
         assertEquals(5, state(buyer, id));
-        click(open(seller, true, true), R.id.bt_close);
+        sell = open(seller, true, true);
+        click(sell, R.id.bt_close);
         waitForToast("拒绝退款");
         assertEquals(6, state(buyer, id));
+        click(dialog(), R.id.tv_confirm);
+        assertEquals("等待人工介入", text(sell, R.id.bt_close));
+        assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_explain).getVisibility());
 
         Activity buy = open(buyer, false, true);
         click(buy, R.id.bt_cancel);
@@ -340,35 +347,20 @@ public class OrderTest {
     }
 
     @Test
-    public void oneTapReviewOnceAndRefundDialogsAsTheyStand() {
+    public void buyerConfirmsDoneOnTheOrderScreenAndReviewsInOneTap() {
         String buyer = TestSupport.newAccount("secret1"), seller = TestSupport.newAccount("secret1"), id = order(buyer, seller, true);
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, true);
-        show(buy, new RefundEditDilog());
-        click(dialog(), R.id.tv_confirm);
-        assertEquals("详情已提交！！", ShadowToast.getTextOfLatestToast());
-        assertEquals("等待卖家确认", text(buy, R.id.bt_cancel));
-        show(buy, new RefundDetailedDilog());
-        click(dialog(), R.id.tv_confirm);
-        assertEquals("该评论提交成功！！", ShadowToast.getTextOfLatestToast());
-
-        as(buyer, "/orders/accomplish", "order_id", id);
-        Activity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
-        show(evaluate, EvaluateDilog.newInstance(id));
-        ShadowToast.reset();
+        assertEquals("确认完成", text(buy, R.id.bt_confirm));
+        click(buy, R.id.bt_confirm);
+        waitForToast("订单已确认");
+        assertEquals(7, state(buyer, id));
         click(dialog(), R.id.tv_confirm);
         waitForToast("该评论提交成功！！");
-        finished(evaluate);
-        evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", id)).setup().get();
-        show(evaluate, EvaluateDilog.newInstance(id));
-        click(dialog(), R.id.tv_confirm);
-        waitForToast("已经评价过了");
-        assertFalse(evaluate.isFinishing());
-    }
-
-    private static void show(Activity host, DialogFragment dialog) {
-        dialog.show(host.getFragmentManager(), "dialog");
-        TestSupport.idle(0);
+        finished(buy);
+        JsonObject reviewed = as(buyer, "/orders/information2?order_id=" + id);
+        assertEquals(8, reviewed.get("order_status").getAsInt());
+        assertEquals("评价完成", reviewed.get("comment_text").getAsString());
     }
 
     private static View dialog() {

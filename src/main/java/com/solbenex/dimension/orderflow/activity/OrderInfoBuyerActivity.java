@@ -23,6 +23,9 @@ import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
 import com.solbenex.dimension.bean.bean_zjx.OrderInfoBean;
 import com.solbenex.dimension.orderflow.utils.OrderStateUtils;
+import com.solbenex.dimension.orderflow.view.EvaluateDilog;
+import com.solbenex.dimension.orderflow.view.RefundDetailedDilog;
+import com.solbenex.dimension.orderflow.view.RefundEditDilog;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.utils.Utils;
@@ -424,7 +427,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                                             String message = object.getString("message");
                                             if (code == 200) {
                                                 UIUtils.toast("订单已确认");
-                                                finish();
+                                                EvaluateDilog.newInstance(orderId).show(getFragmentManager(), "evaluate");
                                             } else {
                                                 UIUtils.toast(message);
                                             }
@@ -649,6 +652,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                                             int code = object.getInt("code");
                                             if (code == 200) {
                                                 UIUtils.toast("已申请退款");
+                                                new RefundEditDilog().show(getFragmentManager(), "refundedit");
                                             } else {
                                                 UIUtils.toast(message);
                                             }
@@ -659,7 +663,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                                 });
                         break;
                     case "3": /*待卖家确认 已申请*/
-
+                        new RefundDetailedDilog().show(getFragmentManager(), "refunddetailed");
                         break;
                     case "4":
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.activity.dimension_activity.ChatActivity;
 import com.solbenex.dimension.orderflow.utils.OrderStateUtils;
+import com.solbenex.dimension.orderflow.view.RefundEditDilog;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.utils.Utils;
@@ -495,6 +496,7 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                                             String message = object.getString("message");
                                             if (code == 200) {
                                                 UIUtils.toast("拒绝退款");
+                                                new RefundEditDilog().show(getFragmentManager(), "refundedit");
                                             } else {
                                                 UIUtils.toast(message);
                                             }
