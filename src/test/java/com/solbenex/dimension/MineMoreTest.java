@@ -391,12 +391,12 @@ public class MineMoreTest {
 
     @Test
     public void walletShowsTheBalanceAndWithdrawingLowersIt() throws Exception {
-        String seller = earned("88");
+        String seller = earned("96.5");
         Activity wallet = fromMine(seller, R.id.rlWallet, MyWalletActivity.class);
-        assertEquals("88.00", text(wallet, R.id.tvMoney));
+        assertEquals("96.50", text(wallet, R.id.tvMoney));
         click(wallet, R.id.tvTiXian);
         Activity get = Robolectric.buildActivity(GetMoneyActivity.class, TestSupport.next(wallet)).setup().get();
-        assertEquals("88.00", text(get, R.id.tvKeYongMoney));
+        assertEquals("96.50", text(get, R.id.tvKeYongMoney));
         type(get, R.id.edMoney, "50");
         type(get, R.id.edAccount, "pay@example.com");
         type(get, R.id.edAccount2, "pay@example.com");
@@ -405,7 +405,7 @@ public class MineMoreTest {
         assertTrue(get.isFinishing());
         wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         settle();
-        assertEquals("38.00", text(wallet, R.id.tvMoney));
+        assertEquals("46.50", text(wallet, R.id.tvMoney));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class MyWalletActivity extends AppCompatActivity {
                     if (code == 200) {
                         Gson gson = new Gson();
                         moneyData = gson.fromJson(response, MoneyData.class);
-                        tvMoney.setText(moneyData.data.price / 100 + ".00");
+                        tvMoney.setText(moneyData.data.price / 100 + String.format(".%02d", moneyData.data.price % 100));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
