@@ -271,8 +271,12 @@ public class MineMoreTest {
         assertEquals("已选中0个", text(cards, R.id.tv_index));
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals("已选中1个", text(cards, R.id.tv_index));
+        click(cards, R.id.tv_delete);
+        waitForToast("删除身份成功");
+        assertEquals(1, json(q, "/user/status").getJSONArray("data").length());
+        ShadowToast.reset();
         click(cards, R.id.tv_quto);
-        assertEquals("已选中2个", text(cards, R.id.tv_index));
+        assertEquals("已选中1个", text(cards, R.id.tv_index));
         click(cards, R.id.tv_delete);
         waitForToast("删除身份成功");
         assertEquals(0, list.getAdapter().getCount());

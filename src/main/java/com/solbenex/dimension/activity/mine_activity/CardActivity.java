@@ -256,6 +256,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.tv_delete:
+                deleteStatus_idList.clear();
                 //获取集合所有的迭代
                 Iterator<CardBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
