@@ -211,6 +211,17 @@ public class SettingsVideoTest {
         settle();
         assertEquals("1", text(row(list, 1), R.id.tv_count));
         assertEquals("0", text(row(list, 0), R.id.tv_count));
+
+        String bare = json(TestSupport.user(), "/product/add", "ProductForm[title]", "新舞", "ProductForm[classify]", "3",
+                "ProductForm[video]", "/v.mp4", "ProductForm[images]", "[{\"source\":\"/files/seed-a1.png\"}]").getJSONObject("data").getString("product_id");
+        a = video(new String[]{me, bare}, "新舞");
+        ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        settle();
+        TestSupport.type(a, R.id.et_comment, "沙发");
+        click(a, R.id.tv_send);
+        list = (RecyclerView) a.findViewById(R.id.recycler);
+        count(list, 1);
+        assertEquals("沙发", text(row(list, 0), R.id.tv_comment));
     }
 
     @Test

@@ -67,6 +67,8 @@ public class CommentsFragment_WB extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.layout_fragment_comments_wb, null);
         ButterKnife.bind(this, contentView);
+        adapter = new CommentsListAdapter_WB(getActivity(),comments,worksId);
+        initList();
         // The list is fetched here and again in onResume, so the first display sends two requests.
         if (worksId != null){
             getDataFromServer();
@@ -75,9 +77,6 @@ public class CommentsFragment_WB extends Fragment {
     }
 
     private void getDataFromServer() {
-        // A new adapter is made on each fetch over the shared comments list. initList attaches the
-        // newest adapter.
-        adapter = new CommentsListAdapter_WB(getActivity(),comments,worksId);
         OkHttpUtils
                 .get()
                 .url("http://api.app.example/product/commentlist")
@@ -116,7 +115,7 @@ public class CommentsFragment_WB extends Fragment {
         // comments instead of adding to them.
         comments.clear();
         initData();
-        initList();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -162,8 +161,8 @@ public class CommentsFragment_WB extends Fragment {
                                 bean.setFloor("" + (comments.size() + 1));
                                 bean.setTime(Utils.getTime(Enums_WB.Date_Type.yyyy_MM_dd_HH_mm_ss, new Date()));
                                 comments.add(bean);
-                                // The adapter is created in getDataFromServer, which runs from
-                                // onCreateView, so it exists by the time a send succeeds.
+                                // The adapter is created in onCreateView, so it exists by the
+                                // time a send succeeds.
                                 adapter.notifyDataSetChanged();
                                 Utils.hideKeyBorder(tv_send);
                                 et_comment.setText("");
