@@ -2,6 +2,9 @@ package com.solbenex.dimension.widget;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -100,6 +103,11 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
                 share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
                 share();
                 break;
+            case R.id.rlLianJie:      //复制链接
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
+                UIUtils.toast("链接已复制");
+                break;
             case R.id.rlJuBao:        //举报
                 // The report dialog is shown first, then this share dialog is dismissed.
                 JuBaoDialog juBaoDialog = JuBaoDialog.getInstance(getActivity());
@@ -116,6 +124,7 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
 
     private UMImage imagelocal;
     private UMWeb web;
+    private String url;
 
     /**
      * initMedia must have been called before any platform is tapped, because web supplies both the
@@ -142,6 +151,7 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
         // Replaces any earlier content. Because the fragment is a shared instance, it keeps
         // whatever content was set last.
         web = new UMWeb(url);
+        this.url = url;
         web.setTitle(title);
         web.setDescription(content);
         // The thumbnail is built with the context from UIUtils, so it does not depend on this
