@@ -164,6 +164,11 @@ public class Backend {
         return users.code(phone);
     }
 
+    /** The reports kept from /system/inform, oldest first: {user id, link, reason}. */
+    public synchronized List<String[]> reports() {
+        return new ArrayList<>(site.informs);
+    }
+
     private void load(JsonObject seed) {
         Matcher m = Pattern.compile("/files/(seed-[\\w-]+\\.(png|mp4))").matcher(seed.toString());
         while (m.find()) {

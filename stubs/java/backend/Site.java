@@ -37,6 +37,8 @@ class Site implements Backend.Area {
             articles = new ArrayList<>();
     private final Map<String, Integer> keywords = new LinkedHashMap<>();
     private final List<Msg> msgs = new ArrayList<>();
+    /** Reports sent to /system/inform: {user id, link, reason}. */
+    final List<String[]> informs = new ArrayList<>();
 
     Site(Backend b) {
         this.b = b;
@@ -132,6 +134,9 @@ class Site implements Backend.Area {
                     if (d != null && pos.getIndex() == r.p("dt").length()) return ok(o("dt", d.getTime() / 1000));
                 }
                 throw fail(400, "时间格式错误");
+            case "/system/inform":
+                informs.add(new String[]{r.me().id, r.p("InformForm[url]"), r.p("InformForm[content]")});
+                return Backend.env(200, "举报成功", o());
             case "/system/mymsg":
             case "/system/message":
                 return messages(r, r.path.equals("/system/message"));

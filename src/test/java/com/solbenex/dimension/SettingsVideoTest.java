@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -171,7 +172,7 @@ public class SettingsVideoTest {
 
         Dialog report = report(a);
         report.findViewById(R.id.btn2).performClick();
-        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+        waitForToast("已举报");
         assertFalse(report.isShowing());
         report(a).findViewById(R.id.btn5).performClick();
         Dialog other = ShadowDialog.getLatestDialog();
@@ -180,8 +181,12 @@ public class SettingsVideoTest {
         assertEquals("输出不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) other.findViewById(R.id.etContent)).setText("盗用他人作品");
         other.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+        waitForToast("已举报");
         assertFalse(other.isShowing());
+        List<String[]> sent = BACKEND.reports();
+        String user = TestSupport.user()[0], link = GlobalContacts.getVideoWebUrl(w[1]);
+        assertArrayEquals(new String[]{user, link, "垃圾广告"}, sent.get(sent.size() - 2));
+        assertArrayEquals(new String[]{user, link, "盗用他人作品"}, sent.get(sent.size() - 1));
         TestSupport.idle(50);
     }
 

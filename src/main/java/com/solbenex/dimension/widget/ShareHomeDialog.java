@@ -111,6 +111,7 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
             case R.id.rlJuBao:        //举报
                 // The report dialog is shown first, then this share dialog is dismissed.
                 JuBaoDialog juBaoDialog = JuBaoDialog.getInstance(getActivity());
+                juBaoDialog.link = url;
                 juBaoDialog.show();
                 passwordDialog.dismiss();
                 break;

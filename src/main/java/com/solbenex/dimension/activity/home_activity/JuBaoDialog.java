@@ -7,7 +7,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.solbenex.dimension.R;
+import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.utils.UIUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @功能 举报
@@ -22,6 +30,10 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
      */
     private static JuBaoDialog juBaoDialog = null;
     private final OtherDialog otherDialog;
+    /**
+     * The link of what is reported, set by the share dialog before it shows this one.
+     */
+    public String link;
 
     public JuBaoDialog(Context context) {
         super(context, R.style.DialogNoFrame);
@@ -67,19 +79,19 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                 juBaoDialog.dismiss();
                 break;
             case R.id.btn1:
-                UIUtils.toast("已举报");
+                inform(((Button) v).getText().toString());
                 juBaoDialog.dismiss();
                 break;
             case R.id.btn2:
-                UIUtils.toast("已举报");
+                inform(((Button) v).getText().toString());
                 juBaoDialog.dismiss();
                 break;
             case R.id.btn3:
-                UIUtils.toast("已举报");
+                inform(((Button) v).getText().toString());
                 juBaoDialog.dismiss();
                 break;
             case R.id.btn4:
-                UIUtils.toast("已举报");
+                inform(((Button) v).getText().toString());
                 juBaoDialog.dismiss();
                 break;
             // The fifth choice needs typed text, so this dialog closes and the text-entry dialog
@@ -91,4 +103,31 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * Sends the reason with the link to the server, then toasts its answer.
+     */
+    void inform(String reason) {
+        OkHttpUtils
+                .post()
+                .url(GlobalContacts.URL_JUBAO)
+                .addParams("InformForm[url]", link)
+                .addParams("InformForm[content]", reason)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        UIUtils.toastError();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            UIUtils.toast(object.getInt("code") == 200 ? "已举报" : object.getString("message"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
 }

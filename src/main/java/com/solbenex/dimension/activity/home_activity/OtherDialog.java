@@ -47,7 +47,7 @@ public class OtherDialog extends Dialog {
                 if (TextUtils.isEmpty(content)) {
                     UIUtils.toast("输出不能为空");
                 }else {
-                    UIUtils.toast("已举报");
+                    JuBaoDialog.getInstance(getContext()).inform(content);
                     otherDialog.dismiss();
                 }
             }
