@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -339,8 +340,12 @@ public class SettingsVideoTest {
     @Test
     public void settingsOpenTheirPagesClearTheCacheAndLogOut() throws Exception {
         String account = TestSupport.newAccount("secret1");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
         Activity settings = mine(TestSupport.login(account, "secret1"), R.id.rlSetting, SettingActivity.class);
         assertEquals("设置", text(settings, R.id.textTitle));
+        assertTrue(text(settings, R.id.tvCache).endsWith(" kB"));
         assertEquals("账号关联", text(start(open(settings, R.id.rlAccount)), R.id.textTitle));
         assertEquals("关于我们", text(start(open(settings, R.id.rlUs)), R.id.textTitle));
         Activity feedback = start(open(settings, R.id.rlProblem));
@@ -349,9 +354,6 @@ public class SettingsVideoTest {
         assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
 
-        File cached = new File(settings.getCacheDir(), "img/a.jpg");
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), new byte[2048]);
         click(settings, R.id.rlCache);
         assertEquals("已为您清除所有缓存！", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());

@@ -50,6 +50,7 @@ public class SettingActivity extends AppCompatActivity {
         SystemBar.initSystemBar(this);
 
         textTitle.setText("设置");
+        showCache();
     }
 
     @OnClick({R.id.ivBack, R.id.rlAccount, R.id.rlPassWord, R.id.rlProblem, R.id.rlCache, R.id.rlUs, R.id.tvOut})
