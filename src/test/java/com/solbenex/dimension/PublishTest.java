@@ -155,6 +155,7 @@ public class PublishTest {
         click(draw, R.id.tv_add_tag);
         pick(draw, 2);
         attachCard(draw, CardSelectActivity_Draw.class);
+        attachCard(draw, CardSelectActivity_Draw.class);
         click(draw, R.id.aciont_bar_rigth);
         waitForToast("发布成功");
         assertTrue(draw.isFinishing());

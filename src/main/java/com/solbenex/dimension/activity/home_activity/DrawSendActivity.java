@@ -218,7 +218,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
                         // Replaces the whole selection. issueProduction reads the status ids from
                         // this list.
                         mHotTopicList = (ArrayList<CardSelectBean>) msg.getData().getSerializable("list");
-                        card_adapter.addItem(mHotTopicList);
+                        card_adapter.refreshItem(mHotTopicList);
                         setListViewHeightBasedOnChildren(lv_card);
                         break;
                     default:
