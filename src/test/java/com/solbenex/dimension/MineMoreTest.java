@@ -271,8 +271,12 @@ public class MineMoreTest {
         assertEquals("已选中0个", text(cards, R.id.tv_index));
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals("已选中1个", text(cards, R.id.tv_index));
+        click(cards, R.id.tv_delete);
+        waitForToast("删除身份成功");
+        assertEquals(1, json(q, "/user/status").getJSONArray("data").length());
+        ShadowToast.reset();
         click(cards, R.id.tv_quto);
-        assertEquals("已选中2个", text(cards, R.id.tv_index));
+        assertEquals("已选中1个", text(cards, R.id.tv_index));
         click(cards, R.id.tv_delete);
         waitForToast("删除身份成功");
         assertEquals(0, list.getAdapter().getCount());
@@ -391,12 +395,12 @@ public class MineMoreTest {
 
     @Test
     public void walletShowsTheBalanceAndWithdrawingLowersIt() throws Exception {
-        String seller = earned("88");
+        String seller = earned("96.5");
         Activity wallet = fromMine(seller, R.id.rlWallet, MyWalletActivity.class);
-        assertEquals("88.00", text(wallet, R.id.tvMoney));
+        assertEquals("96.50", text(wallet, R.id.tvMoney));
         click(wallet, R.id.tvTiXian);
         Activity get = Robolectric.buildActivity(GetMoneyActivity.class, TestSupport.next(wallet)).setup().get();
-        assertEquals("88.00", text(get, R.id.tvKeYongMoney));
+        assertEquals("96.50", text(get, R.id.tvKeYongMoney));
         type(get, R.id.edMoney, "50");
         type(get, R.id.edAccount, "pay@example.com");
         type(get, R.id.edAccount2, "pay@example.com");
@@ -405,7 +409,7 @@ public class MineMoreTest {
         assertTrue(get.isFinishing());
         wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         settle();
-        assertEquals("38.00", text(wallet, R.id.tvMoney));
+        assertEquals("46.50", text(wallet, R.id.tvMoney));
     }
 
     @Test

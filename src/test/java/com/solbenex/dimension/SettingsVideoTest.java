@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -169,7 +173,7 @@ public class SettingsVideoTest {
 
         Dialog report = report(a);
         report.findViewById(R.id.btn2).performClick();
-        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+        waitForToast("已举报");
         assertFalse(report.isShowing());
         report(a).findViewById(R.id.btn5).performClick();
         Dialog other = ShadowDialog.getLatestDialog();
@@ -178,8 +182,12 @@ public class SettingsVideoTest {
         assertEquals("输出不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) other.findViewById(R.id.etContent)).setText("盗用他人作品");
         other.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+        waitForToast("已举报");
         assertFalse(other.isShowing());
+        List<String[]> sent = BACKEND.reports();
+        String user = TestSupport.user()[0], link = GlobalContacts.getVideoWebUrl(w[1]);
+        assertArrayEquals(new String[]{user, link, "垃圾广告"}, sent.get(sent.size() - 2));
+        assertArrayEquals(new String[]{user, link, "盗用他人作品"}, sent.get(sent.size() - 1));
         TestSupport.idle(50);
     }
 
@@ -211,6 +219,17 @@ public class SettingsVideoTest {
         settle();
         assertEquals("1", text(row(list, 1), R.id.tv_count));
         assertEquals("0", text(row(list, 0), R.id.tv_count));
+
+        String bare = json(TestSupport.user(), "/product/add", "ProductForm[title]", "新舞", "ProductForm[classify]", "3",
+                "ProductForm[video]", "/v.mp4", "ProductForm[images]", "[{\"source\":\"/files/seed-a1.png\"}]").getJSONObject("data").getString("product_id");
+        a = video(new String[]{me, bare}, "新舞");
+        ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        settle();
+        TestSupport.type(a, R.id.et_comment, "沙发");
+        click(a, R.id.tv_send);
+        list = (RecyclerView) a.findViewById(R.id.recycler);
+        count(list, 1);
+        assertEquals("沙发", text(row(list, 0), R.id.tv_comment));
     }
 
     @Test
@@ -304,6 +323,10 @@ public class SettingsVideoTest {
             share.findViewById(id).performClick();
             waitForToast("成功了");
         }
+        share.findViewById(R.id.rlLianJie).performClick();
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(GlobalContacts.getCosWebUrl(w[1]), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         share.findViewById(R.id.btnCancel).performClick();
         TestSupport.idle(50);
         assertFalse(share.isShowing());
@@ -317,8 +340,12 @@ public class SettingsVideoTest {
     @Test
     public void settingsOpenTheirPagesClearTheCacheAndLogOut() throws Exception {
         String account = TestSupport.newAccount("secret1");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
         Activity settings = mine(TestSupport.login(account, "secret1"), R.id.rlSetting, SettingActivity.class);
         assertEquals("设置", text(settings, R.id.textTitle));
+        assertTrue(text(settings, R.id.tvCache).endsWith(" kB"));
         assertEquals("账号关联", text(start(open(settings, R.id.rlAccount)), R.id.textTitle));
         assertEquals("关于我们", text(start(open(settings, R.id.rlUs)), R.id.textTitle));
         Activity feedback = start(open(settings, R.id.rlProblem));
@@ -327,9 +354,6 @@ public class SettingsVideoTest {
         assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
 
-        File cached = new File(settings.getCacheDir(), "img/a.jpg");
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), new byte[2048]);
         click(settings, R.id.rlCache);
         assertEquals("已为您清除所有缓存！", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
