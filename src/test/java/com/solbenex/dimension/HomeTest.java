@@ -280,7 +280,7 @@ public class HomeTest {
         String[] links = {GlobalContacts.getVideoWebUrl(video), GlobalContacts.getCosWebUrl(drawing)};
         for (int i = 0; i < 2; i++) {
             tap(row(list, i).findViewById(R.id.rlShare));
-            assertEquals(links[i], TestSupport.sharedLink());
+            assertEquals(links[i], TestSupport.sharedLink(main));
             TestSupport.share(main, R.id.rlWeChat);
         }
         final View row = row(list, 2);

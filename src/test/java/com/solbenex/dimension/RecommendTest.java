@@ -127,7 +127,7 @@ public class RecommendTest {
         assertTrue(get(GlobalContacts.getRecommendWebUrl("99")).contains("文章不存在"));
 
         TestSupport.click(activity, R.id.ivShare);
-        assertEquals(GlobalContacts.getRecommendWebUrl("2"), TestSupport.sharedLink());
+        assertEquals(GlobalContacts.getRecommendWebUrl("2"), TestSupport.sharedLink(activity));
         TestSupport.share(activity, R.id.rlQQ);
 
         shadowOf(web).pushEntryToHistory(url);
@@ -210,7 +210,7 @@ public class RecommendTest {
     public void eventPageSharesItsLink() throws Exception {
         Activity page = (Activity) eventPage().getContext();
         TestSupport.click(page, R.id.ivShare);
-        assertEquals(GlobalContacts.getManShowWebUrl("4"), TestSupport.sharedLink());
+        assertEquals(GlobalContacts.getManShowWebUrl("4"), TestSupport.sharedLink(page));
         TestSupport.share(page, R.id.rlWeChat);
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -323,10 +321,7 @@ public class SettingsVideoTest {
             share.findViewById(id).performClick();
             waitForToast("成功了");
         }
-        share.findViewById(R.id.rlLianJie).performClick();
-        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(GlobalContacts.getCosWebUrl(w[1]), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(GlobalContacts.getCosWebUrl(w[1]), TestSupport.sharedLink(a));
         share.findViewById(R.id.btnCancel).performClick();
         TestSupport.idle(50);
         assertFalse(share.isShowing());

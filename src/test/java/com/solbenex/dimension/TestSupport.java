@@ -3,6 +3,8 @@ package com.solbenex.dimension;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -266,14 +267,12 @@ public final class TestSupport {
         idle(50);
     }
 
-    /** The link that the share dialog was last given. */
-    public static String sharedLink() throws ReflectiveOperationException {
-        Field web = ShareHomeDialog.class.getDeclaredField("web");
-        web.setAccessible(true);
-        Object media = web.get(ShareHomeDialog.getInstance());
-        Field link = media.getClass().getDeclaredField("mUrl");
-        link.setAccessible(true);
-        return (String) link.get(media);
+    /** Copies the link through 复制链接 of the share dialog open on the activity; returns what the clipboard then holds. */
+    public static String sharedLink(Activity activity) {
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG)).getDialog();
+        assertTrue(dialog.findViewById(R.id.rlLianJie).performClick());
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** A new account on the backend replacement (its SMS code read from the backend, as a user reads the SMS). */
