@@ -308,48 +308,30 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
             case "3":
                 break;
             case "7":
+            case "8":
+            case "9":
                 // Statuses 7, 8 and 9 do the same thing: close this screen and open
                 // EvaluateActivity with type "1". The code after finish() still runs, so
                 // startActivity is reached.
                 this.finish();
-                Intent intent = new Intent(this, EvaluateActivity.class);
-                intent.putExtra("type", "1");
-                intent.putExtra("id", orderId);
-                intent.putExtra("icon", icon);
-                intent.putExtra("name", name);
-                intent.putExtra("sex", sex);
-                intent.putExtra("pname", pInfo);
-                intent.putExtra("picon", pIcon);
-                intent.putExtra("money", pMoney);
-                startActivity(intent);
-                break;
-            case "8":
-                this.finish();
-                Intent intent8 = new Intent(this, EvaluateActivity.class);
-                intent8.putExtra("type", "1");
-                intent8.putExtra("id", orderId);
-                intent8.putExtra("icon", icon);
-                intent8.putExtra("name", name);
-                intent8.putExtra("sex", sex);
-                intent8.putExtra("pname", pInfo);
-                intent8.putExtra("picon", pIcon);
-                intent8.putExtra("money", pMoney);
-                startActivity(intent8);
-                break;
-            case "9":
-                this.finish();
-                Intent intent1 = new Intent(this, EvaluateActivity.class);
-                intent1.putExtra("type", "1");
-                intent1.putExtra("id", orderId);
-                intent1.putExtra("icon", icon);
-                intent1.putExtra("name", name);
-                intent1.putExtra("sex", sex);
-                intent1.putExtra("pname", pInfo);
-                intent1.putExtra("picon", pIcon);
-                intent1.putExtra("money", pMoney);
-                startActivity(intent1);
+                startActivity(evaluate().putExtra("type", "1"));
                 break;
         }
+    }
+
+    /**
+     * EvaluateActivity for this order, with the buyer's and the product's details.
+     */
+    private Intent evaluate() {
+        Intent intent = new Intent(this, EvaluateActivity.class);
+        intent.putExtra("icon", icon);
+        intent.putExtra("name", name);
+        intent.putExtra("sex", sex);
+        intent.putExtra("pname", pInfo);
+        intent.putExtra("picon", pIcon);
+        intent.putExtra("money", pMoney);
+        intent.putExtra("id", orderId);
+        return intent;
     }
 
 
@@ -645,29 +627,10 @@ public class OrderInfoSellerActivity extends AppCompatActivity {
                 // punctuation. A label change must be matched in these literals.
                 String moneyStr = bt_money.getText().toString();
 
-                if (moneyStr.equals("任务结束，资金已转入我的钱包！!")) {
+                if (moneyStr.equals("任务结束，资金已转入我的钱包！!") || moneyStr.equals("退款已完成,任务结束")) {
                     // Like the EvaluateActivity start in ChangeUI, this passes the product
                     // details, but no "type".
-                    Intent intent = new Intent(OrderInfoSellerActivity.this, EvaluateActivity.class);
-                    intent.putExtra("icon", icon);
-                    intent.putExtra("name", name);
-                    intent.putExtra("sex", sex);
-                    intent.putExtra("pname", pInfo);
-                    intent.putExtra("picon", pIcon);
-                    intent.putExtra("money", pMoney);
-                    intent.putExtra("id", orderId);
-                    startActivity(intent);
-                    finish();
-                } else if (moneyStr.equals("退款已完成,任务结束")) {
-                    Intent intent = new Intent(OrderInfoSellerActivity.this, EvaluateActivity.class);
-                    intent.putExtra("icon", icon);
-                    intent.putExtra("name", name);
-                    intent.putExtra("sex", sex);
-                    intent.putExtra("pname", pInfo);
-                    intent.putExtra("picon", pIcon);
-                    intent.putExtra("money", pMoney);
-                    intent.putExtra("id", orderId);
-                    startActivity(intent);
+                    startActivity(evaluate());
                     finish();
                 }
             }
