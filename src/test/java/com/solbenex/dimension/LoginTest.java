@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.HttpUrl;
+
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.finished;
@@ -45,6 +47,7 @@ public class LoginTest {
 
     @Test
     public void newAccountRegistersLogsInAndReachesMain() {
+        TestSupport.watch();
         Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         String phone = "13700001111";
         type(regist, R.id.edAccount, phone);
@@ -61,6 +64,8 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(SpUtils.getString(UIUtils.getContext(), "token", "").isEmpty());
         assertEquals(1, MyApplication.liteOrm.query(MyIMUser.class).size());
+        assertTrue(TestSupport.ASKED.size() >= 4);
+        for (HttpUrl url : TestSupport.ASKED) assertTrue(url.toString(), url.isHttps());
     }
 
     @Test
@@ -86,6 +91,20 @@ public class LoginTest {
         type(regist, R.id.edPassWord, "secret1");
         type(regist, R.id.edPassWord2, "secret1");
         type(regist, R.id.edVerificationCode, "000000");
+        click(regist, R.id.btnRegist);
+        waitForToast("注册失败");
+        assertFalse(regist.isFinishing());
+    }
+
+    @Test
+    public void emptyAnswerFailsRegistration() {
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/register/register", "");
+        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.edAccount, "13700004444");
+        type(regist, R.id.edPassWord, "secret1");
+        type(regist, R.id.edPassWord2, "secret1");
+        type(regist, R.id.edVerificationCode, "123456");
         click(regist, R.id.btnRegist);
         waitForToast("注册失败");
         assertFalse(regist.isFinishing());

@@ -34,16 +34,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +69,32 @@ public final class TestSupport {
 
     private static int users;
 
+    /** The URLs that the app asked for since watch(), as its code names them (before they are pointed at the backend). */
+    static final List<HttpUrl> ASKED = new CopyOnWriteArrayList<>();
+    /** Bodies that answer the app's requests in place of the backend (HTTP 200), by the end of the path, after watch(). */
+    static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+
     private TestSupport() {
+    }
+
+    /** Puts a watch in front of the app's requests: each is noted in ASKED, and one whose path ends as a key of ANSWERS is
+     *  answered with that body; call it once the app is created. */
+    public static void watch() {
+        ASKED.clear();
+        ANSWERS.clear();
+        OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                HttpUrl url = chain.request().url();
+                ASKED.add(url);
+                for (Map.Entry<String, String> answer : ANSWERS.entrySet())
+                    if (url.encodedPath().endsWith(answer.getKey()))
+                        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                                .body(ResponseBody.create(MediaType.get("application/json"), answer.getValue())).build();
+                return chain.proceed(chain.request());
+            }
+        });
+        OkHttpUtils.initClient(client.build());
     }
 
     /** Starts the backend replacement and points the app at it; call it from @BeforeClass, before the app is created. */
@@ -346,7 +380,7 @@ public final class TestSupport {
         }
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

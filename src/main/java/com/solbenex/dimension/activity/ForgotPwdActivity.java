@@ -74,7 +74,7 @@ public class ForgotPwdActivity extends BaseActivity {
                     UIUtils.toast("请输入用户名");
                     break;
                 }
-                post(OkHttpUtils.post().url("http://api.server.example/findpassword/code").addParams("name", account), false);
+                post(OkHttpUtils.post().url("https://api.server.example/findpassword/code").addParams("name", account), false);
                 break;
             case R.id.btnRegist:
                 String pwd1 = edPassWord.getText().toString().trim();
@@ -85,7 +85,7 @@ public class ForgotPwdActivity extends BaseActivity {
                 else if (!pwd1.equals(pwd2))
                     UIUtils.toast("输入密码不一致，请重新输入");
                 else
-                    post(OkHttpUtils.post().url("http://api.server.example/findpassword/findpassword")
+                    post(OkHttpUtils.post().url("https://api.server.example/findpassword/findpassword")
                             .addParams("FindPasswordForm[name]", account)
                             .addParams("FindPasswordForm[password]", pwd1)
                             .addParams("FindPasswordForm[encryption]", "close")

@@ -156,7 +156,7 @@ public class LoginActivity extends FragmentActivity {
     private void getIconFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.appserver.example/user/getinformation")
+                .url("https://api.appserver.example/user/getinformation")
                 .addParams("id", userid)
                 .build()
                 .execute(new StringCallback() {
@@ -249,7 +249,7 @@ public class LoginActivity extends FragmentActivity {
     private void getLoginCodeFromServer() {
         OkHttpUtils
                 .post()
-                .url("http://api.appserver.example/login/code")
+                .url("https://api.appserver.example/login/code")
                 .addParams("name", account)
                 .build()
                 .execute(new StringCallback() {
@@ -283,7 +283,7 @@ public class LoginActivity extends FragmentActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://api.appserver.example/login/login")
+                .url("https://api.appserver.example/login/login")
                 .addParams("LoginForm[name]", account)
                 .addParams("LoginForm[password]", pwd)
                 .addParams("LoginForm[encryption]", "close")
@@ -333,7 +333,7 @@ public class LoginActivity extends FragmentActivity {
     private void loginOther(String type, Map<String, String> data) {
         OkHttpUtils
                 .post()
-                .url("http://api.appserver.example/login/other")
+                .url("https://api.appserver.example/login/other")
                 .addParams("type", type)
                 .addParams("accounts", data.get("uid"))
                 .addParams("nickname", data.get("name"))
@@ -400,7 +400,7 @@ public class LoginActivity extends FragmentActivity {
     private void getUserInfo() {
         OkHttpUtils
                 .get()
-                .url("http://api.appserver.example/user/getinformation")
+                .url("https://api.appserver.example/user/getinformation")
                 .addParams("id", loginData.data.userId)
                 .build()
                 .execute(new StringCallback() {

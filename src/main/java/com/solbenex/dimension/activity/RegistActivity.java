@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.bean.mybean.RegisterData;
 import com.solbenex.dimension.utils.SystemBar;
@@ -118,7 +119,7 @@ public class RegistActivity extends BaseActivity {
     //从服务器获取验证码
     private void postCodeToServer(){
         account = edAccount.getText().toString().trim();
-        String url = "http://api.server.example/register/code";
+        String url = "https://api.server.example/register/code";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("name",account)
@@ -151,7 +152,7 @@ public class RegistActivity extends BaseActivity {
 
     //提交注册数据到服务器
     private void postDataToServer() {
-        String url = "http://api.server.example/register/register";
+        String url = "https://api.server.example/register/register";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("RegisterForm[name]", account)
@@ -175,8 +176,13 @@ public class RegistActivity extends BaseActivity {
 
     private void parseJson(String response) {
         Gson gson = new Gson();
-        RegisterData registerData = gson.fromJson(response, RegisterData.class);
-        if (registerData.code == 200) {
+        RegisterData registerData;
+        try {
+            registerData = gson.fromJson(response, RegisterData.class);
+        } catch (JsonSyntaxException e) {
+            registerData = null;
+        }
+        if (registerData != null && registerData.code == 200) {
             UIUtils.toast("注册成功");
             finish();
         } else {
@@ -185,7 +191,7 @@ public class RegistActivity extends BaseActivity {
     }
 
     private void getPubKeyFromServer() {
-        String url = "http://api.server.example/index/publickey";
+        String url = "https://api.server.example/index/publickey";
         OkHttpUtils.get()
                 .url(url)
                 .build()

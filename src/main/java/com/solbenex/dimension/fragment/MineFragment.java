@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment {
 	private void getUserInfoFromServer() {
 		// Defaults to an empty id when none is saved; the request is sent either way.
 		userid = SpUtils.getString(getActivity(), "userid", "");
-		OkHttpUtils.get().url("http://api.sample-host.example/user/getinformation").addParams("id", userid).build().execute(new StringCallback() {
+		OkHttpUtils.get().url("https://api.sample-host.example/user/getinformation").addParams("id", userid).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				UIUtils.toastError();

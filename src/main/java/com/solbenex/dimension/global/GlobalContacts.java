@@ -9,50 +9,50 @@ import com.solbenex.dimension.utils.UIUtils;
 public class GlobalContacts {
 
     //base接口
-    public static final String SERVER_URL = "http://api.app.example";
+    public static final String SERVER_URL = "https://api.app.example";
 
     /**
      * webview 地址
      */
 
     public static final String getWorkWebUrl(String id) {
-        return "http://api.app.example/index/workes" + "?id=" + id;
+        return "https://api.app.example/index/workes" + "?id=" + id;
     }
 
     public static final String getManShowWebUrl(String id) {
-        return "http://api.app.example/index/comiket" + "?id=" + id;
+        return "https://api.app.example/index/comiket" + "?id=" + id;
     }
 
     public static final String getHotTopicWebUrl(String id) {
-        return "http://api.app.example/index/huati" + "?id=" + id;
+        return "https://api.app.example/index/huati" + "?id=" + id;
     }
 
     public static final String getRecommendWebUrl(String id) {
-        return "http://api.app.example/index/selectconter" + "?id=" + id;
+        return "https://api.app.example/index/selectconter" + "?id=" + id;
     }
 
     public static final String getActivityWebUrl(String id) {
-        return "http://api.app.example/index/activityinfo" + "?id=" + id;
+        return "https://api.app.example/index/activityinfo" + "?id=" + id;
     }
 
     public static final String getVideoWebUrl(String id) {
-        return "http://api.app.example/index/video" + "?id=" + id;
+        return "https://api.app.example/index/video" + "?id=" + id;
     }
 
     public static final String getCosWebUrl(String id) {
-        return "http://api.app.example/index/workesshare" + "?id=" + id;
+        return "https://api.app.example/index/workesshare" + "?id=" + id;
     }
 
     public static final String getPersonWebUrl(String id) {
-        return "http://api.app.example/index/homepage" + "?id=" + id;
+        return "https://api.app.example/index/homepage" + "?id=" + id;
     }
 
     public static final String getCircleWebUrl(String id) {
-        return "http://api.app.example/index/huatishare" + "?id=" + id;
+        return "https://api.app.example/index/huatishare" + "?id=" + id;
     }
 
     public static final String getCiYuanCradWebUrl(String id) {
-        return "http://api.app.example/index/ciyuanka" + "?id=" + id;
+        return "https://api.app.example/index/ciyuanka" + "?id=" + id;
     }
 
 

@@ -79,7 +79,7 @@ public class CommentsFragment_WB extends Fragment {
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/product/commentlist")
+                .url("https://api.app.example/product/commentlist")
                 .addParams("id", worksId)
                 .build()
                 .execute(new StringCallback() {
@@ -132,7 +132,7 @@ public class CommentsFragment_WB extends Fragment {
     private void postCommentToServer() {
         OkHttpUtils
                 .post()
-                .url("http://api.app.example/product/commentadd")
+                .url("https://api.app.example/product/commentadd")
                 .addParams("CommentForm[object_id]", worksId)
                 .addParams("CommentForm[content]", et_comment.getText().toString())
                 .build()

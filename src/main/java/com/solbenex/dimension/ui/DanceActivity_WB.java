@@ -102,7 +102,7 @@ public class DanceActivity_WB extends AppCompatActivity {
     private void getHotFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/get")
+                .url("https://api.app.example/order/get")
                 .addParams("data",hotRank)
                 .addParams("pagesize","10")
                 .build()
@@ -152,7 +152,7 @@ public class DanceActivity_WB extends AppCompatActivity {
     private void getNewFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/new")
+                .url("https://api.app.example/order/new")
                 .addParams("classify",newRank)
                 .addParams("pagesize","10")
                 .build()

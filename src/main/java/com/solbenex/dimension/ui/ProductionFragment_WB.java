@@ -69,7 +69,7 @@ public class ProductionFragment_WB extends Fragment{
         return contentView;
     }
     private void getDataFromServer() {
-        OkHttpUtils.get().url("http://api.app.example/search/product")
+        OkHttpUtils.get().url("https://api.app.example/search/product")
                 .addParams("key", myKey)
                 .build().execute(new StringCallback() {
             @Override

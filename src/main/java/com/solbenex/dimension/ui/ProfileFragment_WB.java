@@ -149,7 +149,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.videoapp.example/product/videoinfo")
+                .url("https://api.videoapp.example/product/videoinfo")
                 .addParams("id", worksId)
                 .build()
                 .execute(new StringCallback() {
@@ -220,7 +220,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
                 flag = false;
                 OkHttpUtils
                         .post()
-                        .url("http://api.videoapp.example/product/praise")
+                        .url("https://api.videoapp.example/product/praise")
                         .addParams("ProductForm[id]", worksId)
                         .build()
                         .execute(new StringCallback() {
@@ -285,7 +285,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
                 // tv_guanzhu, and any other state shows tvNotguanzhu.
                 OkHttpUtils
                         .post()
-                        .url("http://api.videoapp.example/user/concern")
+                        .url("https://api.videoapp.example/user/concern")
                         .addParams("ConcernForm[target]", userId)
                         .build()
                         .execute(new StringCallback() {
@@ -312,7 +312,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
             case R.id.tv_guanzhu:
                 OkHttpUtils
                         .post()
-                        .url("http://api.videoapp.example/user/concern")
+                        .url("https://api.videoapp.example/user/concern")
                         .addParams("ConcernForm[target]", userId)
                         .build()
                         .execute(new StringCallback() {

@@ -241,7 +241,7 @@ public class PublishActivity_WB extends FragmentActivity {
         Log.e("时间转换========", String.valueOf(startTime) + "--------" + String.valueOf(endTime));
         OkHttpUtils
                 .post()
-                .url("http://api.backend.example/status/add")
+                .url("https://api.backend.example/status/add")
                 .addParams("StatusForm[status]", bean.getIdentify())
                 .addParams("StatusForm[start_dt]", String.valueOf(startTime))
                 .addParams("StatusForm[end_dt]", String.valueOf(endTime))
@@ -289,7 +289,7 @@ public class PublishActivity_WB extends FragmentActivity {
     private void mutilFileUpload() {
 
         picUrls = bean.getPicUrls();
-        String url = "http://api.backend.example/image/products";
+        String url = "https://api.backend.example/image/products";
         String tag = "1";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
@@ -336,7 +336,7 @@ public class PublishActivity_WB extends FragmentActivity {
     private void getStartTimeFromServer(){
         OkHttpUtils
                 .post()
-                .url("http://api.backend.example/system/strtotime")
+                .url("https://api.backend.example/system/strtotime")
                 .addParams("dt", bean.getStartTime())
                 .build()
                 .execute(new StringCallback() {
@@ -368,7 +368,7 @@ public class PublishActivity_WB extends FragmentActivity {
     private void getEndTimeFromServer(){
         OkHttpUtils
                 .post()
-                .url("http://api.backend.example/system/strtotime")
+                .url("https://api.backend.example/system/strtotime")
                 .addParams("dt", bean.getEndTime())
                 .build()
                 .execute(new StringCallback() {

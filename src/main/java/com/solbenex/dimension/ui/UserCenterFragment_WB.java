@@ -77,7 +77,7 @@ public class UserCenterFragment_WB extends BaseFragment {
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/search/user")
+                .url("https://api.app.example/search/user")
                 .addParams("key", myKey)
                 .build()
                 .execute(new StringCallback() {
@@ -192,7 +192,7 @@ public class UserCenterFragment_WB extends BaseFragment {
                     // holder and posts that row's userId as the target.
                     OkHttpUtils
                             .post()
-                            .url("http://api.app.example/user/concern")
+                            .url("https://api.app.example/user/concern")
                             .addParams("ConcernForm[target]", dataBean.userId)
                             .build()
                             .execute(new StringCallback() {

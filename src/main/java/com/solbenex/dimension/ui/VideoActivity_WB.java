@@ -88,7 +88,7 @@ public class VideoActivity_WB extends AppCompatActivity {
     private void getDataFromServer(){
         OkHttpUtils
                 .get()
-                .url("http://api.videoapp.example/product/videoinfo")
+                .url("https://api.videoapp.example/product/videoinfo")
                 .addParams("id",id)
                 .build()
                 .execute(new StringCallback() {

@@ -136,7 +136,7 @@ public class SettingsDialog extends DialogFragment {
      * 获取推荐关注的人的信息
      */
     private void getNetData() {
-        OkHttpUtils.get().url("http://api.app.example/index/recommendconcern").build()
+        OkHttpUtils.get().url("https://api.app.example/index/recommendconcern").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -169,7 +169,7 @@ public class SettingsDialog extends DialogFragment {
 
         // The same request is used for both follow and unfollow. Only the target user id is sent,
         // not the switch's new state.
-        OkHttpUtils.post().url("http://api.app.example/user/concern")
+        OkHttpUtils.post().url("https://api.app.example/user/concern")
                 .addParams("ConcernForm[target]", userID)
                 .build()
                 .execute(new StringCallback() {

@@ -214,7 +214,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
     //从服务器获取开始时间
     private void getStartTimeFromServer() {
         OkHttpUtils.post()
-                .url("http://api.server.example/system/strtotime")
+                .url("https://api.server.example/system/strtotime")
                 .addParams("dt", startTime)
                 .build()
                 .execute(new StringCallback() {
@@ -244,7 +244,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
     //从服务器获取结束时间
     private void getEndTimeFromServer() {
         OkHttpUtils.post()
-                .url("http://api.server.example/system/strtotime")
+                .url("https://api.server.example/system/strtotime")
                 .addParams("dt", endTime)
                 .build()
                 .execute(new StringCallback() {
@@ -328,7 +328,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
     private void createOrderToServer() {
         mMessage = edText.getText().toString().trim();
         OkHttpUtils.post()
-                .url("http://api.server.example/orders/create")
+                .url("https://api.server.example/orders/create")
                 .addParams("OrderForm[product_id]", id)
                 .addParams("OrderForm[product_type]", "1")
                 .addParams("OrderForm[number]", "1")
@@ -373,7 +373,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
 
     private void createOrderInfo() {
         OkHttpUtils.post()
-                .url("http://api.server.example/orders/pay")
+                .url("https://api.server.example/orders/pay")
                 .addParams("order_id", orderId)
                 .addParams("paytype", "alipay")
                 .build()

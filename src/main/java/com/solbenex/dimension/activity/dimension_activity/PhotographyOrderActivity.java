@@ -150,7 +150,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 获取身份详情数据
      */
     private void getDataFromServer() {
-        OkHttpUtils.get().url("http://api.backend.example/status/statuspageinformation").addParams("id", Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/statuspageinformation").addParams("id", Statusid).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -189,7 +189,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 获取用户信息
      */
     public void getUserInfo(final String uid) {
-        OkHttpUtils.get().url("http://api.backend.example/user/uuidinfo")
+        OkHttpUtils.get().url("https://api.backend.example/user/uuidinfo")
                 .addParams("uuid", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -222,7 +222,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
     public void getPersonInfo(final String pid) {
         OkHttpUtils
                 .get()
-                .url("http://api.backend.example/user/getinformation")
+                .url("https://api.backend.example/user/getinformation")
                 .addParams("id", pid)
                 .build()
                 .execute(new StringCallback() {
@@ -373,7 +373,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
             case R.id.btnEdit:
                 OkHttpUtils
                         .post()
-                        .url("http://api.backend.example/user/concern")
+                        .url("https://api.backend.example/user/concern")
                         .addParams("ConcernForm[target]", userId)
                         .build()
                         .execute(new StringCallback() {
@@ -404,7 +404,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
             case R.id.llLike:
                 String status_id = photoOrderData.data.status_id;
                 OkHttpUtils.post()
-                        .url("http://api.backend.example/status/praise")
+                        .url("https://api.backend.example/status/praise")
                         .addParams("StatusForm[id]",status_id)
                         .build()
                         .execute(new StringCallback() {
@@ -448,7 +448,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 评论
      */
     private void getCommentDataFromServer() {
-        OkHttpUtils.get().url("http://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",Statusid).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -74,7 +74,7 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
         // 设置下拉刷新的按钮的大小: SwipeRefreshLayout.LARGE = 0
         gson = new Gson();
         // This is the same address as popup item 0, so the screen opens showing hot topics.
-        readCompany("http://api.app.example/order/hothuati");
+        readCompany("https://api.app.example/order/hothuati");
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tv_line = (TextView) findViewById(R.id.tv_line);
@@ -232,10 +232,10 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                 }
                 switch (position) {
                     case 0:
-                        readCompany("http://api.app.example/order/hothuati");
+                        readCompany("https://api.app.example/order/hothuati");
                         break;
                     case 1:
-                        readCompany("http://api.app.example/order/newhuati");
+                        readCompany("https://api.app.example/order/newhuati");
                         break;
                 }
             }

@@ -78,7 +78,7 @@ public class CardSelectActivity_Draw extends Activity {
 
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/user/status")
+                .url("https://api.app.example/user/status")
                 .build()
                 .execute(new StringCallback() {
                     @Override

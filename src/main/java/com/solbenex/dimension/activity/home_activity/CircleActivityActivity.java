@@ -65,7 +65,7 @@ public class CircleActivityActivity extends AppCompatActivity {
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/index/activity")
+                .url("https://api.app.example/index/activity")
                 .addParams("type", "3")
                 .addParams("pagesize", "20")
                 .build()

@@ -246,7 +246,7 @@ public class CircleSendActivity extends FragmentActivity implements OnClickListe
         //获取标签
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/label/list")
+                .url("https://api.app.example/label/list")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -360,7 +360,7 @@ public class CircleSendActivity extends FragmentActivity implements OnClickListe
     private void mutilFileUpload(List<String> listPath) {
         // Each picture is its own part under the same field name "UploadImagesForm[file][]". The
         // part's file name is the full local path.
-        String url = "http://api.app.example/image/products";
+        String url = "https://api.app.example/image/products";
         String tag = "1";
         Map<String,String> params = new HashMap<>();
         Map<String,String> headers = new HashMap<>();
@@ -403,7 +403,7 @@ public class CircleSendActivity extends FragmentActivity implements OnClickListe
      * same send. Any successful HTTP response counts as published and closes the screen.
      */
     private void PostDataToServer() {
-        String issueUrl = "http://api.app.example/circle/add";
+        String issueUrl = "https://api.app.example/circle/add";
         OkHttpUtils.post()
                 .url(issueUrl)
                 .addParams("CircleForm[title]",titleStri)

@@ -58,7 +58,7 @@ public class CosActivityActivity extends BaseActivity {
 
     private void getDataFromServer() {
         OkHttpUtils.get()
-                .url("http://api.app.example/index/activity")
+                .url("https://api.app.example/index/activity")
                 .addParams("type",type)
                 .addParams("pagesize","20")
                 .build()

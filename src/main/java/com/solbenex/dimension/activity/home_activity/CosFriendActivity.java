@@ -125,7 +125,7 @@ public class CosFriendActivity extends AppCompatActivity {
 
 
         OkHttpUtils.get()
-                .url("http://api.app.example/index/circle")
+                .url("https://api.app.example/index/circle")
                 .addParams("type",type)
                 .addParams("pagesize","10")
                 .addParams("page",page+"")
@@ -246,7 +246,7 @@ public class CosFriendActivity extends AppCompatActivity {
                     list.get(position).concern = list.get(position).concern.equals("1") ? "0" : "1";
 
                     OkHttpUtils.post()
-                            .url("http://api.app.example/circle/concern")
+                            .url("https://api.app.example/circle/concern")
                             .addParams("ConcernForm[target]",list.get(position).label_id)
                             .build()
                             .execute(new StringCallback() {

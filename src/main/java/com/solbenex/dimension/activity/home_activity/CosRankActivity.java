@@ -75,7 +75,7 @@ public class CosRankActivity extends BaseActivity {
         ids.clear();
         ((DanceSubListAdapter_WB) lvList.getAdapter()).notifyDataSetChanged();
         OkHttpUtils.get()
-                .url("http://api.app.example/order/" + PATHS[tab])
+                .url("https://api.app.example/order/" + PATHS[tab])
                 .addParams(tab == 3 ? "data" : "classify", tab == 3 ? fourthData : classify)
                 .addParams("pagesize", "20")
                 .build()

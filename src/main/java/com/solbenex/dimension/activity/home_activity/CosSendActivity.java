@@ -248,7 +248,7 @@ public class CosSendActivity extends BaseActivity implements SlideCutListView.Re
                 et_tag.setText("");
                 break;
             case R.id.tv_add_card:
-                OkHttpUtils.get().url("http://api.app.example/user/status").build().execute(new StringCallback() {
+                OkHttpUtils.get().url("https://api.app.example/user/status").build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         UIUtils.toastError();
@@ -307,7 +307,7 @@ public class CosSendActivity extends BaseActivity implements SlideCutListView.Re
         List<PostFormBuilder.FileInput> files = new ArrayList<>();
         for (String path : urls)
             files.add(new PostFormBuilder.FileInput("UploadImagesForm[file][]", path, new File(path)));
-        new PostFormRequest("http://api.app.example/image/products", "1", new HashMap<String, String>(), new HashMap<String, String>(), files, 1)
+        new PostFormRequest("https://api.app.example/image/products", "1", new HashMap<String, String>(), new HashMap<String, String>(), files, 1)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -324,7 +324,7 @@ public class CosSendActivity extends BaseActivity implements SlideCutListView.Re
                             return;
                         }
                         OkHttpUtils.post()
-                                .url("http://api.app.example/product/add")
+                                .url("https://api.app.example/product/add")
                                 .addParams("ProductForm[title]", title)
                                 .addParams("ProductForm[type]", "" + type)
                                 .addParams("ProductForm[content]", content)

@@ -114,7 +114,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
         deleteall.setOnClickListener(this);
 
         //读取缓存
-        String cache = CacheUtils.getCache(this, "http://api.app.example/search/keyword");
+        String cache = CacheUtils.getCache(this, "https://api.app.example/search/keyword");
         if (cache != null) {
             parseJson(cache);
         }
@@ -123,7 +123,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/search/keyword")
+                .url("https://api.app.example/search/keyword")
                 .addParams("num", "10")
                 .build()
                 .execute(new StringCallback() {
@@ -135,7 +135,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         //缓存数据
-                        CacheUtils.setCache(SreachActivity.this, response, "http://api.app.example/search/keyword");
+                        CacheUtils.setCache(SreachActivity.this, response, "https://api.app.example/search/keyword");
                         parseJson(response);
                     }
                 });

@@ -179,7 +179,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
     private void readCompany() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/user/status")
+                .url("https://api.app.example/user/status")
                 .addParams("pagesize", "20")
                 .build()
                 .execute(new StringCallback() {
@@ -292,7 +292,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
             String postStr = String.valueOf(strId);
             OkHttpUtils
                     .post()
-                    .url("http://api.app.example/status/dels")
+                    .url("https://api.app.example/status/dels")
                     .addParams("id", postStr)
                     .build()
                     .execute(new StringCallback() {

@@ -135,7 +135,7 @@ public class EditDataActivity extends BaseActivity {
         //获取用户信息
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/user/getinformation")
+                .url("https://api.app.example/user/getinformation")
                 .addParams("id",userid)
                 .build()
                 .execute(new StringCallback() {
@@ -398,7 +398,7 @@ public class EditDataActivity extends BaseActivity {
      * @param HeadUrlList
      */
     private void mutilFileUpload(List<String> HeadUrlList) {
-        String api_10000 = "http://api.app.example/image/products";
+        String api_10000 = "https://api.app.example/image/products";
         String TAG = "1";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
@@ -451,7 +451,7 @@ public class EditDataActivity extends BaseActivity {
         String weight = tvWeight.getText().toString();
 
         OkHttpUtils.post()
-                .url("http://api.app.example/user/setinformation")
+                .url("https://api.app.example/user/setinformation")
                 .addParams("UserForm[icon]", url)
                 .addParams("UserForm[nickname]", name)
                 .addParams("UserForm[sex]", sex)

@@ -50,7 +50,7 @@ public class FansActivity extends BaseActivity {
 
     private void getNetData() {
         //粉丝列表
-        String url40 = "http://api.app.example/user/fans";
+        String url40 = "https://api.app.example/user/fans";
         OkHttpUtils
                 .get()
                 .url(url40)
@@ -163,7 +163,7 @@ public class FansActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     //关注和取消关注网络请求
-                    String url = "http://api.app.example/user/concern";
+                    String url = "https://api.app.example/user/concern";
                     // The same request both follows and unfollows. The returned state decides
                     // which button shows, with 1 meaning rlFocus, as mutual "1" does below.
                     OkHttpUtils.post()
@@ -199,7 +199,7 @@ public class FansActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     //关注和取消关注网络请求
-                    String url = "http://api.app.example/user/concern";
+                    String url = "https://api.app.example/user/concern";
                     // Same toggle as rlFocus. Whichever button was tapped, the server's state
                     // alone picks the visible one.
                     OkHttpUtils.post()

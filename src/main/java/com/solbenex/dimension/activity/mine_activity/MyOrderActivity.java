@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         OkHttpUtils.get()
-                .url("http://api.app.example/orders/statuslist")
+                .url("https://api.app.example/orders/statuslist")
                 .addParams("pagesize", "100")
                 .build()
                 .execute(new StringCallback() {

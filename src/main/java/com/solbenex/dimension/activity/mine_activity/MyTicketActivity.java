@@ -46,7 +46,7 @@ public class MyTicketActivity extends AppCompatActivity {
     }
 
     private void getDataFromServer() {
-        OkHttpUtils.get().url("http://api.app.example/orders/ticketlist").addParams("id", id).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/orders/ticketlist").addParams("id", id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

@@ -53,7 +53,7 @@ public class MyWalletActivity extends AppCompatActivity {
     }
 
     private void getDataFromServer() {
-        OkHttpUtils.get().url("http://api.app.example/center/wallet").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/center/wallet").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

@@ -95,7 +95,7 @@ public class MyWorksActivity extends BaseActivity {
     private void getNetData() {
 
         OkHttpUtils.get()
-                .url("http://api.app.example/product/ownlist")
+                .url("https://api.app.example/product/ownlist")
                 .addParams("pagesize", "20")
                 .build()
                 .execute(new StringCallback() {
@@ -238,7 +238,7 @@ public class MyWorksActivity extends BaseActivity {
      */
     private void delProducts(String ids) {
         OkHttpUtils.post()
-                .url("http://api.app.example/product/dels")
+                .url("https://api.app.example/product/dels")
                 .addParams("id", ids)
                 .build()
                 .execute(new StringCallback() {

@@ -178,7 +178,7 @@ public class PersonActivity extends AppCompatActivity {
     private void getNetData() {
         OkHttpUtils
                 .get()
-                .url("http://api.sample.example/user/getinformation")
+                .url("https://api.sample.example/user/getinformation")
                 .addParams("id", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -202,7 +202,7 @@ public class PersonActivity extends AppCompatActivity {
                                 if (!"".equals(userBean.getData().getIcon())) {
                                     loadGaosi(userBean.getData().getIcon());
                                 } else {
-                                    loadGaosi("http://api.sample.example/web/images/circle.png");
+                                    loadGaosi("https://api.sample.example/web/images/circle.png");
                                 }
                                 //加载信息
 
@@ -332,7 +332,7 @@ public class PersonActivity extends AppCompatActivity {
             case R.id.btnEdit:   //用户关注
                 OkHttpUtils
                         .post()
-                        .url("http://api.sample.example/user/concern")
+                        .url("https://api.sample.example/user/concern")
                         .addParams("ConcernForm[target]", userId)
                         .build()
                         .execute(new StringCallback() {

@@ -115,7 +115,7 @@ public class PictureWellActivity extends BaseActivity {
         String userid = SpUtils.getString(this, "userid", "");
         OkHttpUtils
                 .get()
-                .url("http://api.example/center/cardimagelist2")
+                .url("https://api.example/center/cardimagelist2")
                 .addParams("user", userid)
                 .addParams("page", page + "")
                 .addParams("pagesize", "15")
@@ -305,7 +305,7 @@ public class PictureWellActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/center/cardimagedels")
+                .url("https://api.example/center/cardimagedels")
                 .addParams("image_id", imageIds)
                 .build()
                 .execute(new StringCallback() {
@@ -362,7 +362,7 @@ public class PictureWellActivity extends BaseActivity {
         progressDialog.show(getSupportFragmentManager(), ProgressDialog.TAG);
 
 
-        String url = "http://api.example/center/cardimageadd2";
+        String url = "https://api.example/center/cardimageadd2";
         String tag = "1";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = new HashMap<>();

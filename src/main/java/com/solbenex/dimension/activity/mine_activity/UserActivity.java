@@ -232,7 +232,7 @@ public class UserActivity extends AppCompatActivity {
     private void getNetData() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/user/getinformation")
+                .url("https://api.app.example/user/getinformation")
                 .addParams("id", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -261,7 +261,7 @@ public class UserActivity extends AppCompatActivity {
                                 if (!"".equals(userBean.getData().getIcon())){
                                     loadGaosi(userBean.getData().getIcon());
                                 }else {
-                                    loadGaosi("http://api.app.example/web/images/circle.png");
+                                    loadGaosi("https://api.app.example/web/images/circle.png");
                                 }
                                 tvName.setText(userBean.getData().getNickname());
                                 tvLocation.setText(userBean.getData().getSite());
@@ -404,7 +404,7 @@ public class UserActivity extends AppCompatActivity {
             case R.id.btnLike:
                 OkHttpUtils
                         .post()
-                        .url("http://api.app.example/user/concern")
+                        .url("https://api.app.example/user/concern")
                         .addParams("ConcernForm[target]", userId)
                         .build()
                         .execute(new StringCallback() {

@@ -74,7 +74,7 @@ public class PersonAboutMeFragment extends Fragment {
         mDetailRecyclerView.setHasFixedSize(true);
         mDetailRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
         // Only one page is requested, with pagesize 20; nothing here asks for later pages.
-        OkHttpUtils.get().url("http://api.service.example/user/status")
+        OkHttpUtils.get().url("https://api.service.example/user/status")
                 .addParams("pagesize", "20")
                 .addParams("user", userId)
                 .build().execute(new StringCallback() {

@@ -72,7 +72,7 @@ public class PersonCosHistoryFragment2 extends Fragment {
     }
 
     private void getNetData() {
-        OkHttpUtils.get().url("http://api.service.example/praise/cos").addParams("user", userId).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.service.example/praise/cos").addParams("user", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

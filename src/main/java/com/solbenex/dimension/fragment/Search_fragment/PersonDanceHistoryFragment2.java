@@ -65,7 +65,7 @@ public class PersonDanceHistoryFragment2 extends Fragment {
     private void setUpContent() {
 
         // Failure is ignored here, with no toast and no adapter, so the list stays empty.
-        OkHttpUtils.get().url("http://api.service.example/praise/dance").addParams("user", userId).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.service.example/praise/dance").addParams("user", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -67,7 +67,7 @@ public class PersonIDHistoryFragment2 extends Fragment {
     private void setUpContent() {
         mSubRecyclerView.setHasFixedSize(true);
         mSubRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
-        OkHttpUtils.get().url("http://api.app.example/praise/status")
+        OkHttpUtils.get().url("https://api.app.example/praise/status")
                 .addParams("user", userId)
                 .build()
                 .execute(new StringCallback() {

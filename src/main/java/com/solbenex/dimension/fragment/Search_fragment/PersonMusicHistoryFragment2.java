@@ -61,7 +61,7 @@ public class PersonMusicHistoryFragment2 extends Fragment {
     private void setUpContent() {
         mSubRecyclerView.setHasFixedSize(true);
         mSubRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
-        OkHttpUtils.get().url("http://api.app.example/praise/music")
+        OkHttpUtils.get().url("https://api.app.example/praise/music")
                 .addParams("user", userId)
                 .build()
                 .execute(new StringCallback() {

@@ -80,7 +80,7 @@ public class PersonPaintHistoryFragment2 extends Fragment {
     }
 
     private void getNetData() {
-        OkHttpUtils.get().url("http://api.app.example/praise/wrawing")
+        OkHttpUtils.get().url("https://api.app.example/praise/wrawing")
                 .addParams("user", userId)
                 .build()
                 .execute(new StringCallback() {

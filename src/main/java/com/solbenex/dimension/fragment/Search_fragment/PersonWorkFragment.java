@@ -72,7 +72,7 @@ public class PersonWorkFragment extends Fragment {
         mSubRecyclerView.setHasFixedSize(true);
         mSubRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
         OkHttpUtils.get()
-                .url("http://api.appserver.example/product/ownlist")
+                .url("https://api.appserver.example/product/ownlist")
                 .addParams("user",userId)
                 .build().
                 execute(new StringCallback() {

@@ -45,7 +45,7 @@ public class CircleCategoryFragment_WB extends Fragment {
         // network request returns.
         View view = inflater.inflate(R.layout.layout_fragment_circle_category_wb, null);
         ButterKnife.bind(this, view);
-        String json = CacheUtils.getCache(getActivity(), "http://api.appserver.example/recommend/label");
+        String json = CacheUtils.getCache(getActivity(), "https://api.appserver.example/recommend/label");
         if (json!=null){
             parseJson(json);
         }
@@ -66,7 +66,7 @@ public class CircleCategoryFragment_WB extends Fragment {
     }
 
     private void initData() {
-        OkHttpUtils.get().url("http://api.appserver.example/recommend/label").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.appserver.example/recommend/label").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -76,7 +76,7 @@ public class CircleCategoryFragment_WB extends Fragment {
             public void onResponse(String response, int id) {
                 Log.e("print分类数据",response);
                 // setCache takes the content before the key, while getCache takes only the key.
-                CacheUtils.setCache(getActivity(),response, "http://api.appserver.example/recommend/label");
+                CacheUtils.setCache(getActivity(),response, "https://api.appserver.example/recommend/label");
                 parseJson(response);
             }
         });

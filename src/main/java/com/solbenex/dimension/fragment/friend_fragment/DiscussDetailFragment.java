@@ -66,7 +66,7 @@ public class DiscussDetailFragment extends Fragment {
 
     private void getDataFromServer() {
         // Requests one page of 20 items. No later page is fetched here.
-        OkHttpUtils.get().url("http://api.appserver.example/circle/circlelist")
+        OkHttpUtils.get().url("https://api.appserver.example/circle/circlelist")
                 .addParams("id",labId)
                 .addParams("pagesize","20")
                 .build()

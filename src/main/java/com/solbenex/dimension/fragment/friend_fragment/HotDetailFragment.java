@@ -60,7 +60,7 @@ public class HotDetailFragment extends Fragment {
     private void getDataFromServer() {
         // Fetches one fixed page of up to 20 entries for labId. No further pages are requested.
         OkHttpUtils.get()
-                .url("http://api.app.example/circle/circlelisthot")
+                .url("https://api.app.example/circle/circlelisthot")
                 .addParams("id", labId)
                 .addParams("pagesize", "20")
                 .build()

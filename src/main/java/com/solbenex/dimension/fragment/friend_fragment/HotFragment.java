@@ -157,7 +157,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initListview() {
-        String url = "http://api.sample-service.example/order/hothuati";
+        String url = "https://api.sample-service.example/order/hothuati";
         OkHttpUtils.get().url(url)
                 .addParams("pagesize", "10")
                 .addParams("page", page + "")
@@ -192,7 +192,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getBannerFromServer() {
-        String url = "http://api.sample-service.example/index/banner";
+        String url = "https://api.sample-service.example/index/banner";
         OkHttpUtils.get().url(url).addParams("type", "5").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -325,7 +325,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         TextView tv2 = (TextView) headView.findViewById(R.id.tv2);
         TextView tv3 = (TextView) headView.findViewById(R.id.tv3);
         TextView tv4 = (TextView) headView.findViewById(R.id.tv4);
-        OkHttpUtils.get().url("http://api.sample-service.example/recommend/hottopic").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.sample-service.example/recommend/hottopic").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -353,7 +353,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         //获取圈子活动图片
         ImageView iv_activity = (ImageView) headView.findViewById(R.id.iv_activity);
         ImageView iv_activity2 = (ImageView) headView.findViewById(R.id.iv_activity2);
-        OkHttpUtils.get().url("http://api.sample-service.example/index/activity").addParams("type", "3").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.sample-service.example/index/activity").addParams("type", "3").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -388,7 +388,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         tvCircle2 = (TextView) headView.findViewById(R.id.tvCircle2);
         tvCircle3 = (TextView) headView.findViewById(R.id.tvCircle3);
         tvCircle4 = (TextView) headView.findViewById(R.id.tvCircle4);
-        OkHttpUtils.get().url("http://api.sample-service.example/index/circle").addParams("type", "3").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.sample-service.example/index/circle").addParams("type", "3").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

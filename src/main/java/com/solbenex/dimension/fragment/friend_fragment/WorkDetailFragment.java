@@ -75,7 +75,7 @@ public class WorkDetailFragment extends Fragment {
 
     private void getDataFromServer() {
         // Only one page of up to 20 items is requested for labId; no later pages are fetched here.
-        OkHttpUtils.get().url("http://api.example/circle/productlist")
+        OkHttpUtils.get().url("https://api.example/circle/productlist")
                 .addParams("id", labId)
                 .addParams("pagesize", "20")
                 .build()
@@ -330,7 +330,7 @@ public class WorkDetailFragment extends Fragment {
                     case R.id.imageLike:
                         OkHttpUtils
                                 .post()
-                                .url("http://api.app.example/product/praise")
+                                .url("https://api.app.example/product/praise")
                                 .addParams("ProductForm[id]", data.get(getAdapterPosition()).product_id)
                                 .build()
                                 .execute(new StringCallback() {

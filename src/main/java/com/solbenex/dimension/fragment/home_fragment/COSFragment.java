@@ -255,7 +255,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
         // A cached hot list is shown at once, before the network request. A first page from the
         // network then replaces it (getHotCosFromServer clears the list for page 1).
-        String cache = CacheUtils.getCache(activity, "http://api.app.example/order/hot");
+        String cache = CacheUtils.getCache(activity, "https://api.app.example/order/hot");
         if (cache != null) {
 
             parseHotCosJson(cache);
@@ -268,7 +268,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
         OkHttpUtils
                         .get()
-                        .url("http://api.app.example/index/banner")
+                        .url("https://api.app.example/index/banner")
                         .addParams("type", "1")
                         .build()
                         .execute(new StringCallback() {
@@ -496,7 +496,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getRankDayFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/order/get").addParams("data", "cosday").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/order/get").addParams("data", "cosday").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -554,7 +554,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getRankWeekFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/order/get").addParams("data", "cosweek").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/order/get").addParams("data", "cosweek").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -596,7 +596,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getRankTrailerFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/order/get").addParams("data", "cosforesee").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/order/get").addParams("data", "cosforesee").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -637,7 +637,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getRankNewFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/order/get").addParams("data", "cosnewpeople").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/order/get").addParams("data", "cosnewpeople").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -678,7 +678,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getCosActivityFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/index/activity").addParams("type", "1").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/index/activity").addParams("type", "1").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -733,7 +733,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
     private void getCosCircleFromServer() {
 
-        OkHttpUtils.get().url("http://api.app.example/index/circle").addParams("type", "1").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/index/circle").addParams("type", "1").build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
 
                 UIUtils.toastError();
@@ -807,7 +807,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
         OkHttpUtils
                         .get()
-                        .url("http://api.app.example/order/hot")
+                        .url("https://api.app.example/order/hot")
                         .addParams("classify", "1")
                         .addParams("pagesize", "20")
                         .addParams("page", page + "")
@@ -830,7 +830,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
                                         // The cache key is the URL without the page number, so the
                                         // cache holds whichever page came back last.
-                                        CacheUtils.setCache(activity, response, "http://api.app.example/order/hot");
+                                        CacheUtils.setCache(activity, response, "https://api.app.example/order/hot");
 
                                         if (page == 1) adapter.clear();
                                         parseHotCosJson(response);
@@ -930,7 +930,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick(View view) {
                         OkHttpUtils
                                 .post()
-                                .url("http://api.app.example/product/praise")
+                                .url("https://api.app.example/product/praise")
                                 .addParams("ProductForm[id]", bean.product_id)
                                 .build()
                                 .execute(new StringCallback() {

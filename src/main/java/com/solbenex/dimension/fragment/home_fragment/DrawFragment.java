@@ -254,7 +254,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getBannerFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/index/banner")
+                .url("https://api.app.example/index/banner")
                 .addParams("type", "2")
                 .build()
                 .execute(new StringCallback() {
@@ -375,7 +375,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getRankDayFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/get")
+                .url("https://api.app.example/order/get")
                 .addParams("data", "drawingday")
                 .addParams("pagesize", "5")
                 .build()
@@ -434,7 +434,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getRankWeekFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/get")
+                .url("https://api.app.example/order/get")
                 .addParams("data", "drawingweek")
                 .build()
                 .execute(new StringCallback() {
@@ -474,7 +474,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getRankTrailerFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/get")
+                .url("https://api.app.example/order/get")
                 .addParams("data", "drawingoriginal")
                 .build()
                 .execute(new StringCallback() {
@@ -514,7 +514,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getRankNewFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/get")
+                .url("https://api.app.example/order/get")
                 .addParams("data", "drawingnewpeople")
                 .build()
                 .execute(new StringCallback() {
@@ -554,7 +554,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getDrawActivityFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/index/activity")
+                .url("https://api.app.example/index/activity")
                 .addParams("type", "2")
                 .build()
                 .execute(new StringCallback() {
@@ -607,7 +607,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getCosCircleFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/index/circle")
+                .url("https://api.app.example/index/circle")
                 .addParams("type", "2")
                 .build()
                 .execute(new StringCallback() {
@@ -677,7 +677,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void getHotDrawFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.app.example/order/hot")
+                .url("https://api.app.example/order/hot")
                 .addParams("classify", "2")
                 .addParams("pagesize", "20")
                 .addParams("page", page + "")
@@ -1010,7 +1010,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                         String product_id = bean.product_id;
                         OkHttpUtils
                                 .post()
-                                .url("http://api.app.example/product/praise")
+                                .url("https://api.app.example/product/praise")
                                 .addParams("ProductForm[id]", product_id)
                                 .build()
                                 .execute(new StringCallback() {

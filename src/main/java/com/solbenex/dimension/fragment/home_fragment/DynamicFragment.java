@@ -110,7 +110,7 @@ public class DynamicFragment extends BaseFragment {
     public void initData() {
         // The cached body is keyed by the bare URL, without query parameters. It is parsed
         // straight into the adapter, and the first network page replaces it.
-        String cache = CacheUtils.getCache(UIUtils.getContext(), "http://api.service.example/user/concernlist");
+        String cache = CacheUtils.getCache(UIUtils.getContext(), "https://api.service.example/user/concernlist");
         if (cache != null) {
             parseDynamicJson(cache);
         }
@@ -166,7 +166,7 @@ public class DynamicFragment extends BaseFragment {
         final boolean first = product.equals("'");
         OkHttpUtils
                 .get()
-                .url("http://api.service.example/user/concernlist")
+                .url("https://api.service.example/user/concernlist")
                 .addParams("pagesize", "10")
                 .addParams("product", product)
                 .build()
@@ -187,7 +187,7 @@ public class DynamicFragment extends BaseFragment {
                                 parseDynamicJson(response);
                                 // Every page is written under the same key, so each successful
                                 // page replaces the previous cached body.
-                                CacheUtils.setCache(UIUtils.getContext(), response, "http://api.service.example/user/concernlist");
+                                CacheUtils.setCache(UIUtils.getContext(), response, "https://api.service.example/user/concernlist");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -377,7 +377,7 @@ public class DynamicFragment extends BaseFragment {
                             flag = false;
                             String product_id = adapterData.get(position).product_id;
                             OkHttpUtils.post()
-                                    .url("http://api.service.example/product/praise")
+                                    .url("https://api.service.example/product/praise")
                                     .addParams("ProductForm[id]", product_id)
                                     .build()
                                     .execute(new StringCallback() {
@@ -548,7 +548,7 @@ public class DynamicFragment extends BaseFragment {
                             flag = false;
                             String product_id = adapterData.get(position).product_id;
                             OkHttpUtils.post()
-                                    .url("http://api.service.example/product/praise")
+                                    .url("https://api.service.example/product/praise")
                                     .addParams("ProductForm[id]", product_id)
                                     .build()
                                     .execute(new StringCallback() {

@@ -83,7 +83,7 @@ public class AboutMeFragment extends Fragment {
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(getActivity());
         mDetailRecyclerView.setLayoutManager(fullyLinearLayoutManager);
         //利用okhttp来请求数据
-        String url_person = "http://api.app.example/user/status";
+        String url_person = "https://api.app.example/user/status";
         // Asks for a page size of 20, and only this one request is made, so only the first 20
         // entries are shown.
         OkHttpUtils

@@ -78,7 +78,7 @@ public class CosHistoryFragment extends Fragment {
     }
 
     private void getNetData() {
-        String url = "http://api.app.example/praise/cos";
+        String url = "https://api.app.example/praise/cos";
         OkHttpUtils
                 .get()
                 .url(url)

@@ -66,7 +66,7 @@ public class DanceHistoryFragment extends Fragment {
 
     private void setUpContent() {
 
-        String url = "http://api.app.example/praise/dance";
+        String url = "https://api.app.example/praise/dance";
         OkHttpUtils
                 .get()
                 .url(url)

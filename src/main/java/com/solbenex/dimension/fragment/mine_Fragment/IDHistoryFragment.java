@@ -91,7 +91,7 @@ public class IDHistoryFragment extends Fragment {
         // The adapter is set only when a response arrives. Until then, after a network error, or
         // when the body cannot be parsed, the list has no adapter and shows nothing.
         OkHttpUtils.get()
-                .url("http://api.app.example/praise/status")
+                .url("https://api.app.example/praise/status")
                 .addParams("user", userId)
                 .build()
                 .execute(new StringCallback() {

@@ -137,7 +137,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
      * unchanged.
      */
     private void readCompany() {
-        OkHttpUtils.get().url("http://api.app-server.example/praise/status")
+        OkHttpUtils.get().url("https://api.app-server.example/praise/status")
                 .addParams("pagesize", "20")
                 .build()
                 .execute(new StringCallback() {
@@ -244,7 +244,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         // All ids go in one form field as a JSON array, e.g. ["12","15"].
         String toJson = gson.toJson(deleteStatus_idList);
-        OkHttpUtils.post().url("http://api.app-server.example/concern/cancelstatus")
+        OkHttpUtils.post().url("https://api.app-server.example/concern/cancelstatus")
                 .addParams("statusid", toJson)
                 .build()
                 .execute(new StringCallback() {

@@ -127,7 +127,7 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
     private void getNetData() {
         // Only the first 20 items are requested. A response whose code is not 200 leaves the grid
         // unchanged.
-        OkHttpUtils.get().url("http://api.app-server.example/praise/cos")
+        OkHttpUtils.get().url("https://api.app-server.example/praise/cos")
                 .addParams("pagesize", "20")
                 .build()
                 .execute(new StringCallback() {
@@ -215,7 +215,7 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         // All product ids go in one form field as a JSON array, e.g. ["7","9"].
         String toJson = gson.toJson(deleteStatus_idList);
-        OkHttpUtils.post().url("http://api.app-server.example/concern/cancelproduct")
+        OkHttpUtils.post().url("https://api.app-server.example/concern/cancelproduct")
                 .addParams("productid", toJson)
                 .build()
                 .execute(new StringCallback() {

@@ -125,7 +125,7 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
 
     private void getNetData() {
         OkHttpUtils
-                .get().url("http://api.app.example/praise/dance").build()
+                .get().url("https://api.app.example/praise/dance").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -217,7 +217,7 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
         // The ids go as a single form field holding a JSON array string, e.g. ["12","15"].
         String toJson = gson.toJson(deleteStatus_idList);
         OkHttpUtils
-                .post().url("http://api.app.example/concern/cancelproduct")
+                .post().url("https://api.app.example/concern/cancelproduct")
                 .addParams("productid", toJson)
                 .build()
                 .execute(new StringCallback() {

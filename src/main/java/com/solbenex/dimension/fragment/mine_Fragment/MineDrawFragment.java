@@ -126,7 +126,7 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
 
     private void getNetData() {
         OkHttpUtils
-                .get().url("http://api.app.example/praise/wrawing").build()
+                .get().url("https://api.app.example/praise/wrawing").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -215,7 +215,7 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
         // Sent as one form field whose value is a JSON array string, e.g. ["7","9"].
         String toJson = gson.toJson(deleteStatus_idList);
         OkHttpUtils
-                .post().url("http://api.app.example/concern/cancelproduct")
+                .post().url("https://api.app.example/concern/cancelproduct")
                 .addParams("productid", toJson)
                 .build()
                 .execute(new StringCallback() {

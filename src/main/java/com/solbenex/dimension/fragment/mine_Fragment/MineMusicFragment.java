@@ -121,7 +121,7 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
 
     private void getNetData() {
         OkHttpUtils
-                .get().url("http://api.app.example/praise/music").build()
+                .get().url("https://api.app.example/praise/music").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -216,7 +216,7 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
         String toJson = gson.toJson(deleteStatus_idList);
 
         OkHttpUtils
-                .post().url("http://api.app.example/concern/cancelproduct")
+                .post().url("https://api.app.example/concern/cancelproduct")
                 .addParams("productid", toJson)
                 .build()
                 .execute(new StringCallback() {

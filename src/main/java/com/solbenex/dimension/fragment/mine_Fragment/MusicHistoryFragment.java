@@ -61,7 +61,7 @@ public class MusicHistoryFragment extends Fragment {
         mSubRecyclerView.setHasFixedSize(true);
         mSubRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
         //获取网络点赞数据
-        OkHttpUtils.get().url("http://api.app.example/praise/music").addParams("user", userId).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/praise/music").addParams("user", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

@@ -64,7 +64,7 @@ public class PaintHistoryFragment extends Fragment {
     }
 
     private void getNetData() {
-        OkHttpUtils.get().url("http://api.app.example/praise/wrawing").addParams("user", userId).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/praise/wrawing").addParams("user", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

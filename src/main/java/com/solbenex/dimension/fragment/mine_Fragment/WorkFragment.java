@@ -63,7 +63,7 @@ public class WorkFragment extends Fragment {
         mSubRecyclerView.setHasFixedSize(true);
         mSubRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
         //获取自己的作品
-        OkHttpUtils.get().url("http://api.app.example/product/ownlist").addParams("user", userId).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.app.example/product/ownlist").addParams("user", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();

@@ -197,7 +197,7 @@ public class TheManShowFragment extends Fragment{
 private void requestData() {
     OkHttpUtils
             .get()
-            .url("http://api.cartoonshow.example/cartoonshow/list")
+            .url("https://api.cartoonshow.example/cartoonshow/list")
             .build()
             .execute(new StringCallback() {
                          @Override
@@ -232,7 +232,7 @@ private void requestData() {
     private void requestData2(String area, int year, int month ) {
         OkHttpUtils
                 .get()
-                .url("http://api.cartoonshow.example/cartoonshow/list")
+                .url("https://api.cartoonshow.example/cartoonshow/list")
                 .addParams("year",year+"")
                 .addParams("month",month+"")
                 .addParams("site", area)
@@ -379,7 +379,7 @@ private void requestData() {
     private void requestData3(int year, int month ) {
         OkHttpUtils
                 .get()
-                .url("http://api.cartoonshow.example/cartoonshow/list")
+                .url("https://api.cartoonshow.example/cartoonshow/list")
                 .addParams("year",year+"")
                 .addParams("month",month+"")
                 .build()

@@ -213,7 +213,7 @@ public class EvaluateActivity extends AppCompatActivity {
                     final String tv = etIntro.getText().toString();
                     // The post is asynchronous, so the popup below is dismissed before any reply
                     // arrives.
-                    OkHttpUtils.post().url("http://api.sample-app.example/orders/comment").addParams("OrderCommentForm[order_id]", workId).addParams
+                    OkHttpUtils.post().url("https://api.sample-app.example/orders/comment").addParams("OrderCommentForm[order_id]", workId).addParams
                             ("OrderCommentForm[comment_text]", tv).addParams("OrderCommentForm[comment_type]", rb_bad.isChecked() ? "2" : "1")
                             .build().execute(new StringCallback() {
                         @Override

@@ -170,7 +170,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
     private void getDataFromServer() {
         OkHttpUtils
                 .get()
-                .url("http://api.backend.example/orders/statuslist")
+                .url("https://api.backend.example/orders/statuslist")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -380,7 +380,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "1": /*双方确认开始*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/accomplish")
+                                .url("https://api.backend.example/orders/accomplish")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -410,7 +410,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "2": /*买家确认完成*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/accomplish")
+                                .url("https://api.backend.example/orders/accomplish")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -440,7 +440,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "3": /*买家确认完成 已申请*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/accomplish")
+                                .url("https://api.backend.example/orders/accomplish")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -482,7 +482,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "5": /*卖家申请完成 买家确认完成*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/accomplish")
+                                .url("https://api.backend.example/orders/accomplish")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -521,7 +521,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "6": /*买家确认完成 已申请人工介入*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/accomplish")
+                                .url("https://api.backend.example/orders/accomplish")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -577,7 +577,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "0": /*取消订单*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/close")
+                                .url("https://api.backend.example/orders/close")
                                 .addParams("order_id",orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -606,7 +606,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "1": /*取消订单*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/close")
+                                .url("https://api.backend.example/orders/close")
                                 .addParams("order_id",orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -635,7 +635,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
                     case "2": /*申请退款*/
                         OkHttpUtils
                                 .post()
-                                .url("http://api.backend.example/orders/retreat")
+                                .url("https://api.backend.example/orders/retreat")
                                 .addParams("order_id", orderId)
                                 .build()
                                 .execute(new StringCallback() {
@@ -704,7 +704,7 @@ public class OrderInfoBuyerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 OkHttpUtils
                         .post()
-                        .url("http://api.backend.example/orders/accomplish")
+                        .url("https://api.backend.example/orders/accomplish")
                         .addParams("order_id", orderId)
                         .build()
                         .execute(new StringCallback() {

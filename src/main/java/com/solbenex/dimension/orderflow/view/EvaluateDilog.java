@@ -97,7 +97,7 @@ public class EvaluateDilog extends DialogFragment {
                 // request.
                 OkHttpUtils
                         .post()
-                        .url("http://api.app.example/orders/comment")
+                        .url("https://api.app.example/orders/comment")
                         .addParams("OrderCommentForm[order_id]",Pid)
                         .addParams("OrderCommentForm[comment_text]","评价完成")
                         .build()

@@ -131,7 +131,7 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
     private void getOrderInfo() {
         OkHttpUtils
                 .get()
-                .url("http://api.shop.example/orders/information2")
+                .url("https://api.shop.example/orders/information2")
                 .addParams("order_id", orderId)
                 .build()
                 .execute(new StringCallback() {
@@ -401,7 +401,7 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnCancel:
                 OkHttpUtils
                         .post()
-                        .url("http://api.shop.example/orders/close")
+                        .url("https://api.shop.example/orders/close")
                         .addParams("order_id", orderId)
                         .build()
                         .execute(new StringCallback() {
@@ -433,7 +433,7 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnFinish:
                 OkHttpUtils
                         .post()
-                        .url("http://api.shop.example/orders/accomplish")
+                        .url("https://api.shop.example/orders/accomplish")
                         .addParams("order_id", orderId)
                         .build()
                         .execute(new StringCallback() {
@@ -531,7 +531,7 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(YuanYin)&&!TextUtils.isEmpty(ShuoMing)) {
                         OkHttpUtils
                                 .post()
-                                .url("http://api.shop.example/orders/retreat")
+                                .url("https://api.shop.example/orders/retreat")
                                 .addParams("order_id", orderId)
                                 .addParams("title", YuanYin)
                                 .addParams("text", ShuoMing)
