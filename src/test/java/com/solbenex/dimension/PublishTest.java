@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.solbenex.dimension.activity.home_activity.MusicSendActivity;
 import com.solbenex.dimension.activity.home_activity.PublishActivity;
 import com.solbenex.dimension.activity.mine_activity.CardActivity;
 import com.solbenex.dimension.ui.PublishActivity_WB;
+import com.solbenex.dimension.widget.ProgressDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -57,6 +59,7 @@ import static com.solbenex.dimension.TestSupport.waitFor;
 import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -332,5 +335,36 @@ public class PublishTest {
         click(draw, R.id.tv_add);
         assertEquals(View.VISIBLE, roles.getVisibility());
         assertEquals(1, roles.getAdapter().getCount());
+    }
+
+    /** Runs the main looper a while; then no spinner may be on the screen. */
+    private static void noSpinner(Activity publish) {
+        TestSupport.idle(100);
+        assertNull(((FragmentActivity) publish).getSupportFragmentManager().findFragmentByTag(ProgressDialog.TAG));
+    }
+
+    @Test
+    public void refusedOrFailedCardPublishingClosesTheSpinnerAndSaysWhy() throws Exception {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        Activity publish = Robolectric.buildActivity(PublishActivity_WB.class).setup().get();
+        fillCard(publish);
+        pick(publish, 1);
+        TestSupport.ANSWERS.put("/image/products", "{\"code\":400,\"message\":\"只能上传图片\",\"data\":null}");
+        click(publish, R.id.tv_publish);
+        waitForToast("只能上传图片");
+        noSpinner(publish);
+        TestSupport.ANSWERS.clear();
+        TestSupport.ANSWERS.put("/status/add", "{\"code\":400,\"message\":\"价格不合规\",\"data\":null}");
+        click(publish, R.id.tv_publish);
+        waitForToast("价格不合规");
+        noSpinner(publish);
+        TestSupport.ANSWERS.clear();
+        for (File f : tmp.getRoot().listFiles()) assertTrue(f.delete());
+        click(publish, R.id.tv_publish);
+        waitForToast("网络异常，请稍后重试");
+        noSpinner(publish);
+        assertFalse(publish.isFinishing());
+        assertTrue(asUser("/user/status").contains("\"code\":404"));
     }
 }

@@ -261,4 +261,43 @@ public class SearchTest {
         TestSupport.waitForToast("请输入搜索内容");
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycle2)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void eachResultsScreenKeepsItsKeyAndRowsShowTheFollowAnswer() throws Exception {
+        TestSupport.loggedIn();
+        String mine = "阿柒同款" + System.nanoTime(), other = "夜樱" + System.nanoTime();
+        publish("/product/add", "product_id", "ProductForm[title]", mine, "ProductForm[classify]", "2", "ProductForm[images]", IMAGES);
+        publish("/product/add", "product_id", "ProductForm[title]", other + "画", "ProductForm[classify]", "2", "ProductForm[images]", IMAGES);
+        Activity first = results(Robolectric.buildActivity(SreachActivity.class).setup().get(), "阿柒");
+        assertEquals(mine, text(row((RecyclerView) page(first, 0, ProductionFragment_WB.class), 0), R.id.tv_name));
+        results(Robolectric.buildActivity(SreachActivity.class).setup().get(), other);
+
+        final ListView users = page(first, 3, UserCenterFragment_WB.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return users.getAdapter() != null;
+            }
+        });
+        assertEquals(1, users.getAdapter().getCount());
+        View kept = users.getAdapter().getView(0, null, users);
+        final TextView like = (TextView) row(users, 0).findViewById(R.id.tvLike);
+        assertEquals("+关注", text(kept, R.id.tvLike));
+        like.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已关注".equals(like.getText().toString());
+            }
+        });
+        assertEquals("已关注", text(users.getAdapter().getView(0, kept, users), R.id.tvLike));
+        assertEquals("已关注", text(users.getAdapter().getView(0, null, users), R.id.tvLike));
+        like.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "+关注".equals(like.getText().toString());
+            }
+        });
+        assertEquals("+关注", text(users.getAdapter().getView(0, kept, users), R.id.tvLike));
+
+        assertEquals(mine, text(row((RecyclerView) page(first, 0, ProductionFragment_WB.class), 0), R.id.tv_name));
+    }
 }

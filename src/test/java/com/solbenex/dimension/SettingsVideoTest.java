@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,11 +29,13 @@ import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.models.VideoInfo_WB;
 import com.solbenex.dimension.ui.DownloadActivity_WB;
+import com.solbenex.dimension.ui.ProfileFragment_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
 import com.solbenex.dimension.ui.VideoFullscreenActivity_WB;
 import com.solbenex.dimension.utils.DownloaderWrapper_WB;
 import com.solbenex.dimension.utils.SpUtils;
 import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,14 +43,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -387,5 +401,143 @@ public class SettingsVideoTest {
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), TestSupport.login(account, "secret2").getComponent().getClassName());
+    }
+
+    /** Holds the app's requests whose path ends as given, after the first `pass` of them, until the returned latch opens. */
+    private static CountDownLatch hold(final String path, final int pass) {
+        final CountDownLatch gate = new CountDownLatch(1);
+        final AtomicInteger seen = new AtomicInteger();
+        OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                if (chain.request().url().encodedPath().endsWith(path) && seen.incrementAndGet() > pass) {
+                    try {
+                        gate.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        });
+        OkHttpUtils.initClient(client.build());
+        return gate;
+    }
+
+    /** Whether the activity holds a fragment of the type with its view made. */
+    private static boolean made(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return true;
+        return false;
+    }
+
+    /** The visibility of the first download row's selection overlay, once the list has been laid out. */
+    private static int overlay(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(0).findViewById(R.id.vw_overlay).getVisibility();
+    }
+
+    @Test
+    public void twoVideoScreensEachKeepTheirOwnWork() throws Exception {
+        String[] first = work("4", "第一支歌", BACKEND.baseUrl() + "/files/none.mp4"), second = work("4", "第二首歌", "/v2.mp4");
+        TestSupport.loggedIn();
+        ActivityController<VideoActivity_WB> c = Robolectric.buildActivity(VideoActivity_WB.class, new Intent().putExtra("id", first[1])).setup();
+        Activity a = c.get();
+        shows(a, R.id.tv_title, "第一支歌");
+        settle();
+        Activity b = video(second, "第二首歌");
+
+        Dialog shared = share(a, a.findViewById(R.id.ll_zhuanfa));
+        assertEquals(GlobalContacts.getVideoWebUrl(first[1]), TestSupport.sharedLink(a));
+        shared.findViewById(R.id.btnCancel).performClick();
+        TestSupport.idle(50);
+        click(a, R.id.ll_zan);
+        click(a, R.id.tv_notguanzhu);
+        settle();
+        String info = TestSupport.asUser("/product/videoinfo?id=" + first[1]);
+        assertTrue(info, info.contains("\"praise\":\"1\"") && info.contains("\"concern\":\"1\""));
+        click(a, R.id.ll_download);
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) b.findViewById(R.id.viewpager)).getCurrentItem());
+
+        c.pause().resume();
+        settle();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
+        count(list, 1);
+        assertEquals(name(first[0]), text(row(list, 0), R.id.tv_name));
+        assertEquals(1, list.getItemDecorationCount());
+        TestSupport.type(a, R.id.et_comment, "第一支歌真好");
+        click(a, R.id.tv_send);
+        count(list, 2);
+        String comments = TestSupport.asUser("/product/commentlist?id=" + first[1]);
+        assertTrue(comments, comments.contains("第一支歌真好"));
+    }
+
+    @Test
+    public void earlyTapsLateAnswersAndAMissingWorkLeaveTheVideoScreenWhole() throws Exception {
+        String[] w = work("4", "晚到的舞", BACKEND.baseUrl() + "/files/none.mp4");
+        TestSupport.loggedIn();
+        Intent intent = new Intent().putExtra("id", w[1]);
+        CountDownLatch profile = hold("/product/videoinfo", 1);
+        ActivityController<VideoActivity_WB> c = Robolectric.buildActivity(VideoActivity_WB.class, intent).setup();
+        final VideoActivity_WB a = c.get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return made(a, ProfileFragment_WB.class);
+            }
+        });
+        for (int id : new int[]{R.id.ll_zan, R.id.ll_zhuanfa, R.id.ll_download, R.id.tv_notguanzhu, R.id.tv_guanzhu})
+            assertTrue(a.findViewById(id).performClick());
+        c.pause().stop().destroy();
+        profile.countDown();
+        settle();
+
+        c = Robolectric.buildActivity(VideoActivity_WB.class, intent).setup();
+        shows(c.get(), R.id.tv_title, "晚到的舞");
+        settle();
+        assertTrue(c.get().findViewById(R.id.ll_zan).performClick());
+        c.pause().stop().destroy();
+        settle();
+        assertTrue(TestSupport.asUser("/product/videoinfo?id=" + w[1]).contains("\"praise\":\"1\""));
+
+        TestSupport.watch();
+        VideoActivity_WB gone = Robolectric.buildActivity(VideoActivity_WB.class, new Intent().putExtra("id", "0")).setup().get();
+        settle();
+        assertTrue(made(gone, ProfileFragment_WB.class));
+        click(gone, R.id.ll_zan);
+        settle();
+        for (HttpUrl url : TestSupport.ASKED) assertFalse(url.toString(), url.encodedPath().endsWith("/product/praise"));
+    }
+
+    @Test
+    public void downloadSelectionShowsWhatIsChosenAndADeleteEmptiesIt() throws Exception {
+        String[] w = work("4", "选中的歌", BACKEND.baseUrl() + "/files/none.mp4");
+        TestSupport.loggedIn();
+        Activity a = video(w, "选中的歌");
+        click(a, R.id.ll_download);
+        settle();
+        Activity list = Robolectric.buildActivity(DownloadActivity_WB.class).setup().get();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
+        count(recycler, 1);
+        click(list, R.id.tv_operator);
+        click(list, R.id.ll_select_all);
+        assertEquals(View.VISIBLE, overlay(recycler));
+        recycler.getChildAt(0).performClick();
+        assertEquals("已选中0个文件", text(list, R.id.tv_title));
+        assertEquals(View.GONE, overlay(recycler));
+        recycler.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, overlay(recycler));
+        click(list, R.id.tv_operator);
+        assertEquals(View.GONE, overlay(recycler));
+        click(list, R.id.tv_operator);
+        assertEquals(View.GONE, overlay(recycler));
+        recycler.getChildAt(0).performClick();
+        assertEquals("已选中1个文件", text(list, R.id.tv_title));
+        assertEquals(View.VISIBLE, overlay(recycler));
+
+        click(list, R.id.tv_confirm_del);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(50);
+        assertEquals(0, recycler.getAdapter().getItemCount());
+        assertEquals("已选中0个文件", text(list, R.id.tv_title));
     }
 }

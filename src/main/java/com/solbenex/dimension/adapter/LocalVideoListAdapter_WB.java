@@ -81,6 +81,7 @@ public class LocalVideoListAdapter_WB extends RecyclerView.Adapter<LocalVideoLis
                 holder.iv_select.setVisibility(View.GONE);
             }
         }
+        holder.vw_overlay.setTag(holder.vw_overlay.getVisibility() == View.VISIBLE);
         // Each bind sets a new listener that captures this holder and the position it was bound
         // at.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 public class CommentsFragment_WB extends Fragment {
     /**
-     * Static, so the latest newInstance id is used by every instance of this fragment.
+     * This instance's work id, read from the arguments that newInstance sets.
      */
-    private static String worksId;
+    private String worksId;
 
     @BindView(R.id.recycler)
     RecyclerView recycler;
@@ -56,8 +56,10 @@ public class CommentsFragment_WB extends Fragment {
     private CommentsListAdapter_WB adapter;
 
     public static CommentsFragment_WB newInstance(String id) {
-        worksId=id;
         CommentsFragment_WB commentsFragment_wb = new CommentsFragment_WB();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        commentsFragment_wb.setArguments(args);
         return commentsFragment_wb;
     }
 
@@ -67,6 +69,7 @@ public class CommentsFragment_WB extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.layout_fragment_comments_wb, null);
         ButterKnife.bind(this, contentView);
+        worksId = getArguments().getString("id");
         adapter = new CommentsListAdapter_WB(getActivity(),comments,worksId);
         initList();
         // The list is fetched here and again in onResume, so the first display sends two requests.

@@ -85,7 +85,7 @@ public class DownloadActivity_WB extends AppCompatActivity {
                     tv_operator.setText("取消");
                     tv_operator.setTag(OPERAT_TYPE.CANCLE);
                     // Entering selection mode does not clear selecVvideos. Only the cancel branch
-                    // empties it on the way out.
+                    // empties it on the way out, and a confirmed delete once its videos are gone.
                     tv_title.setText("已选中"+selecVvideos.size()+"个文件");
                     showOrHideSelectionArea(true);
                 }else{
@@ -135,6 +135,8 @@ public class DownloadActivity_WB extends AppCompatActivity {
                         // removed from videos, which is the list the adapter was built on.
                         DownloaderWrapper_WB.delete(selecVvideos);
                         videos.removeAll(selecVvideos);
+                        selecVvideos.clear();
+                        tv_title.setText("已选中"+selecVvideos.size()+"个文件");
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -47,13 +47,15 @@ public class ProductionFragment_WB extends Fragment{
     private List<Search2Data.DataBean> data;
 
     /**
-     * The key is a static field shared by every instance. The latest newInstance call decides the
-     * key that getDataFromServer sends.
+     * The key that getDataFromServer sends, read from this instance's arguments, which newInstance
+     * sets.
      */
-    private static String myKey;
+    private String myKey;
     public static ProductionFragment_WB newInstance(String key) {
-        myKey = key;
         ProductionFragment_WB productionFragment_wb = new ProductionFragment_WB();
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        productionFragment_wb.setArguments(args);
         return productionFragment_wb;
     }
 
@@ -63,6 +65,7 @@ public class ProductionFragment_WB extends Fragment{
         super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.layout_fragment_production, null);
         ButterKnife.bind(this,contentView);
+        myKey = getArguments().getString("key");
         // The request fires each time the view is created. The list is filled only when a response
         // arrives.
         getDataFromServer();

@@ -53,10 +53,9 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     private EventBus mEventBus;
     private ListView lvList;
     /**
-     * Static, so newInstance can set it before the fragment exists. Every instance reads the value
-     * from the latest newInstance call.
+     * Read from the arguments that newInstance sets, so each instance keeps its own.
      */
-    private static String worksId;
+    private String worksId;
     private String videoId;
 
     @BindView(R.id.tv_title)
@@ -95,23 +94,24 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     private ProfileBean_WB profile;
     private VideoInfo_WB mVideoData;
     /**
-     * Static like worksId and userId. It holds the pager passed to the most recent newInstance
-     * call.
+     * The pager passed to newInstance for this instance.
      */
-    private static LazyViewPager viewPager;
-    private static String userId;
+    private LazyViewPager viewPager;
+    private String userId;
 
 
 
     /**
-     * Keeps the ids and pager in static fields rather than fragment arguments. Call it before the
-     * view is created, since initView reads worksId.
+     * Keeps the ids in the fragment's arguments and the pager in this instance. onCreateView reads
+     * the ids before initView uses worksId.
      */
     public static ProfileFragment_WB newInstance(String id, String uid,LazyViewPager mViewPager) {
-        worksId = id;
-        userId = uid;
         ProfileFragment_WB profileFragment = new ProfileFragment_WB();
-        viewPager = mViewPager;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("uid", uid);
+        profileFragment.setArguments(args);
+        profileFragment.viewPager = mViewPager;
         return profileFragment;
     }
 
@@ -161,6 +161,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (!isAdded()) return;
                         parseProfileJson(response);
                         Log.e("视频~~~~~~~~~~~~~", response);
                     }
@@ -175,6 +176,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     private void parseProfileJson(String json) {
         Gson gson = new Gson();
         vedioInfoData = gson.fromJson(json, VedioInfoData.class);            //解析所有的数据
+        if (vedioInfoData.data == null) return;
 
         loadProfileData();
         updateUI(null);
@@ -212,6 +214,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     boolean flag = true;
     @Override
     public void onClick(View view) {
+        if (vedioInfoData == null || vedioInfoData.data == null) return;
         // Read on every click from the count in the first response, not from the number on screen.
         // Repeated likes are always computed against that same base.
         int dianZanCount = Utils.getIntFromStr(vedioInfoData.data.praise_number);
@@ -231,6 +234,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (!isAdded()) return;
                                 Log.e("print作品点赞", response);
                                 Gson gson = new Gson();
                                 MyLike myLike = gson.fromJson(response, MyLike.class);
@@ -393,6 +397,8 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        worksId = getArguments().getString("id");
+        userId = getArguments().getString("uid");
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds the fields to the view returned by BaseFragment.onCreateView.
         ButterKnife.bind(this, view);
@@ -480,6 +486,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         flag = true;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

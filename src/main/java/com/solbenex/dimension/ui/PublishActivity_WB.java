@@ -257,6 +257,7 @@ public class PublishActivity_WB extends FragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         UIUtils.toastError();
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -275,6 +276,9 @@ public class PublishActivity_WB extends FragmentActivity {
                                 };
                                 Timer timer = new Timer();
                                 timer.schedule(task, 1500);
+                            } else {
+                                progressDialog.dismiss();
+                                UIUtils.toast(new JSONObject(response).getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -309,6 +313,7 @@ public class PublishActivity_WB extends FragmentActivity {
             public void onError(Call call, Exception e, int id) {
                 UIUtils.toastError();
                 Log.e("图片上传onError=========", e.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -322,6 +327,9 @@ public class PublishActivity_WB extends FragmentActivity {
                         List<UploadImagesData.DataBean> picList = uploadImagesData.data;
                         pic = gson.toJson(picList);
                         PostDataToServer();
+                    } else {
+                        progressDialog.dismiss();
+                        UIUtils.toast(new JSONObject(response).getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.solbenex.dimension.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,20 +44,22 @@ public class UserCenterFragment_WB extends BaseFragment {
     private ListView lvUser;
     private UserAdapter userAdapter;
     /**
-     * Shared by all instances. The last newInstance call decides the key that every instance
-     * searches with.
+     * The key this instance searches with, read from the arguments that newInstance sets.
      */
-    private static String myKey;
+    private String myKey;
 
     public UserCenterFragment_WB() {
     }
 
     /**
-     * No arguments bundle is set, so the key exists only in the static field above.
+     * The key is kept in the arguments bundle, so each instance, also one the system recreates,
+     * keeps its own.
      */
     public static UserCenterFragment_WB newInstance(String key) {
-        myKey = key;
         UserCenterFragment_WB userCenterFragment = new UserCenterFragment_WB();
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        userCenterFragment.setArguments(args);
         return userCenterFragment;
     }
 
@@ -64,6 +67,7 @@ public class UserCenterFragment_WB extends BaseFragment {
     @Override
     public View initView() {
         View view = UIUtils.inflateView(R.layout.fragment_user_search);
+        myKey = getArguments().getString("key");
         lvUser = (ListView) view.findViewById(R.id.lvUser);
         return view;
     }
@@ -126,8 +130,8 @@ public class UserCenterFragment_WB extends BaseFragment {
     }
 
     /**
-     * While true, each row's follow label comes from its concern value. After a follow request
-     * returns code 200 it is false, and rows keep the label they already show.
+     * While true, each row's follow label comes from its concern value, which a follow request
+     * that returns code 200 updates to the returned state.
      */
     boolean flag = true;
     //填充用户列表的适配器
@@ -209,9 +213,9 @@ public class UserCenterFragment_WB extends BaseFragment {
                                         // On code 200 the label follows the returned state: 1
                                         // shows "已关注", anything else shows "+关注".
                                         if (data == 200) {
-                                            flag = false;
                                             Gson gson = new Gson();
                                             MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
+                                            dataBean.concern = myAttntionBean.getData().getState() == 1 ? "1" : "0";
                                             if (myAttntionBean.getData().getState() == 1) {
                                                 holder.tvLike.setText("已关注");
                                                 holder.tvLike.setTextColor(Color.parseColor("#8B8C8D"));

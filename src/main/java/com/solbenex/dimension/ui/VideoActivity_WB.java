@@ -192,7 +192,7 @@ public class VideoActivity_WB extends AppCompatActivity {
      * appends, so calling it twice would duplicate pages.
      */
     private void initFragments(){
-        profileFragment_wb = ProfileFragment_WB.newInstance(id,vedioInfoData.data.userId,mViewPager);
+        profileFragment_wb = ProfileFragment_WB.newInstance(id,vedioInfoData.data == null ? null : vedioInfoData.data.userId,mViewPager);
         commentsFragment_wb = CommentsFragment_WB.newInstance(id);
         mFragmentLists.add(profileFragment_wb);
         mFragmentLists.add(commentsFragment_wb);
