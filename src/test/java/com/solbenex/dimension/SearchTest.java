@@ -272,6 +272,11 @@ public class SearchTest {
         assertEquals(mine, text(row((RecyclerView) page(first, 0, ProductionFragment_WB.class), 0), R.id.tv_name));
         results(Robolectric.buildActivity(SreachActivity.class).setup().get(), other);
 
+        page(first, 1, QuadraticFragment_WB.class);
+        page(first, 2, CircleFragment_WB.class);
+        page(first, 1, QuadraticFragment_WB.class);
+        assertEquals(mine, text(row((RecyclerView) TestSupport.page(first, ProductionFragment_WB.class), 0), R.id.tv_name));
+
         final ListView users = page(first, 3, UserCenterFragment_WB.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -297,7 +302,5 @@ public class SearchTest {
             }
         });
         assertEquals("+关注", text(users.getAdapter().getView(0, kept, users), R.id.tvLike));
-
-        assertEquals(mine, text(row((RecyclerView) page(first, 0, ProductionFragment_WB.class), 0), R.id.tv_name));
     }
 }
