@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -30,8 +31,10 @@ import com.solbenex.dimension.fragment.mine_Fragment.MineCardFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineCosFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDanceFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDrawFragment;
+import com.solbenex.dimension.fragment.mine_Fragment.MineMusicFragment;
 import com.solbenex.dimension.ui.VideoActivity_WB;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -430,5 +433,49 @@ public class MineMoreTest {
         click(get, R.id.btnTiXian);
         waitForToast("余额不足");
         assertTrue(!get.isFinishing());
+    }
+
+    /** Taps the row at the position of the tab's list, in edit mode, and 删除; waits for the toast. */
+    private static void unlike(FragmentActivity likes, Class<?> tab, int position, String toast) {
+        View page = page(likes, tab);
+        TestSupport.views(page, AdapterView.class).get(0).performItemClick(null, position, position);
+        TestSupport.idle(0);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_delete).performClick();
+        waitForToast(toast);
+    }
+
+    @Test
+    public void unlikingSendsOnlyTheChosenAndARefusedUnlikeShowsTheLikesAgain() throws Exception {
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me), other = session();
+        String[] older = new String[5];
+        for (int t = 0; t < 5; t++)
+            for (int i = 0; i < 2; i++) {
+                String id = t < 4 ? work(other, "" + (t + 1), "作品" + i) : card(other, "" + (i + 1), "50", "漫展");
+                http(q, t < 4 ? "/product/praise" : "/status/praise", t < 4 ? "ProductForm[id]" : "StatusForm[id]", id);
+                if (i == 0) older[t] = id;
+            }
+        FragmentActivity likes = fromMine(me, R.id.rlGood, MyOverPraiseActivity.class);
+        Class<?>[] tabs = {MineCosFragment.class, MineDrawFragment.class, MineDanceFragment.class, MineMusicFragment.class, MineCardFragment.class};
+        int[] tabIds = {R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3, R.id.tv_tab_4, R.id.tv_tab_5};
+        String[] lists = {"/praise/cos", "/praise/wrawing", "/praise/dance", "/praise/music", "/praise/status"};
+        TestSupport.watch();
+        for (int t = 0; t < 5; t++) {
+            click(likes, tabIds[t]);
+            settle();
+            View list = TestSupport.views(page(likes, tabs[t]), AdapterView.class).get(0);
+            TestSupport.count(list, 2);
+            click(likes, R.id.tv_confirm);
+            TestSupport.ANSWERS.put(t < 4 ? "/concern/cancelproduct" : "/concern/cancelstatus", "{\"code\":400,\"message\":\"操作失败\"}");
+            unlike(likes, tabs[t], 0, "操作失败");
+            TestSupport.count(list, 2);
+            TestSupport.ANSWERS.clear();
+            unlike(likes, tabs[t], 1, "取消点赞成功");
+            http(q, t < 4 ? "/product/praise" : "/status/praise", t < 4 ? "ProductForm[id]" : "StatusForm[id]", older[t]);
+            unlike(likes, tabs[t], 0, "取消点赞成功");
+            JSONArray left = json(q, lists[t]).getJSONArray("data");
+            assertEquals(lists[t], "1 " + older[t], left.length() + " " + left.getJSONObject(0).getString(t < 4 ? "product_id" : "status_id"));
+        }
     }
 }

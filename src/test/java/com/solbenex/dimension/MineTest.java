@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -52,8 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
+
+import okhttp3.HttpUrl;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.pick;
@@ -387,5 +393,100 @@ public class MineTest {
         waitForToast("没有粉丝");
         Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", "999999")).setup();
         waitForToast("获取数据失败");
+    }
+
+    /** Opens the profile screen of b, then the same screen of c before b's pages loaded, and browses every page and like page
+     *  of b, c's like page having been shown between; asserts that b's pages asked for b's lists only, each of them. */
+    private static void asksForItsOwnUser(Class<? extends Activity> screen, String b, String c) {
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(screen, new Intent().putExtra("id", b)).create();
+        Activity second = Robolectric.buildActivity(screen, new Intent().putExtra("id", c)).setup().get();
+        TestSupport.settle();
+        TestSupport.ASKED.clear();
+        ViewPager likes = (ViewPager) page((ViewPager) first.start().postCreate(null).resume().visible().get().findViewById(R.id.viewPager), 2)
+                .findViewById(R.id.tabViewPager);
+        page(likes, 4);
+        TestSupport.settle();
+        List<HttpUrl> asked = new ArrayList<>(TestSupport.ASKED);
+        page((ViewPager) second.findViewById(R.id.viewPager), 2);
+        TestSupport.settle();
+        TestSupport.ASKED.clear();
+        page(likes, 0);
+        page(likes, 3);
+        TestSupport.settle();
+        asked.addAll(TestSupport.ASKED);
+        Set<String> paths = new TreeSet<>();
+        for (HttpUrl url : asked) {
+            if (url.queryParameter("user") == null) continue;
+            assertEquals(url.toString(), b, url.queryParameter("user"));
+            paths.add(url.encodedPath());
+        }
+        assertEquals("[/praise/cos, /praise/dance, /praise/music, /praise/status, /praise/wrawing, /product/ownlist, /user/status]",
+                paths.toString());
+    }
+
+    @Test
+    public void profilePagesListTheirOwnUserAfterAnotherProfileOpened() {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        String b = session()[0], c = session()[0];
+        asksForItsOwnUser(UserActivity.class, b, c);
+        asksForItsOwnUser(PersonActivity.class, b, c);
+    }
+
+    /** A card of the session's user with n pictures that the backend serves; its id. */
+    private static String pictured(String[] who, int n) {
+        StringBuilder images = new StringBuilder();
+        for (int i = 1; i <= n; i++) images.append(i == 1 ? "[" : ",").append("{\"source\":\"").append(TestSupport.BACKEND.baseUrl())
+                .append("/files/seed-a").append(i).append(".png\"}");
+        return id(call(who, "/status/add", "StatusForm[status]", "5", "StatusForm[money]", "100", "StatusForm[start_dt]", "1000",
+                "StatusForm[end_dt]", "2000", "StatusForm[city]", "北京", "StatusForm[images]", images + "]"), "status_id");
+    }
+
+    /** Waits until a row of the page's list shows its third picture, binds that row again to the other card, as the list does
+     *  with a recycled row, and asserts that the second and third picture slots are empty. */
+    private static void reboundRowShowsNoOldPictures(View page) {
+        final RecyclerView list = views(page, RecyclerView.class).get(0);
+        final RecyclerView.ViewHolder[] full = new RecyclerView.ViewHolder[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int p = 0; p < 2; p++) {
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+                    if (row != null && ((ImageView) row.itemView.findViewById(R.id.imageAvatar03)).getDrawable() != null) full[0] = row;
+                }
+                return full[0] != null;
+            }
+        });
+        list.getAdapter().bindViewHolder(full[0], 1 - full[0].getAdapterPosition());
+        TestSupport.idle(200);
+        assertEquals(null, ((ImageView) full[0].itemView.findViewById(R.id.imageAvatar02)).getDrawable());
+        assertEquals(null, ((ImageView) full[0].itemView.findViewById(R.id.imageAvatar03)).getDrawable());
+    }
+
+    @Test
+    public void recycledStatusRowsShowOnlyTheirOwnPictures() {
+        TestSupport.loggedIn();
+        String[] b = session();
+        for (String card : new String[]{pictured(b, 3), pictured(b, 1)}) call(b, "/status/praise", "StatusForm[id]", card);
+        for (Class<? extends Activity> screen : new Class[]{UserActivity.class, PersonActivity.class}) {
+            ViewPager tabs = (ViewPager) Robolectric.buildActivity(screen, new Intent().putExtra("id", b[0])).setup().get().findViewById(R.id.viewPager);
+            reboundRowShowsNoOldPictures(page(tabs, 0));
+            reboundRowShowsNoOldPictures(page((ViewPager) page(tabs, 2).findViewById(R.id.tabViewPager), 4));
+        }
+    }
+
+    @Test
+    public void placeholderCellsOfAUserWithoutLikedWorksOpenNothing() {
+        TestSupport.loggedIn();
+        String b = session()[0];
+        for (Class<? extends Activity> screen : new Class[]{UserActivity.class, PersonActivity.class}) {
+            Activity profile = Robolectric.buildActivity(screen, new Intent().putExtra("id", b)).setup().get();
+            ViewPager likes = (ViewPager) page((ViewPager) profile.findViewById(R.id.viewPager), 2).findViewById(R.id.tabViewPager);
+            for (int i = 0; i < 2; i++) {
+                GridView grid = (GridView) list(page(likes, i));
+                TestSupport.count(grid, 4);
+                grid.performItemClick(null, 0, 0);
+                assertEquals(null, TestSupport.next(profile));
+            }
+        }
     }
 }

@@ -38,21 +38,24 @@ import org.json.JSONObject;
 public class PersonAboutMeFragment extends Fragment {
     View view;
     /**
-     * Static, so every instance shares it: all instances query with the id passed to the most
-     * recent newInstance call.
+     * Read from the fragment's arguments, so each instance queries with the id passed to its own
+     * newInstance call.
      */
-    private static String userId;
+    private String userId;
     RecyclerView mDetailRecyclerView;
     private Gson gson;
 
     public static PersonAboutMeFragment newInstance(String id) {
-        userId = id;
         PersonAboutMeFragment personAboutMeFragment = new PersonAboutMeFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        personAboutMeFragment.setArguments(args);
         return personAboutMeFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         view = inflater.inflate(R.layout.fragment_about_me, container, false);
         mDetailRecyclerView = (RecyclerView) view.findViewById(R.id.detailRecyclerView);
         // Created here because the response callback uses it. onCreateView always runs before
@@ -178,9 +181,13 @@ public class PersonAboutMeFragment extends Fragment {
             listimgs.add(holder.imageAvatar03);
             int length = mStatuesBean.getData().get(position).getImages().size();
             // Loads at most min(image count, 3) thumbnails. For example, 5 images fill all three
-            // slots, while 2 images fill slots 01 and 02 and leave 03 untouched.
+            // slots, while 2 images fill slots 01 and 02 and clear 03.
             for (int i = 0; i < (length > listimgs.size() ? listimgs.size() : length); i++)
                 Glide.with(getActivity()).load(mStatuesBean.getData().get(position).getImages().get(i).getThumb()).into(listimgs.get(i));
+            for (int i = length; i < listimgs.size(); i++) {
+                Glide.clear(listimgs.get(i));
+                listimgs.get(i).setImageDrawable(null);
+            }
 
             // A tap inside mll_About is taken by this listener rather than the item view's, so
             // that path sends id and status but no content extra.

@@ -32,21 +32,24 @@ import org.json.JSONObject;
 public class PersonCosHistoryFragment2 extends Fragment {
 
     /**
-     * Static and shared by all instances: each one queries with the id from the latest newInstance
-     * call.
+     * Kept in the fragment's arguments, so each instance, and one the system recreates, queries
+     * with the id given to its own newInstance call.
      */
-    private static String userId;
+    private String userId;
     private CosPraiseBean cosPraiseBean;
     private GridView cosHistoryGridView;
 
     public static PersonCosHistoryFragment2 newInstance(String id) {
-        userId = id;
         PersonCosHistoryFragment2 personCosHistoryFragment2 = new PersonCosHistoryFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        personCosHistoryFragment2.setArguments(args);
         return personCosHistoryFragment2;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_cos_history, container, false);
         cosHistoryGridView = (GridView) view.findViewById(R.id.cosHistoryGridView);
 
@@ -62,6 +65,10 @@ public class PersonCosHistoryFragment2 extends Fragment {
         cosHistoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Placeholder cells have no data behind them
+                if (cosPraiseBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebDetailActivity.class);
                 // cosPraiseBean is assigned only when a response carries code 200.
                 intent.putExtra("id", cosPraiseBean.getData().get(i).getProduct_id());

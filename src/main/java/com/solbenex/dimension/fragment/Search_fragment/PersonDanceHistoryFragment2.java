@@ -36,20 +36,23 @@ public class PersonDanceHistoryFragment2 extends Fragment {
 
     private RecyclerView mSubRecyclerView;
     /**
-     * Static id shared by every instance; the latest newInstance call decides which user is
-     * queried.
+     * Read from the fragment's arguments, so each instance queries the user given to its own
+     * newInstance call.
      */
-    private static String userId;
+    private String userId;
 
     public static PersonDanceHistoryFragment2 newInstance(String id) {
-        userId = id;
         PersonDanceHistoryFragment2 personDanceHistoryFragment2 = new PersonDanceHistoryFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        personDanceHistoryFragment2.setArguments(args);
         return personDanceHistoryFragment2;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_dance_history, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.danceHistoryRecyclerView);
 

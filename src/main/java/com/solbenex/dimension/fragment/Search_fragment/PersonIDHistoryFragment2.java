@@ -38,21 +38,24 @@ import org.json.JSONObject;
  * server answers with a code other than 200, it shows two blank rows instead.
  */
 public class PersonIDHistoryFragment2 extends Fragment {
-    private static String userId;
+    private String userId;
     private RecyclerView mSubRecyclerView;
 
     /**
-     * No Bundle is used here. The id goes into the static userId field, which setUpContent sends
-     * as the "user" query parameter.
+     * The id goes into the fragment's arguments; onCreateView reads it into userId, which
+     * setUpContent sends as the "user" query parameter.
      */
     public static PersonIDHistoryFragment2 newInstance(String id) {
-        userId = id;
         PersonIDHistoryFragment2 personIDHistoryFragment2 = new PersonIDHistoryFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        personIDHistoryFragment2.setArguments(args);
         return personIDHistoryFragment2;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_dance_history, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.danceHistoryRecyclerView);
         return view;
@@ -221,9 +224,13 @@ public class PersonIDHistoryFragment2 extends Fragment {
             listimgs.add(holder.imageAvatar03);
             int size = srutasPraiseBean.getData().get(position).getImages().size();
             // Loads at most three thumbnails, one per avatar slot. With 5 images, slots 1 to 3 are
-            // loaded; with 2 images, only slots 1 and 2 are loaded here.
+            // loaded; with 2 images, only slots 1 and 2 are loaded here and slot 3 is cleared.
             for (int i = 0; i < (size > listimgs.size() ? listimgs.size() : size); i++) {
                 Glide.with(getActivity()).load(srutasPraiseBean.getData().get(position).getImages().get(i).getThumb()).into(listimgs.get(i));
+            }
+            for (int i = size; i < listimgs.size(); i++) {
+                Glide.clear(listimgs.get(i));
+                listimgs.get(i).setImageDrawable(null);
             }
             // Every bind sets these views visible, so a recycled row always shows price, location,
             // wait and message parts.

@@ -36,17 +36,20 @@ import org.json.JSONObject;
  * code is not 200, it shows three blank rows instead.
  */
 public class PersonMusicHistoryFragment2 extends Fragment {
-    private static String userId;
+    private String userId;
     private RecyclerView mSubRecyclerView;
 
     public static PersonMusicHistoryFragment2 newInstance(String id) {
-        userId = id;
         PersonMusicHistoryFragment2 fragmentTest = new PersonMusicHistoryFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragmentTest.setArguments(args);
         return fragmentTest;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_music_history, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.musicHistoryRecyclerView);
         return view;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * code is not 200, it shows four blank cells.
  */
 public class PersonPaintHistoryFragment2 extends Fragment {
-    private static String userId;
+    private String userId;
     private GridView cosHistoryGridView;
     private DrawPraiseBean drawPraiseBean;
     /**
@@ -47,13 +47,16 @@ public class PersonPaintHistoryFragment2 extends Fragment {
     };
 
     public static PersonPaintHistoryFragment2 newInstance(String id) {
-        userId = id;
         PersonPaintHistoryFragment2 fragmentTest = new PersonPaintHistoryFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragmentTest.setArguments(args);
         return fragmentTest;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_cos_history, container, false);
         cosHistoryGridView = (GridView) view.findViewById(R.id.cosHistoryGridView);
         return view;

@@ -32,13 +32,14 @@ import org.json.JSONObject;
 public class PersonWorkFragment extends Fragment {
     private RecyclerView mSubRecyclerView;
     /**
-     * Static, so every instance reads whichever user id the most recent newInstance call stored.
+     * Read from the fragment's arguments, so each instance keeps the user id of its own
+     * newInstance call.
      */
-    private static String userId;
+    private String userId;
     /**
-     * Static, so it holds the view of whichever instance last ran onCreateView.
+     * The view of this instance's last onCreateView.
      */
-    public static View view;
+    public View view;
     private Gson gson;
 
 
@@ -46,13 +47,16 @@ public class PersonWorkFragment extends Fragment {
      * The keyword is sent as the "user" query parameter when the work list is requested.
      */
     public static PersonWorkFragment newInstance(String keyword) {
-        PersonWorkFragment.userId =keyword;
           PersonWorkFragment fragment = new PersonWorkFragment();
+        Bundle args = new Bundle();
+        args.putString("id", keyword);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         view = inflater.inflate(R.layout.fragment_hot, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.subRecyclerView);
         return view;

@@ -41,24 +41,27 @@ public class AboutMeFragment extends Fragment {
     View view;
     RecyclerView mDetailRecyclerView;
     /**
-     * Static, so every instance shares one value. Another newInstance call overwrites it for
-     * fragments already created. It is not kept in the fragment's arguments, so a fragment the
-     * system recreates reads whatever the static holds at that time.
+     * Read from the fragment's arguments in onCreateView, so each instance, and one the system
+     * recreates, keeps the id of its own newInstance call.
      */
-    private static String userId;
+    private String userId;
 
     /**
-     * The static must be set before the fragment's request runs, which happens in
-     * onActivityCreated.
+     * The id is kept in the arguments and read before the fragment's request runs, which happens
+     * in onActivityCreated.
      */
     public static AboutMeFragment newInstance(String id) {
-        userId = id;
-        return new AboutMeFragment();
+        AboutMeFragment fragment = new AboutMeFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_about_me, container, false);
         mDetailRecyclerView = view.findViewById(R.id.detailRecyclerView);
@@ -204,7 +207,7 @@ public class AboutMeFragment extends Fragment {
             listimgs.add(holder.imageAvatar02);
             listimgs.add(holder.imageAvatar03);
             // The number of images loaded is capped at the slot count: 5 images load into 3 slots,
-            // and 1 image loads only into the first slot.
+            // and 1 image loads only into the first slot; the slots left over are cleared below.
             int sizeTemp = mStatuesBean.getData().get(position).getImages().size();
             if (sizeTemp > listimgs.size()) { //若是 数据图片数量 超出 设定数量 设定数量不变
                 sizeTemp = listimgs.size();
@@ -213,6 +216,10 @@ public class AboutMeFragment extends Fragment {
                 Glide.with(getActivity()).
                         load(mStatuesBean.getData().get(position).getImages().get(j).getThumb()).
                         into(listimgs.get(j));
+            }
+            for (int j = sizeTemp; j < listimgs.size(); j++) {
+                Glide.clear(listimgs.get(j));
+                listimgs.get(j).setImageDrawable(null);
             }
             //详情点击  跳转 详情页面
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -34,21 +34,25 @@ public class CosHistoryFragment extends Fragment {
 
 
     /**
-     * Static and shared by all instances, so the latest newInstance call decides which user every
-     * instance requests.
+     * Read from the fragment's arguments, so each instance requests the user given to its own
+     * newInstance call.
      */
-    private static String userId;
+    private String userId;
     private GridView cosHistoryGridView;
     private CosPraiseBean cosPraiseBean;
 
     public static CosHistoryFragment newInstance(String userid) {
-        userId = userid;
-        return new CosHistoryFragment();
+        CosHistoryFragment fragment = new CosHistoryFragment();
+        Bundle args = new Bundle();
+        args.putString("id", userid);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cos_history, container, false);
         cosHistoryGridView = (GridView) view.findViewById(R.id.cosHistoryGridView);

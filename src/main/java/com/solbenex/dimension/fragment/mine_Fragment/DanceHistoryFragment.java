@@ -37,20 +37,24 @@ public class DanceHistoryFragment extends Fragment {
 
 
     /**
-     * Static and shared by all instances, so a later newInstance call changes the user for
-     * fragments already created.
+     * Read from the fragment's arguments, so a later newInstance call leaves the user of
+     * fragments already created as it was.
      */
-    private static String userId;
+    private String userId;
     private RecyclerView mSubRecyclerView;
 
     public static DanceHistoryFragment newInstance(String userid) {
-        userId = userid;
-        return new DanceHistoryFragment();
+        DanceHistoryFragment fragment = new DanceHistoryFragment();
+        Bundle args = new Bundle();
+        args.putString("id", userid);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dance_history, container, false);
         mSubRecyclerView = view.findViewById(R.id.danceHistoryRecyclerView);

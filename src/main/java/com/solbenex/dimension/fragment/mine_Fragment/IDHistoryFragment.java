@@ -40,10 +40,10 @@ import org.json.JSONObject;
 public class IDHistoryFragment extends Fragment {
 
     /**
-     * This field is static, so every instance of this fragment reads the id most recently passed
-     * to newInstance. It is not kept in the fragment's arguments.
+     * Read from the fragment's arguments, so every instance of this fragment keeps the id passed
+     * to its own newInstance call.
      */
-    private static String userId;
+    private String userId;
 
     private RecyclerView mSubRecyclerView;
 
@@ -52,18 +52,21 @@ public class IDHistoryFragment extends Fragment {
     }
 
     /**
-     * Sets the shared static id before returning. The request made later in setUpContent uses
-     * whatever id was set last.
+     * Keeps the id in the fragment's arguments before returning. The request made later in
+     * setUpContent uses that id.
      */
     public static IDHistoryFragment newInstance(String id) {
         IDHistoryFragment fragment = new IDHistoryFragment();
-        IDHistoryFragment.userId = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_dance_history, container, false);
 
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.danceHistoryRecyclerView);
@@ -274,7 +277,8 @@ public class IDHistoryFragment extends Fragment {
             listimgs.add(holder.imageAvatar02);
             listimgs.add(holder.imageAvatar03);
             // Loads at most three preview images, one per slot. For example, 5 images load the
-            // first 3, and 2 images fill imageAvatar01 and imageAvatar02 only.
+            // first 3, and 2 images fill imageAvatar01 and imageAvatar02 only and clear
+            // imageAvatar03, which a recycled row may still show.
             int size = srutasPraiseBean.getData().get(position).getImages().size();
             for (int i = 0; i < (size > listimgs.size() ? listimgs.size() : size); i++) {
                 // Glide.with(getActivity()) ties these loads to the host activity's lifecycle.
@@ -286,6 +290,10 @@ public class IDHistoryFragment extends Fragment {
                         .skipMemoryCache(true)//跳过内存
                         .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存硬盘
                         .into(listimgs.get(i));
+            }
+            for (int i = size; i < listimgs.size(); i++) {
+                Glide.clear(listimgs.get(i));
+                listimgs.get(i).setImageDrawable(null);
             }
             //价格
             holder.tvPrice.setVisibility(View.VISIBLE);

@@ -219,14 +219,15 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_delete:
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // scanning.
+                deleteStatus_idList.clear();
                 Iterator<CardBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
                     CardBean student = Iter.next();
                     if (student.isSelect()) {
                         srutasPraiseBean.getData().remove(mList.indexOf(student));
                         Iter.remove();
-                        // deleteStatus_idList is a field, so ids from earlier delete taps stay in
-                        // it and are sent again with each request.
+                        // deleteStatus_idList is emptied above, so only the ids selected for this
+                        // delete are sent.
                         deleteStatus_idList.add(student.getStatus_id());
                     }
                 }
@@ -250,13 +251,28 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        UIUtils.toastError();
+                        // The server still holds the likes, so they are loaded and shown again.
+                        mList.clear();
+                        adapter.refreshItem(mList);
+                        readCompany();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // This toast shows for any delivered response, whatever its code.
-                        UIUtils.toast("取消点赞成功");
-
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") == 200) {
+                                UIUtils.toast("取消点赞成功");
+                            } else {
+                                UIUtils.toast(jsonObject.getString("message"));
+                                mList.clear();
+                                adapter.refreshItem(mList);
+                                readCompany();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

@@ -191,13 +191,13 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_delete:
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // scanning.
+                deleteStatus_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
                     CosDrawBean student = Iter.next();
                     if (student.isSelect()) {
                         Iter.remove();
-                        // Ids collect in a field, so ones from earlier delete taps are sent again
-                        // with each request.
+                        // Emptied above, so only the ids selected for this delete are sent.
                         deleteStatus_idList.add(student.getProduct_id());
                     }
                 }
@@ -221,13 +221,28 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        UIUtils.toastError();
+                        // The server still holds the likes, so they are loaded and shown again.
+                        mGvList.clear();
+                        adapter.refreshItem(mGvList);
+                        getNetData();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // This toast shows for any delivered response, whatever its code.
-                        UIUtils.toast("取消点赞成功");
-
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") == 200) {
+                                UIUtils.toast("取消点赞成功");
+                            } else {
+                                UIUtils.toast(jsonObject.getString("message"));
+                                mGvList.clear();
+                                adapter.refreshItem(mGvList);
+                                getNetData();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

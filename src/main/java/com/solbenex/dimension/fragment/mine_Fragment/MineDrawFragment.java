@@ -192,6 +192,7 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_delete:
                 // The iterator's remove avoids a ConcurrentModificationException while walking
                 // mGvList.
+                deleteStatus_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
                     CosDrawBean student = Iter.next();
@@ -221,12 +222,28 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        UIUtils.toastError();
+                        // The server still holds the likes, so they are loaded and shown again.
+                        mGvList.clear();
+                        adapter.refreshItem(mGvList);
+                        getNetData();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Appears for any response delivered to onResponse; the body is not read.
-                        UIUtils.toast("取消点赞成功");
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") == 200) {
+                                UIUtils.toast("取消点赞成功");
+                            } else {
+                                UIUtils.toast(jsonObject.getString("message"));
+                                mGvList.clear();
+                                adapter.refreshItem(mGvList);
+                                getNetData();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

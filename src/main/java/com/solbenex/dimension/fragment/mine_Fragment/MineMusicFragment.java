@@ -191,6 +191,7 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_delete:
                 // Removing via the iterator avoids a ConcurrentModificationException during the
                 // walk.
+                deleteStatus_idList.clear();
                 Iterator<MusicDanceBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
                     MusicDanceBean student = Iter.next();
@@ -222,12 +223,28 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        UIUtils.toastError();
+                        // The server still holds the likes, so they are loaded and shown again.
+                        mList.clear();
+                        adapter.refreshItem(mList);
+                        getNetData();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Shown for any response reaching onResponse; the body is not checked.
-                        UIUtils.toast("取消点赞成功");
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") == 200) {
+                                UIUtils.toast("取消点赞成功");
+                            } else {
+                                UIUtils.toast(jsonObject.getString("message"));
+                                mList.clear();
+                                adapter.refreshItem(mList);
+                                getNetData();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

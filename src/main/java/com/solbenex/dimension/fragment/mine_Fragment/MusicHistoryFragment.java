@@ -36,17 +36,20 @@ import org.json.JSONObject;
 
 public class MusicHistoryFragment extends Fragment {
 
-    private static String userId;
+    private String userId;
     private RecyclerView mSubRecyclerView;
     private MusicPraiseBean musicPraiseBean;
     public static MusicHistoryFragment newInstance(String user) {
-        userId=user;
         MusicHistoryFragment musicHistoryFragment = new MusicHistoryFragment();
+        Bundle args = new Bundle();
+        args.putString("id", user);
+        musicHistoryFragment.setArguments(args);
         return musicHistoryFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_music_history, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.musicHistoryRecyclerView);
         return view;

@@ -33,17 +33,20 @@ import org.json.JSONObject;
 
 public class PaintHistoryFragment extends Fragment {
 
-    private static String userId;
+    private String userId;
     private GridView cosHistoryGridView;
     private int[] imageIds = {R.drawable.icon_music, R.drawable.icon_music, R.drawable.icon_music, R.drawable.icon_music};
     private DrawPraiseBean drawPraiseBean;
     public static PaintHistoryFragment newInstance(String user) {
-        userId=user;
         PaintHistoryFragment paintHistoryFragment = new PaintHistoryFragment();
+        Bundle args = new Bundle();
+        args.putString("id", user);
+        paintHistoryFragment.setArguments(args);
         return paintHistoryFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_cos_history, container, false);
         cosHistoryGridView = (GridView) view.findViewById(R.id.cosHistoryGridView);
         return view;
@@ -56,6 +59,9 @@ public class PaintHistoryFragment extends Fragment {
         cosHistoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (drawPraiseBean == null) {
+                    return;
+                }
                 Intent intent=new Intent(getActivity(), WebDetailActivity.class);
                 intent.putExtra("id",drawPraiseBean.getData().get(i).getProduct_id());
                 startActivity(intent);

@@ -34,21 +34,25 @@ import org.json.JSONObject;
  */
 
 public class WorkFragment extends Fragment {
-    private static String userId;
+    private String userId;
     private RecyclerView mSubRecyclerView;
     private Gson gson;
-    public static View view;
+    public View view;
     public static WorkFragment newInstance(String user) {
-        userId = user;
         WorkFragment workFragment = new WorkFragment();
+        Bundle args = new Bundle();
+        args.putString("id", user);
+        workFragment.setArguments(args);
         return workFragment;
     }
     public static WorkFragment newInstance() {
         WorkFragment hotFragment = new WorkFragment();
+        hotFragment.setArguments(new Bundle());
         return hotFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userId = getArguments().getString("id");
         view = inflater.inflate(R.layout.fragment_hot, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.subRecyclerView);
         return view;
