@@ -21,6 +21,7 @@ import com.solbenex.dimension.activity.mine_activity.GetMoneyActivity;
 import com.solbenex.dimension.activity.mine_activity.MyCardActivity;
 import com.solbenex.dimension.activity.mine_activity.MyLetterActivity;
 import com.solbenex.dimension.activity.mine_activity.MyOverPraiseActivity;
+import com.solbenex.dimension.activity.mine_activity.MyTicketActivity;
 import com.solbenex.dimension.activity.mine_activity.MyWalletActivity;
 import com.solbenex.dimension.activity.mine_activity.MyWorksActivity;
 import com.solbenex.dimension.activity.mine_activity.NotifyActivity;
@@ -31,6 +32,7 @@ import com.solbenex.dimension.fragment.mine_Fragment.MineCosFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDanceFragment;
 import com.solbenex.dimension.fragment.mine_Fragment.MineDrawFragment;
 import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.widget.ProgressDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -430,5 +432,103 @@ public class MineMoreTest {
         click(get, R.id.btnTiXian);
         waitForToast("余额不足");
         assertTrue(!get.isFinishing());
+    }
+
+    @Test
+    public void myCardShowsWorksWithoutImagesAndProfilesWithoutSex() {
+        TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/product/ownlist", "{\"code\":200,\"message\":\"成功\",\"data\":{\"count\":\"1\",\"data\":"
+                + "[{\"product_id\":\"1\",\"title\":\"无图\",\"classify\":\"1\",\"praise_number\":\"0\",\"comment_number\":\"0\",\"images\":[]}]}}");
+        TestSupport.ANSWERS.put("/user/getinformation", "{\"code\":200,\"message\":\"成功\",\"data\":{\"userId\":\"1\",\"nickname\":\"阿南\"}}");
+        Activity my = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) my.findViewById(R.id.lvCard);
+        assertEquals("阿南", text(row(list, 0), R.id.tvName));
+        assertEquals("无图", text(row(list, 1), R.id.tvWorksName));
+    }
+
+    private static View overlay(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.vw_overlay);
+    }
+
+    /** Picks the image through 上传 as the user does, the permissions granted. */
+    private static void upload(Activity wall, String name) throws Exception {
+        click(wall, R.id.tv_upload);
+        String[] asked = shadowOf(wall).getLastRequestedPermission().requestedPermissions;
+        wall.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        Intent pick;
+        do pick = shadowOf(wall).getNextStartedActivityForResult().intent;
+        while (pick.getComponent() == null || !pick.getComponent().getClassName().equals(PhotoPickerActivity.class.getName()));
+        File file = new File(wall.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        shadowOf(wall).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", paths));
+    }
+
+    @Test
+    public void photoWallShowsEachPicturesSelectionAndRefusedUploadsCloseTheSpinner() throws Exception {
+        String me = TestSupport.newAccount("secret1");
+        pictures(session(me), 3);
+        TestSupport.login(me, "secret1");
+        TestSupport.watch();
+        Activity wall = Robolectric.buildActivity(PictureWellActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.rlv_picture_well);
+        click(wall, R.id.iv_del);
+        click(wall, R.id.ll_select_all);
+        TestSupport.idle(0);
+        tap(list, 0);
+        assertEquals("已选中2个文件", text(wall, R.id.tv_title));
+        assertEquals(View.GONE, overlay(list, 0).getVisibility());
+        list.getAdapter().notifyDataSetChanged();
+        TestSupport.idle(0);
+        assertEquals(View.GONE + " " + View.VISIBLE, overlay(list, 0).getVisibility() + " " + overlay(list, 1).getVisibility());
+        tap(list, 0);
+        assertEquals("已选中3个文件 " + View.VISIBLE, text(wall, R.id.tv_title) + " " + overlay(list, 0).getVisibility());
+
+        click(wall, R.id.iv_del);
+        TestSupport.ANSWERS.put("/center/cardimageadd2", "{\"code\":413,\"message\":\"图片太大\"}");
+        upload(wall, "big.png");
+        waitForToast("图片太大");
+        TestSupport.idle(0);
+        assertTrue(!ProgressDialog.getInstance().isAdded());
+        TestSupport.ANSWERS.put("/center/cardimageadd2", "<html>502</html>");
+        upload(wall, "c.png");
+        waitForToast("网络异常，请稍后重试");
+        TestSupport.idle(0);
+        assertTrue(!ProgressDialog.getInstance().isAdded());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedCardDeleteSaysSoAndKeepsTheCards() throws Exception {
+        String me = TestSupport.newAccount("secret1");
+        String[] q = session(me);
+        card(q, "2", "60", "新娘妆");
+        card(q, "5", "100", "棚拍");
+        TestSupport.login(me, "secret1");
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/status/dels", "{\"code\":500,\"message\":\"删除失败\"}");
+        Activity cards = Robolectric.buildActivity(CardActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) cards.findViewById(R.id.listview);
+        click(cards, R.id.tv_confirm);
+        list.performItemClick(row(list, 0), 0, 0);
+        click(cards, R.id.tv_delete);
+        waitForToast("删除失败");
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void ticketScreenWithoutTicketsStaysUp() {
+        TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/orders/ticketlist", "{\"code\":200,\"message\":\"成功\",\"data\":[]}");
+        Activity ticket = Robolectric.buildActivity(MyTicketActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        settle();
+        assertEquals("二维码", text(ticket, R.id.textTitle));
     }
 }

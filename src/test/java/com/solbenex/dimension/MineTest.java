@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.solbenex.dimension.activity.mine_activity.MyCardActivity;
 import com.solbenex.dimension.activity.mine_activity.MyLetterActivity;
 import com.solbenex.dimension.activity.mine_activity.MyOrderActivity;
 import com.solbenex.dimension.activity.mine_activity.MyOverPraiseActivity;
+import com.solbenex.dimension.activity.mine_activity.MyTicketActivity;
 import com.solbenex.dimension.activity.mine_activity.MyWalletActivity;
 import com.solbenex.dimension.activity.mine_activity.MyWorksActivity;
 import com.solbenex.dimension.activity.mine_activity.NotifyActivity;
@@ -40,6 +42,8 @@ import com.solbenex.dimension.activity.mine_activity.UserActivity;
 import com.solbenex.dimension.activity.web_view.WebDetailActivity;
 import com.solbenex.dimension.ui.DownloadActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,11 +53,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.pick;
@@ -356,6 +369,7 @@ public class MineTest {
 
     @Test
     public void fansListShowsMutualFollowsBackAndOpensPeople() {
+        TestSupport.watch();
         TestSupport.loggedIn();
         String[] me = user(), b = session(), c = session();
         call(b, "/user/concern", "ConcernForm[target]", me[0]);
@@ -376,6 +390,7 @@ public class MineTest {
         mutual.performClick();
         Intent next = TestSupport.next((Activity) list.getContext());
         assertEquals(PersonActivity.class.getName() + " " + c[0], next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+        for (HttpUrl url : TestSupport.ASKED) assertTrue(url.toString(), url.isHttps());
     }
 
     @Test
@@ -387,5 +402,144 @@ public class MineTest {
         waitForToast("没有粉丝");
         Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("id", "999999")).setup();
         waitForToast("获取数据失败");
+    }
+
+    private static boolean followed(View row) {
+        return row.findViewById(R.id.rlFocus).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the row's shown follow button; returns the row's follow state as the list then binds it afresh. */
+    private static boolean toggle(ListView list, int position) {
+        View row = TestSupport.row(list, position);
+        row.findViewById(followed(row) ? R.id.rlFocus : R.id.rlFans).performClick();
+        TestSupport.settle();
+        return followed(TestSupport.row(list, position));
+    }
+
+    @Test
+    public void followListsKeepEachRowsStateWhenBoundAgainAndIgnoreRefusedToggles() {
+        TestSupport.watch();
+        TestSupport.loggedIn();
+        String[] me = user(), b = session(), c = session();
+        for (String[] other : new String[][]{b, c}) {
+            call(me, "/user/concern", "ConcernForm[target]", other[0]);
+            call(other, "/user/concern", "ConcernForm[target]", me[0]);
+        }
+        ListView focus = (ListView) Robolectric.buildActivity(FocusActivity.class).setup().get().findViewById(R.id.focusList);
+        TestSupport.count(focus, 2);
+        assertEquals(false, toggle(focus, 0));
+        View recycled = TestSupport.row(focus, 0);
+        assertEquals(true, followed(focus.getAdapter().getView(1, recycled, focus)));
+        ListView fans = (ListView) Robolectric.buildActivity(FansActivity.class).setup().get().findViewById(R.id.fansList);
+        TestSupport.count(fans, 2);
+        boolean was = followed(TestSupport.row(fans, 1));
+        assertEquals(!was, toggle(fans, 1));
+        assertEquals("" + (was ? 0 : 2), id(call(me, "/user/getinformation"), "concernpeople_count"));
+        TestSupport.ANSWERS.put("/user/concern", "{\"code\":400,\"message\":\"不能关注自己\"}");
+        assertEquals(true, toggle(focus, 1));
+        TestSupport.ANSWERS.put("/user/concern", "<html>502</html>");
+        assertEquals(!was, toggle(fans, 1));
+    }
+
+    @Test
+    public void editScreenSavesNoBlankProfileAndOutlivesLateOrRefusedAnswers() throws Exception {
+        String phone = TestSupport.loggedIn();
+        String name = "用户" + phone.substring(7);
+        TestSupport.watch();
+        ActivityController<EditDataActivity> again = Robolectric.buildActivity(EditDataActivity.class).setup();
+        shows(again.get(), R.id.tvName, name);
+        click(again.get(), R.id.rlAvatar);
+        again.recreate();
+        shadowOf(again.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        TestSupport.settle();
+
+        TestSupport.ANSWERS.put("/user/getinformation", "{\"code\":404,\"message\":\"用户不存在\"}");
+        EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        waitForToast("获取数据失败");
+        click(edit, R.id.rlHeight);
+        answer(edit, "editname", R.id.et_dialog_data, "170", R.id.tv_confirm);
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals("修改信息失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+        for (HttpUrl url : TestSupport.ASKED) assertTrue(url.toString(), !url.encodedPath().endsWith("/user/setinformation"));
+        TestSupport.ANSWERS.clear();
+
+        TestSupport.ANSWERS.put("/image/products", "{\"code\":400,\"message\":\"只能上传图片\"}");
+        String icon = call(user(), "/user/getinformation").getAsJsonObject("data").get("icon").getAsString();
+        edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        shows(edit, R.id.tvName, name);
+        click(edit, R.id.rlName);
+        answer(edit, "editname", R.id.et_dialog_data, "小南", R.id.tv_confirm);
+        click(edit, R.id.rlAvatar);
+        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        File image = new File(edit.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("修改信息成功");
+        assertTrue(ShadowToast.showedToast("图片上传失败"));
+        JsonObject saved = call(user(), "/user/getinformation").getAsJsonObject("data");
+        assertEquals("小南 " + icon, saved.get("nickname").getAsString() + " " + saved.get("icon").getAsString());
+    }
+
+    @Test
+    public void personPageSharesOnlyOnceLoadedAndKeepsItsFollowOnARefusal() {
+        TestSupport.loggedIn();
+        String[] b = session();
+        CountDownLatch held = hold();
+        Activity person = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("id", b[0])).setup().get();
+        click(person, R.id.ivShare);
+        assertEquals(null, person.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG));
+        held.countDown();
+        shows(person, R.id.btnEdit, "+关注");
+        assertTrue(PersonActivity.getCurrentView() != null);
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/user/concern", "{\"code\":400,\"message\":\"不能关注自己\"}");
+        click(person, R.id.btnEdit);
+        TestSupport.settle();
+        assertEquals("+关注", text(person, R.id.btnEdit));
+    }
+
+    /** Holds the app's requests from now until the latch is counted down, so that their answers come after what the test does meanwhile. */
+    private static CountDownLatch hold() {
+        final CountDownLatch held = new CountDownLatch(1);
+        OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return chain.proceed(chain.request());
+            }
+        });
+        OkHttpUtils.initClient(client.build());
+        return held;
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirAnswersArriveCloseQuietly() {
+        TestSupport.loggedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
+        TestSupport.watch();
+        CountDownLatch held = hold();
+        main.get().findViewById(R.id.rbMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        Intent me = new Intent().putExtra("id", user()[0]);
+        for (Class<? extends Activity> screen : new Class[]{UserActivity.class, PersonActivity.class, MyCardActivity.class, EditDataActivity.class})
+            Robolectric.buildActivity(screen, me).setup().pause().stop().destroy();
+        TestSupport.ANSWERS.put("/orders/ticketlist", "{\"code\":200,\"message\":\"成功\",\"data\":[{\"order_id\":\"1\",\"img_link\":\""
+                + TestSupport.url(null, "/files/none.png") + "\"}]}");
+        Robolectric.buildActivity(MyTicketActivity.class, me).setup().pause().stop().destroy();
+        held.countDown();
+        TestSupport.settle();
     }
 }

@@ -20,7 +20,8 @@ import com.solbenex.dimension.listener.RecycleItemClickListener_WB;
 import java.util.List;
 
 /**
- * Picture grid adapter. Selection lives in each holder's overlay tag, not on the bean.
+ * Picture grid adapter. Selection lives in the screen's list of selected pictures; each bind shows
+ * it and copies it to the holder's overlay tag.
  */
 public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellRecycleAdapter.ViewHolder> {
     private List<PictureWellBean.DataBean> pictures;
@@ -28,6 +29,7 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
     private RecycleItemClickListener_WB itemClickListener;
     private boolean isSelectAll = false;
     private PictureWellActivity.OPERAT_TYPE type;
+    private List<PictureWellBean.DataBean> selected;
 
     public PictureWellRecycleAdapter(Context ct, List<PictureWellBean.DataBean> pictures) {
         this.ct = ct;
@@ -54,6 +56,10 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
         this.type = type;
     }
 
+    public void setSelected(List<PictureWellBean.DataBean> selected) {
+        this.selected = selected;
+    }
+
     @Override
     public PictureWellRecycleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(ct).inflate(R.layout.layout_pictrue_well_item, parent, false);
@@ -73,13 +79,13 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(hiolder.iv_pictrue);
 
-            // CANCLE hides the overlay. Otherwise isSelectAll alone decides. Binding sets
-            // visibility but never changes the tag.
+            // CANCLE hides the overlay. Otherwise the picture's selection decides, and the tag
+            // follows what is shown.
             if (type == PictureWellActivity.OPERAT_TYPE.CANCLE) {
                 hiolder.vw_overlay.setVisibility(View.GONE);
                 hiolder.iv_select.setVisibility(View.GONE);
             } else {
-                if (isSelectAll) {
+                if (selected.contains(bean)) {
                     hiolder.vw_overlay.setVisibility(View.VISIBLE);
                     hiolder.iv_select.setVisibility(View.VISIBLE);
                 } else {
@@ -88,12 +94,13 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
                     hiolder.iv_select.setVisibility(View.GONE);
                 }
             }
+            hiolder.vw_overlay.setTag(hiolder.vw_overlay.getVisibility() == View.VISIBLE);
 
             hiolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In DEL mode a click flips the tag the constructor started at false and shows
-                    // or hides the overlay to match.
+                    // In DEL mode a click flips the tag the bind set and shows or hides the overlay
+                    // to match.
                     if (type == PictureWellActivity.OPERAT_TYPE.DEL) {
                         boolean tag = (boolean) hiolder.vw_overlay.getTag();
                         if (tag) {

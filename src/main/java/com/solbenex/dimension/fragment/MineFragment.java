@@ -239,6 +239,7 @@ public class MineFragment extends BaseFragment {
 			@Override
 			public void onResponse(String response, int id) {
 				Log.e("print用户信息-------------", response);
+				if (getActivity() == null) return;
 				// Only a body code of 200 updates the views. Other codes and unparseable JSON
 				// leave the previous values on screen.
 				try {
@@ -249,7 +250,7 @@ public class MineFragment extends BaseFragment {
 						Glide.with(getActivity()).load(userBean.getData().getIcon()).error(R.drawable.icon_avatar).into(ivLogo);
 						tvName.setText(userBean.getData().getNickname());
 						// Any sex value other than "男" shows the woman icon.
-						if (userBean.getData().getSex().equals("男")) {
+						if ("男".equals(userBean.getData().getSex())) {
 							Glide.with(getActivity()).load(R.drawable.icon_sex_man).into(ivSex);
 						} else {
 							Glide.with(getActivity()).load(R.drawable.icon_sex_woman).into(ivSex);

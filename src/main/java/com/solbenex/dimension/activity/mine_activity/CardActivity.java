@@ -298,10 +298,26 @@ public class CardActivity extends Activity implements View.OnClickListener{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int id) {
+                            UIUtils.toastError();
+                            //删除失败，重新取回列表
+                            mList.clear();
+                            readCompany();
                         }
                         @Override
                         public void onResponse(String response, int id) {
-                            UIUtils.toast("删除身份成功");
+                            try {
+                                JSONObject responseObject = new JSONObject(response);
+                                if (responseObject.getInt("code") == 200) {
+                                    UIUtils.toast("删除身份成功");
+                                    return;
+                                }
+                                UIUtils.toast(responseObject.getString("message"));
+                            } catch (JSONException e) {
+                                UIUtils.toastError();
+                            }
+                            //删除失败，重新取回列表
+                            mList.clear();
+                            readCompany();
                         }
                     });
         }

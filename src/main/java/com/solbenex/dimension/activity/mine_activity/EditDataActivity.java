@@ -147,7 +147,12 @@ public class EditDataActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("print获取个人信息",response);
+                        if (isDestroyed()) return;
                         UserBean userBean = gson.fromJson(response, UserBean.class);
+                        if (userBean == null || userBean.getData() == null) {
+                            UIUtils.toast("获取数据失败");
+                            return;
+                        }
                         Glide.with(EditDataActivity.this).load(userBean.getData().getIcon())
                         .error(R.drawable.icon_avatar).into(iv_head);
                         tvName.setText(userBean.getData().getNickname());
@@ -316,7 +321,7 @@ public class EditDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarding lets the picker receive the chooser and crop results and call onCropImage.
         // imagePicker is only assigned once TailorPic has run.
-        imagePicker.onActivityResult(this, requestCode, resultCode, data);
+        if (imagePicker != null) imagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void initAddressData() {
@@ -426,9 +431,15 @@ public class EditDataActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                UIUtils.toast("图片上传成功");
                 Log.e("print", response);
                 uploadImagesData = gson.fromJson(response, UploadImagesData.class);
+                // 图片被拒时仍保存其余资料，头像不变
+                if (uploadImagesData == null || uploadImagesData.data == null || uploadImagesData.data.isEmpty()) {
+                    UIUtils.toast("图片上传失败");
+                    UploadUserInfo(headUrlPath);
+                    return;
+                }
+                UIUtils.toast("图片上传成功");
 
                 // Only the first uploaded image is used; its server path becomes the new icon.
                 // Profile saving is chained here so it starts only after the upload has answered.
@@ -507,6 +518,12 @@ public class EditDataActivity extends BaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // 资料未加载成功时不保存，免得空白覆盖原资料
+                if (headUrlPath == null) {
+                    UIUtils.toast("修改信息失败");
+                    EditDataActivity.this.finish();
+                    return;
+                }
                 // 有新头像时先上传图片，否则直接保存资料
                 if (HeadUrlList.size()>0){
                     mutilFileUpload(HeadUrlList);

@@ -145,9 +145,6 @@ public class FansActivity extends BaseActivity {
             }
             //在这里获取用户id，方便请求关注回粉丝
             final String userId = fansBean.getData().get(position).getUserId();
-            // The listeners need a final reference to update this row's buttons when the response
-            // arrives.
-            final FanHolder finalHolder = holder;
             //跳转它人界面
             holder.rlAll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,15 +175,19 @@ public class FansActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
+                                    try {
+                                        if (new JSONObject(response).getInt("code") != 200) return;
+                                    } catch (JSONException e) {
+                                        return;
+                                    }
                                     Gson gson = new Gson();
                                     MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                     if (myAttntionBean.getData().getState() == 1) {
-                                        finalHolder.rlFocus.setVisibility(View.VISIBLE);
-                                        finalHolder.rlFans.setVisibility(View.GONE);
+                                        fansBean.getData().get(position).setMutual("1");
                                     } else {
-                                        finalHolder.rlFocus.setVisibility(View.GONE);
-                                        finalHolder.rlFans.setVisibility(View.VISIBLE);
+                                        fansBean.getData().get(position).setMutual("0");
                                     }
+                                    notifyDataSetChanged();
                                 }
 
 
@@ -213,15 +214,19 @@ public class FansActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
+                                    try {
+                                        if (new JSONObject(response).getInt("code") != 200) return;
+                                    } catch (JSONException e) {
+                                        return;
+                                    }
                                     Gson gson = new Gson();
                                     MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                     if (myAttntionBean.getData().getState() == 1) {
-                                        finalHolder.rlFocus.setVisibility(View.VISIBLE);
-                                        finalHolder.rlFans.setVisibility(View.GONE);
+                                        fansBean.getData().get(position).setMutual("1");
                                     } else {
-                                        finalHolder.rlFocus.setVisibility(View.GONE);
-                                        finalHolder.rlFans.setVisibility(View.VISIBLE);
+                                        fansBean.getData().get(position).setMutual("0");
                                     }
+                                    notifyDataSetChanged();
                                 }
 
                             });

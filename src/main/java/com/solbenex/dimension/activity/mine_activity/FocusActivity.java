@@ -155,7 +155,13 @@ public class FocusActivity extends BaseActivity {
             // Read again on every bind, so a recycled row's listeners are replaced and always send
             // the user currently shown in that row.
             String userId= attentionUserBean.getData().get(position).getUserId();
-            final ViewHolder finalHolder = holder;
+            if ("0".equals(attentionUserBean.getData().get(position).concern)) {
+                holder.rlFocus.setVisibility(View.GONE);
+                holder.rlFans.setVisibility(View.VISIBLE);
+            } else {
+                holder.rlFocus.setVisibility(View.VISIBLE);
+                holder.rlFans.setVisibility(View.GONE);
+            }
             // Both toggles send the same request with the same target. The server's returned state
             // decides which one is visible: state 1 shows rlFocus, any other value shows rlFans.
             holder.rlFocus.setOnClickListener(new View.OnClickListener() {
@@ -174,17 +180,21 @@ public class FocusActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Log.e("print关注---",response);
+                                    try {
+                                        if (new JSONObject(response).getInt("code") != 200) return;
+                                    } catch (JSONException e) {
+                                        return;
+                                    }
                                     Gson gson=new Gson();
                                     MyAttntionBean myAttntionBean=gson.fromJson(response,MyAttntionBean.class);
                                     if(myAttntionBean.getData().getState()==1){
-                                        finalHolder.rlFocus.setVisibility(View.VISIBLE);
-                                        finalHolder.rlFans.setVisibility(View.GONE);
+                                        attentionUserBean.getData().get(position).concern = "1";
 
                                     }else{
-                                        finalHolder.rlFocus.setVisibility(View.GONE);
-                                        finalHolder.rlFans.setVisibility(View.VISIBLE);
+                                        attentionUserBean.getData().get(position).concern = "0";
 
                                     }
+                                    notifyDataSetChanged();
 
                                 }
                             });
@@ -207,17 +217,21 @@ public class FocusActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Log.e("print关注---",response);
+                                    try {
+                                        if (new JSONObject(response).getInt("code") != 200) return;
+                                    } catch (JSONException e) {
+                                        return;
+                                    }
                                     Gson gson=new Gson();
                                     MyAttntionBean myAttntionBean=gson.fromJson(response,MyAttntionBean.class);
                                     if(myAttntionBean.getData().getState()==1){
-                                        finalHolder.rlFocus.setVisibility(View.VISIBLE);
-                                        finalHolder.rlFans.setVisibility(View.GONE);
+                                        attentionUserBean.getData().get(position).concern = "1";
 
                                     }else{
-                                        finalHolder.rlFocus.setVisibility(View.GONE);
-                                        finalHolder.rlFans.setVisibility(View.VISIBLE);
+                                        attentionUserBean.getData().get(position).concern = "0";
 
                                     }
+                                    notifyDataSetChanged();
 
                                 }
                             });

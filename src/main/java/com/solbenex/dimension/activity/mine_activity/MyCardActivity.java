@@ -260,6 +260,7 @@ public class MyCardActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("print用户信息", response);
+                        if (isDestroyed()) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getInt("code") == 200) {
@@ -276,8 +277,8 @@ public class MyCardActivity extends AppCompatActivity {
                                 tvWeight.setText(userBean.getData().getWeight());
                                 tvRole.setText(userBean.getData().getStatus());
                                 // Only the exact value "男" shows the male icon. Every other value,
-                                // including an empty one, shows the female icon.
-                                if (userBean.getData().getSex().equals("男")) {
+                                // including an empty or missing one, shows the female icon.
+                                if ("男".equals(userBean.getData().getSex())) {
                                     Glide.with(MyCardActivity.this).load(R.drawable.icon_sex_man).into(ivSex);
                                 } else {
                                     Glide.with(MyCardActivity.this).load(R.drawable.icon_sex_woman).into(ivSex);
@@ -353,9 +354,12 @@ public class MyCardActivity extends AppCompatActivity {
             myCradHolder.tvWorksName.setText(worksBean.get(i).getTitle());
             // Resets the image before the Glide load so a recycled row does not keep showing the
             // previous work's picture while loading.
+            Glide.clear(myCradHolder.ivWorks);
             myCradHolder.ivWorks.setImageResource(R.drawable.icon_game_fruit_ninja);
-            // The thumbnail comes from the first entry in the work's image list.
-            Glide.with(MyCardActivity.this).load(worksBean.get(i).getImages().get(0).getThumb()).into(myCradHolder.ivWorks);
+            // The thumbnail comes from the first entry in the work's image list; a work without
+            // images keeps the placeholder.
+            if (worksBean.get(i).getImages() != null && !worksBean.get(i).getImages().isEmpty())
+                Glide.with(MyCardActivity.this).load(worksBean.get(i).getImages().get(0).getThumb()).into(myCradHolder.ivWorks);
             myCradHolder.tvLike.setText(worksBean.get(i).getPraise_number());
             myCradHolder.tvMessage.setText(worksBean.get(i).getComment_number());
 

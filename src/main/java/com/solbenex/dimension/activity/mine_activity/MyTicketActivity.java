@@ -54,10 +54,11 @@ public class MyTicketActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (isDestroyed()) return;
                 try {
                     JSONObject json = new JSONObject(response);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == 200 && json.getJSONArray("data").length() > 0) {
                         Gson gson = new Gson();
                         MyTicketData myTicketData = gson.fromJson(response, MyTicketData.class);
                         Glide.with(MyTicketActivity.this).load(myTicketData.data.get(0).img_link).into(tvTicket);

@@ -190,6 +190,7 @@ public class PersonActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("他人用户信息", response);
+                        if (isDestroyed()) return;
                         try {
                             if (new JSONObject(response).getInt("code") == 200) {
                                 userBean = gson.fromJson(response, UserBean.class);
@@ -212,7 +213,7 @@ public class PersonActivity extends AppCompatActivity {
                                 tvStature.setText(userBean.getData().getHeight());
                                 tvWeight.setText(userBean.getData().getWeight());
                                 tvRole.setText(userBean.getData().getStatus());
-                                if (userBean.getData().getSex().equals("男")) {
+                                if ("男".equals(userBean.getData().getSex())) {
                                     Glide.with(context).load(R.drawable.icon_sex_man).into(ivSex);
                                 } else {
                                     Glide.with(context).load(R.drawable.icon_sex_woman).into(ivSex);
@@ -321,7 +322,7 @@ public class PersonActivity extends AppCompatActivity {
             case R.id.ivShare:
                 String webUrl = GlobalContacts.getPersonWebUrl(userId);
                 ShareHomeDialog dialog = ShareHomeDialog.getInstance();
-                if(!dialog.isAdded()) {
+                if(!dialog.isAdded() && userBean != null) {
                     String imageUrl = userBean.getData().getIcon();
                     String intro = userBean.getData().getIntro();
                     String title = userBean.getData().getNickname();
@@ -344,6 +345,11 @@ public class PersonActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("print用户关注", response);
+                                try {
+                                    if (new JSONObject(response).getInt("code") != 200) return;
+                                } catch (JSONException e) {
+                                    return;
+                                }
                                 flag = false;
                                 Gson gson = new Gson();
                                 MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
@@ -384,7 +390,7 @@ public class PersonActivity extends AppCompatActivity {
     }
 
     public static void setCurrentFragment(Fragment fragment) {
-        UserActivity.mCurrentFragment = fragment;
+        mCurrentFragment = fragment;
     }
 
 

@@ -179,6 +179,7 @@ public class PictureWellActivity extends BaseActivity {
 
 
         adapter = new PictureWellRecycleAdapter(this, pictrues);
+        adapter.setSelected(selectPictrues);
         adapter.setItemClickListener(new RecycleItemClickListener_WB() {
             @Override
             public void onItemClick(View view, int position) {
@@ -403,8 +404,13 @@ public class PictureWellActivity extends BaseActivity {
                         PictureWellBean bean = gson.fromJson(response, PictureWellBean.class);
                         pictrues.addAll(bean.getData());
                         adapter.notifyDataSetChanged();
+                    } else {
+                        progressDialog.dismiss();
+                        UIUtils.toast(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
+                    UIUtils.toastError();
                     e.printStackTrace();
                 }
 

@@ -244,6 +244,7 @@ public class UserActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("print用户信息", response);
+                        if (isDestroyed()) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
@@ -272,7 +273,7 @@ public class UserActivity extends AppCompatActivity {
 
                                 // Any value other than exactly "男", including an empty one, gets
                                 // the woman icon.
-                                if (userBean.getData().getSex().equals("男")) {
+                                if ("男".equals(userBean.getData().getSex())) {
                                     Glide.with(context).load(R.drawable.icon_sex_man).into(ivSex);
                                 } else {
                                     Glide.with(context).load(R.drawable.icon_sex_woman).into(ivSex);

@@ -15,5 +15,6 @@ public class FansBean {
 
         public String getStatus() { return status; }
         public String getMutual() { return mutual; }
+        public void setMutual(String mutual) { this.mutual = mutual; }
     }
 }
