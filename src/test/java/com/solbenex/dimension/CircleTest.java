@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import com.solbenex.dimension.fragment.friend_fragment.HotDetailFragment;
 import com.solbenex.dimension.fragment.friend_fragment.WorkDetailFragment;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.utils.UIUtils;
+import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
@@ -58,6 +69,7 @@ import static com.solbenex.dimension.TestSupport.text;
 import static com.solbenex.dimension.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -384,5 +396,183 @@ public class CircleTest {
     /** Calls the backend replacement as the logged-in user of the app. */
     private static JSONObject api(String path, String... form) throws Exception {
         return TestSupport.json(TestSupport.user(), path, form);
+    }
+
+    @Test
+    public void hotPageTeasersWithoutTheirAnswerOpenNothingAndTheBannerStopsWithThePage() {
+        Intent intent = TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        TestSupport.watch();
+        for (String path : new String[]{"/recommend/hottopic", "/index/activity", "/index/circle"}) TestSupport.ANSWERS.put(path, REFUSED);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Activity main = controller.get();
+        main.findViewById(R.id.rbFriend).performClick();
+        TestSupport.idle(100);
+        final ListView list = (ListView) main.findViewById(R.id.lvFriend);
+        waitFor(found(list, R.id.viewPager));
+        final ViewPager banner = (ViewPager) list.findViewById(R.id.viewPager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return banner.getAdapter() != null;
+            }
+        });
+        TestSupport.settle();
+        for (int id : new int[]{R.id.tv1, R.id.tv4, R.id.iv_activity, R.id.iv_activity2, R.id.iv1_hot_circle, R.id.iv4_hot_circle})
+            assertTrue(list.findViewById(id).performClick());
+        assertNull(next(main));
+
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(page != banner.getCurrentItem());
+        page = banner.getCurrentItem();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertEquals(page, banner.getCurrentItem());
+    }
+
+    @Test
+    public void circlePageReturnedToAfterAnotherCircleStillShowsItsOwnCircle() {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        ActivityController<CosFriendDetailActivity> first = Robolectric.buildActivity(CosFriendDetailActivity.class,
+                new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "11")).setup();
+        TestSupport.settle();
+        first.pause().stop();
+        Robolectric.buildActivity(CosFriendDetailActivity.class,
+                new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "10")).setup().pause().stop().destroy();
+        TestSupport.settle();
+        first.restart().start().resume();
+        TestSupport.ASKED.clear();
+        Activity screen = first.get();
+        for (String tab : new String[]{"讨论", "热门", "讨论"}) {
+            clickText(screen.findViewById(R.id.magicIndicator), tab);
+            TestSupport.settle();
+        }
+        int asked = 0;
+        for (HttpUrl url : TestSupport.ASKED)
+            if (url.encodedPath().matches(".*/circle/(productlist|circlelist|circlelisthot)")) {
+                assertEquals(url.toString(), "11", url.queryParameter("id"));
+                asked++;
+            }
+        assertEquals(2, asked);
+    }
+
+    @Test
+    public void reboundCircleRowsShowOnlyTheirOwnImagesAndTags() throws Exception {
+        TestSupport.loggedIn();
+        String three = "[{\"source\":\"/files/seed-c11.png\"},{\"source\":\"/files/seed-c11.png\"},{\"source\":\"/files/seed-c11.png\"}]";
+        String one = "[{\"source\":\"/files/seed-c11.png\"}]";
+        api("/product/add", "ProductForm[title]", "三张", "ProductForm[content]", "三张图的作品", "ProductForm[classify]", "2",
+                "ProductForm[images]", three, "ProductForm[label]", "[\"宅舞\",\"翻跳\",\"练习\"]");
+        api("/product/add", "ProductForm[title]", "一张", "ProductForm[content]", "一张图的作品", "ProductForm[classify]", "2",
+                "ProductForm[images]", one, "ProductForm[label]", "[\"宅舞\"]");
+        api("/circle/add", "CircleForm[title]", "三张图的讨论", "CircleForm[content]", "三张", "CircleForm[images]", three, "CircleForm[label]", "[\"宅舞\"]");
+        api("/circle/add", "CircleForm[title]", "一张图的讨论", "CircleForm[content]", "一张", "CircleForm[images]", one, "CircleForm[label]", "[\"宅舞\"]");
+        Activity screen = Robolectric.buildActivity(CosFriendDetailActivity.class,
+                new Intent(UIUtils.getContext(), CosFriendDetailActivity.class).putExtra("id", "11")).setup().get();
+        RecyclerView works = page(screen, WorkDetailFragment.class);
+        waitFor(rows(works, 2));
+        RecyclerView.ViewHolder row = rebound(works, "/circle/productlist?id=11&pagesize=20", "content", "三张图的作品", "一张图的作品");
+        RecyclerView tags = (RecyclerView) row.itemView.findViewById(R.id.tagRecyclerView);
+        assertEquals(1, tags.getAdapter().getItemCount());
+        assertEquals(1, tags.getItemDecorationCount());
+
+        clickText(screen.findViewById(R.id.magicIndicator), "讨论");
+        RecyclerView posts = page(screen, DiscussDetailFragment.class);
+        waitFor(rows(posts, 2));
+        rebound(posts, "/circle/circlelist?id=11&pagesize=20", "title", "三张图的讨论", "一张图的讨论");
+    }
+
+    @Test
+    public void webPagesTappedWhileTheirAnswerIsRefusedOpenNothing() {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/index/activityinfo", REFUSED);
+        TestSupport.ANSWERS.put("/index/workes", REFUSED);
+        Activity event = Robolectric.buildActivity(WebActivityActivity.class,
+                new Intent(UIUtils.getContext(), WebActivityActivity.class).putExtra("id", "1")).setup().get();
+        Activity work = Robolectric.buildActivity(WebDetailActivity.class,
+                new Intent(UIUtils.getContext(), WebDetailActivity.class).putExtra("id", "1")).setup().get();
+        TestSupport.settle();
+        click(event, R.id.ivShare);
+        click(work, R.id.ivShare);
+        click(work, R.id.ivLogo);
+        assertNull(event.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG));
+        assertNull(work.getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG));
+        assertNull(next(work));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersArriveLoadNoImages() throws Exception {
+        Intent main = TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        String work = api("/product/add", "ProductForm[title]", "晚到的作品", "ProductForm[content]", "答复晚到", "ProductForm[classify]", "2",
+                "ProductForm[images]", "[{\"source\":\"/files/seed-c11.png\"}]", "ProductForm[label]", "[\"宅舞\"]")
+                .getJSONObject("data").getString("product_id");
+        Robolectric.buildActivity(CosFriendDetailActivity.class, new Intent(UIUtils.getContext(), CosFriendDetailActivity.class)
+                .putExtra("id", "11")).create().start().resume().pause().stop().destroy();
+        Robolectric.buildActivity(WebDetailActivity.class, new Intent(UIUtils.getContext(), WebDetailActivity.class)
+                .putExtra("id", work)).create().start().resume().pause().stop().destroy();
+        // the circle tab's banner, activities and circles answer only once the home screen is gone
+        OkHttpClient before = OkHttpUtils.getInstance().getOkHttpClient();
+        final CountDownLatch gone = new CountDownLatch(1);
+        OkHttpClient.Builder client = before.newBuilder();
+        client.interceptors().add(0, new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                HttpUrl url = chain.request().url();
+                if (url.encodedPath().matches(".*/index/(banner|activity|circle)") && String.valueOf(url.queryParameter("type")).matches("[35]")) {
+                    try {
+                        gone.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        });
+        OkHttpUtils.initClient(client.build());
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+            TestSupport.settle();
+            home.get().findViewById(R.id.rbFriend).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("", text(home.get(), R.id.tvCircle1));
+            home.pause().stop().destroy();
+            gone.countDown();
+            TestSupport.settle();
+        } finally {
+            gone.countDown();
+            OkHttpUtils.initClient(before);
+        }
+    }
+
+    private static final String REFUSED = "{\"code\":400,\"message\":\"稍后再试\"}";
+
+    /** Binds one new row of the list to the item with three images, then to the one with one image (found by the field in
+     *  the backend's list at the path); the row's unused image slots must then be empty. Returns the row. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder rebound(RecyclerView list, String path, String field, String three, String one) throws Exception {
+        JSONArray items = api(path).getJSONArray("data");
+        int first = -1, second = -1;
+        for (int i = 0; i < items.length(); i++) {
+            if (three.equals(items.getJSONObject(i).getString(field))) first = i;
+            if (one.equals(items.getJSONObject(i).getString(field))) second = i;
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.createViewHolder(list, 0); // a later row, as scrolling makes them
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, list.getWidth(), row.itemView.getMeasuredHeight());
+        adapter.bindViewHolder(row, first);
+        final ImageView slot = (ImageView) row.itemView.findViewById(R.id.imageAvatar03);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return slot.getDrawable() != null;
+            }
+        });
+        adapter.bindViewHolder(row, second);
+        TestSupport.idle(100);
+        assertNull(slot.getDrawable());
+        assertNull(((ImageView) row.itemView.findViewById(R.id.imageAvatar02)).getDrawable());
+        return row;
     }
 }

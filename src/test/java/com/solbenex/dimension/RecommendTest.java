@@ -2,8 +2,11 @@ package com.solbenex.dimension;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -17,6 +20,7 @@ import com.solbenex.dimension.fragment.reacommed_fragment.TheManShowFragment;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.OrderPayDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,10 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.BACKEND;
 import static com.solbenex.dimension.TestSupport.clickText;
@@ -245,5 +256,61 @@ public class RecommendTest {
         bridge.startYHD2("4", "1");
         waitForToast("支付失败");
         assertTrue(ShadowToast.showedToast("预约成功"));
+    }
+
+    @Test
+    public void bookingSpinnerClosesWhenTheOrderOrPaymentAnswerIsRefusedOrUnreadable() {
+        WebManShowActivity bridge = (WebManShowActivity) shadowOf(eventPage()).getJavascriptInterface("sampleuser2");
+        TestSupport.watch();
+        String[][] answers = {{"/orders/create", "<html>"}, {"/orders/pay", "{\"code\":400,\"message\":\"订单已关闭\"}"}, {"/orders/pay", "<html>"}};
+        String[] toasts = {"网络异常，请稍后重试", "订单已关闭", "网络异常，请稍后重试"};
+        for (int i = 0; i < answers.length; i++) {
+            TestSupport.ANSWERS.clear();
+            TestSupport.ANSWERS.put(answers[i][0], answers[i][1]);
+            ShadowToast.reset();
+            bridge.startYHD2("4", "1");
+            waitForToast(toasts[i]);
+            TestSupport.settle();
+            assertFalse(answers[i][0], OrderPayDialog.getInstance().isAdded());
+        }
+    }
+
+    @Test
+    public void eventsPageWhoseFirstListFailedStillPullsTurnsMonthsAndPicksCities() {
+        // the page's first list (asked without a month) fails as an unreachable server does
+        OkHttpClient before = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpClient.Builder client = before.newBuilder();
+        client.interceptors().add(0, new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                HttpUrl url = chain.request().url();
+                if (url.encodedPath().endsWith("/cartoonshow/list") && url.query() == null) throw new IOException("offline");
+                return chain.proceed(chain.request());
+            }
+        });
+        OkHttpUtils.initClient(client.build());
+        try {
+            TheManShowFragment shows = page(TheManShowFragment.class, "漫展");
+            TestSupport.settle();
+            View root = shows.getView();
+            assertEquals(null, ((ListView) root.findViewById(R.id.listview)).getAdapter());
+            pull(root.findViewById(R.id.ptr_layout), true);
+            TestSupport.click(shows.getActivity(), R.id.tv_pre);
+            waitForToast("没有数据");
+            ShadowToast.reset();
+            pickCity(shows, 6);
+            waitForToast("没有数据");
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
+    }
+
+    /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */
+    private static void pull(View frame, boolean down) {
+        int x = frame.getWidth() / 2, from = down ? 10 : frame.getHeight() - 10, to = down ? from + 400 : from - 400;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 }

@@ -149,6 +149,7 @@ public class CosFriendDetailActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         Log.e("圈子详情数据", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);

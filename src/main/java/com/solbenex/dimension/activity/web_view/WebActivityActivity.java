@@ -104,6 +104,7 @@ public class WebActivityActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.ivShare:
+                if (data == null) return;
                 ShareHomeDialog shareHomeDialog = ShareHomeDialog.getInstance();
                 if (shareHomeDialog.isAdded()) {
                 } else {

@@ -73,6 +73,7 @@ public class WebDetailActivity extends BaseActivity {
         ivLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (webUserInfoData == null) return;
                 Intent intent = new Intent(WebDetailActivity.this, PersonActivity.class);
                 intent.putExtra("id", webUserInfoData.data.userId);
                 startActivity(intent);
@@ -92,6 +93,7 @@ public class WebDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -157,6 +159,7 @@ public class WebDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ivShare:
+                if (userinfo == null) return;
                 ShareHomeDialog shareHomeDialog = ShareHomeDialog.getInstance();
                 if (shareHomeDialog.isAdded()) {
                 } else {

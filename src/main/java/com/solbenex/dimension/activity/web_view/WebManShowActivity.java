@@ -115,7 +115,13 @@ public class WebManShowActivity extends FragmentActivity {
 
     @JavascriptInterface
     public void startYHD2(String idid, String sl) {
-        orderPayDialog.show(getSupportFragmentManager(), OrderPayDialog.TAG);
+        // the page calls in on the WebView's bridge thread; the dialog is shown on the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                orderPayDialog.show(getSupportFragmentManager(), OrderPayDialog.TAG);
+            }
+        });
         OkHttpUtils
                 .post()
                 .url("https://api.sample-app.example/orders/create")
@@ -145,6 +151,8 @@ public class WebManShowActivity extends FragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            orderPayDialog.dismiss();
+                            UIUtils.toastError();
                         }
                     }
                 });
@@ -179,9 +187,14 @@ public class WebManShowActivity extends FragmentActivity {
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 parseJsonOrderInfo(response);
+                            } else {
+                                orderPayDialog.dismiss();
+                                UIUtils.toast(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            orderPayDialog.dismiss();
+                            UIUtils.toastError();
                         }
                     }
                 });

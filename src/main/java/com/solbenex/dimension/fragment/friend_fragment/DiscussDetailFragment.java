@@ -37,22 +37,25 @@ import org.json.JSONObject;
 public class DiscussDetailFragment extends Fragment {
     private RecyclerView mSubRecyclerView;
     /**
-     * Static, so every instance queries with the label id from the most recent newInstance call.
+     * The circle's label id, kept in the fragment's arguments by newInstance.
      */
-    private static String labId;
+    private String labId;
     private List<DiscussDetailData.DataBean> data;
 
     /**
      * The keyword is sent as the "id" query parameter of the circle list request.
      */
     public static DiscussDetailFragment newInstance(String keyword) {
-        DiscussDetailFragment.labId =keyword;
         DiscussDetailFragment fragment = new DiscussDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("id", keyword);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        labId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_hot_detail, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.subRecyclerView);
         return view;
@@ -194,7 +197,11 @@ public class DiscussDetailFragment extends Fragment {
             holder.mTextView.setText(dataBean.title);
             holder.textDescription.setText(dataBean.content);
             // Only the first three images fill the three slots. Images beyond the third are
-            // skipped.
+            // skipped; slots without an image of this item are emptied first.
+            for (ImageView slot : new ImageView[]{holder.imageAvatar01, holder.imageAvatar02, holder.imageAvatar03}) {
+                Glide.clear(slot);
+                slot.setImageDrawable(null);
+            }
             for (int i = 0; i < dataBean.images.size(); i++) {
                 if(i==0){
                     Glide.with(getActivity()).load(dataBean.images.get(i).thumb).error(R.drawable.default_avatar).into(holder.imageAvatar01);

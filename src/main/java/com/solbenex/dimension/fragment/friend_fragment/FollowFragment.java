@@ -93,9 +93,9 @@ public class FollowFragment extends BaseFragment {
      * 初始化初始化 viewpager fragment
      */
     private void initFragment() {
-        // Pages go into the hosting activity's fragment manager, not this fragment's child
-        // manager.
-        FragmentManager manage = getActivity().getSupportFragmentManager();
+        // Pages go into this fragment's child manager, so they live and die with this fragment's
+        // view.
+        FragmentManager manage = getChildFragmentManager();
         mFragmentLists = new ArrayList<Fragment>();
 
         circleCategoryFragment_wb = new CircleCategoryFragment_WB();

@@ -35,15 +35,18 @@ public class HotDetailFragment extends Fragment {
     private RecyclerView mSubRecyclerView;
     private List<DiscussDetailData.DataBean> data;
     // 传递的参数
-    private static String labId;
+    private String labId;
     public static HotDetailFragment newInstance(String id) {
-        labId = id;
         HotDetailFragment hotDetailFragment = new HotDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        hotDetailFragment.setArguments(args);
         return hotDetailFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        labId = getArguments().getString("id");
         View view = inflater.inflate(R.layout.fragment_hot_detail, container, false);
         mSubRecyclerView = (RecyclerView) view.findViewById(R.id.subRecyclerView);
         return view;

@@ -201,6 +201,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
@@ -361,6 +362,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 Log.e("print圈子活动", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -396,6 +398,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
@@ -439,6 +442,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv1:
+                if (hotTopicBean == null) break;
                 Intent intent1 = new Intent(activity, WebHotTopicActivity.class);
                 intent1.putExtra("id", hotTopicBean.getData().get(0).getUrl());
                 intent1.putExtra("icon", hotTopicBean.getData().get(0).getIcon());
@@ -446,6 +450,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.tv2:
+                if (hotTopicBean == null) break;
                 Intent intent2 = new Intent(activity, WebHotTopicActivity.class);
                 intent2.putExtra("id", hotTopicBean.getData().get(1).getUrl());
                 intent2.putExtra("icon", hotTopicBean.getData().get(1).getIcon());
@@ -453,6 +458,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent2);
                 break;
             case R.id.tv3:
+                if (hotTopicBean == null) break;
                 Intent intent3 = new Intent(activity, WebHotTopicActivity.class);
                 intent3.putExtra("id", hotTopicBean.getData().get(2).getUrl());
                 intent3.putExtra("icon", hotTopicBean.getData().get(2).getIcon());
@@ -460,6 +466,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent3);
                 break;
             case R.id.tv4:
+                if (hotTopicBean == null) break;
                 Intent intent4 = new Intent(activity, WebHotTopicActivity.class);
                 intent4.putExtra("id", hotTopicBean.getData().get(3).getUrl());
                 intent4.putExtra("icon", hotTopicBean.getData().get(3).getIcon());
@@ -473,11 +480,13 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(activity, CircleActivityActivity.class));
                 break;
             case R.id.iv_activity:
+                if (actBean == null) break;
                 Intent intentActivity1 = new Intent(activity, WebActivityActivity.class);
                 intentActivity1.putExtra("id", actBean.getData().get(0).getUrl());
                 startActivity(intentActivity1);
                 break;
             case R.id.iv_activity2:
+                if (actBean == null) break;
                 Intent intentActivity2 = new Intent(activity, WebActivityActivity.class);
                 intentActivity2.putExtra("id", actBean.getData().get(1).getUrl());
                 startActivity(intentActivity2);
@@ -489,21 +498,25 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.iv1_hot_circle:
+                if (hotCircle == null) break;
                 Intent intentiv1 = new Intent(activity, CosFriendDetailActivity.class);
                 intentiv1.putExtra("id", hotCircle.getData().get(0).getLabel_id());
                 startActivity(intentiv1);
                 break;
             case R.id.iv2_hot_circle:
+                if (hotCircle == null) break;
                 Intent intentiv2 = new Intent(activity, CosFriendDetailActivity.class);
                 intentiv2.putExtra("id", hotCircle.getData().get(1).getLabel_id());
                 startActivity(intentiv2);
                 break;
             case R.id.iv3_hot_circle:
+                if (hotCircle == null) break;
                 Intent intentiv3 = new Intent(activity, CosFriendDetailActivity.class);
                 intentiv3.putExtra("id", hotCircle.getData().get(2).getLabel_id());
                 startActivity(intentiv3);
                 break;
             case R.id.iv4_hot_circle:
+                if (hotCircle == null) break;
                 Intent intentiv4 = new Intent(activity, CosFriendDetailActivity.class);
                 intentiv4.putExtra("id", hotCircle.getData().get(3).getLabel_id());
                 startActivity(intentiv4);
@@ -656,4 +669,11 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
             mHandler.sendEmptyMessageDelayed(0, 3000);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the banner turns no more pages once its views are gone; a new view loads it again
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

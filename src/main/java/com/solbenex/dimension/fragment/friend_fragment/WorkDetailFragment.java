@@ -40,24 +40,25 @@ import org.json.JSONObject;
 public class WorkDetailFragment extends Fragment {
     private RecyclerView mSubRecyclerView;
     /**
-     * Static, so every instance reads the id most recently passed to newInstance, not the one
-     * given when that instance was created.
+     * The circle's label id, read from the fragment's arguments.
      */
-    private static String labId;
+    private String labId;
     private List<FriendDetailWorkData.DataBean> data;
 
     /**
-     * Creates the fragment for one circle id. The id is kept in the static labId rather than in
-     * the fragment's arguments.
+     * Creates the fragment for one circle id. The id is kept in the fragment's arguments.
      */
     public static WorkDetailFragment newInstance(String id) {
-        labId = id;
         WorkDetailFragment hotFragment = new WorkDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        hotFragment.setArguments(args);
         return hotFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        labId = getArguments().getString("id");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(R.layout.fragment_wrok_detail, container, false);
@@ -163,8 +164,8 @@ public class WorkDetailFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             //设置分类标签
             final FriendDetailWorkData.DataBean dataBean = data.get(position);
-            // Rebuilds the tag list on every bind from this item's labels.
-            setUpSubRecyclerView(dataBean);
+            // Rebuilds this row's tag list on every bind from this item's labels.
+            setUpSubRecyclerView(holder.tagRecyclerView, dataBean);
 
             //设置图片
             Glide.with(getActivity()).load(dataBean.icon).error(R.drawable.default_avatar).into(holder.ivLogo);
@@ -173,6 +174,10 @@ public class WorkDetailFragment extends Fragment {
             holder.textDescription.setText(dataBean.content);
 
             //设置图片
+            for (ImageView slot : new ImageView[]{holder.imageAvatar01, holder.imageAvatar02, holder.imageAvatar03}) {
+                Glide.clear(slot);
+                slot.setImageDrawable(null);
+            }
             for (int i = 0; i < dataBean.images.size(); i++) {
                 if (i == 0) {
                     Glide.with(getActivity()).load(dataBean.images.get(i).thumb).error(R.drawable.default_avatar).into(holder.imageAvatar01);
@@ -221,15 +226,17 @@ public class WorkDetailFragment extends Fragment {
         private ArrayList<String> listTags;
 
         /**
-         * Fills tagRecyclerView with one horizontal row of tag names, taken from dataBean.labels
-         * in their order.
+         * Fills the row's tagRecyclerView with one horizontal row of tag names, taken from
+         * dataBean.labels in their order.
          */
-        private void setUpSubRecyclerView(FriendDetailWorkData.DataBean dataBean) {
+        private void setUpSubRecyclerView(RecyclerView tagRecyclerView, FriendDetailWorkData.DataBean dataBean) {
             tagRecyclerView.setHasFixedSize(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             tagRecyclerView.setLayoutManager(layoutManager);
-            tagRecyclerView.addItemDecoration(new SpaceItemDecoration(MARGIN_SPACE, true));
+            // the row keeps its one spacing when it is bound again
+            if (tagRecyclerView.getItemDecorationCount() == 0)
+                tagRecyclerView.addItemDecoration(new SpaceItemDecoration(MARGIN_SPACE, true));
 
             // A fresh list on each call, so tags from the previous bind do not carry over.
             listTags = new ArrayList<>();
@@ -302,6 +309,7 @@ public class WorkDetailFragment extends Fragment {
             private final TextView tvZhuaFa;
             private final TextView tvZan;
             private final TextView tvShare;
+            private final RecyclerView tagRecyclerView;
 
             public ViewHolder(View view) {
                 super(view);
@@ -317,8 +325,7 @@ public class WorkDetailFragment extends Fragment {
                 tvZan = (TextView) view.findViewById(R.id.tv_zan);
                 tvShare = (TextView) view.findViewById(R.id.tv_download);
 
-                // Assigned to the adapter field, not to the holder. It always refers to the tag
-                // list of the most recently created holder.
+                // Each row's own tag list, filled on every bind.
                 tagRecyclerView = (RecyclerView) view.findViewById(R.id.tagRecyclerView);
                 imageLike.setOnClickListener(this);
                 view.setOnClickListener(this);

@@ -113,14 +113,14 @@ public class TheManShowFragment extends Fragment{
         ptrLayout.setFooterView(new MyPtrRefresher(getActivity()));
         ptrLayout.addPtrUIHandler(new MyPtrHandler(getActivity(), ptrLayout));
         // Neither pull direction sends a request. Each waits 2000 ms, re-notifies the current
-        // adapter, then closes the header or footer.
+        // adapter if a list has loaded, then closes the header or footer.
         ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        man_show_adapter.notifyDataSetChanged();
+                        if (man_show_adapter != null) man_show_adapter.notifyDataSetChanged();
                         ptrLayout.refreshComplete();
                     }
                 }, 2000);
@@ -131,7 +131,7 @@ public class TheManShowFragment extends Fragment{
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        man_show_adapter.notifyDataSetChanged();
+                        if (man_show_adapter != null) man_show_adapter.notifyDataSetChanged();
                         ptrLayout.refreshComplete();
                     }
                 }, 2000);
@@ -271,9 +271,11 @@ private void requestData() {
 
                                          // The list is emptied in place rather than replaced, so
                                          // the existing adapter and the click handler both see
-                                         // zero items.
-                                         theManShowData.getData().clear();
-                                         man_show_adapter.notifyDataSetChanged();
+                                         // zero items; before any list has loaded there is none.
+                                         if (man_show_adapter != null) {
+                                             theManShowData.getData().clear();
+                                             man_show_adapter.notifyDataSetChanged();
+                                         }
                                          UIUtils.toast("没有数据");
                                      }
                                  }catch (JSONException e1) {
@@ -411,8 +413,10 @@ private void requestData() {
                                          tv_date.setText(nowYear1 + "/" + nowMonth);
                                      }else{
 
-                                         theManShowData.getData().clear();
-                                         man_show_adapter.notifyDataSetChanged();
+                                         if (man_show_adapter != null) {
+                                             theManShowData.getData().clear();
+                                             man_show_adapter.notifyDataSetChanged();
+                                         }
                                          UIUtils.toast("没有数据");
                                      }
                                  }catch (JSONException e1) {
