@@ -33,6 +33,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import okhttp3.HttpUrl;
+
 import static com.solbenex.dimension.TestSupport.cardPage;
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.done;
@@ -228,6 +230,7 @@ public class DimensionTest {
 
     @Test
     public void bookingIsPlacedAndLeftUnpaid() throws Exception {
+        TestSupport.watch();
         String[] seller = seller("毕业照");
         TestSupport.loggedIn();
         Activity card = open(seller, "毕业照");
@@ -249,6 +252,7 @@ public class DimensionTest {
         assertEquals(text(order, R.id.tvLocation), placed.getString("address"));
         assertEquals("周末外景", placed.getString("message"));
         assertEquals(86400, placed.getLong("end_dt") - placed.getLong("start_dt"));
+        for (HttpUrl url : TestSupport.ASKED) assertTrue(url.toString(), url.isHttps());
     }
 
     @Test
@@ -264,5 +268,24 @@ public class DimensionTest {
         waitForToast("请选择服务时间，结束时间须晚于开始时间");
         TestSupport.idle(0);
         assertEquals(null, order.getSupportFragmentManager().findFragmentByTag(OrderPayDialog.TAG));
+    }
+
+    /** Taps on the card page before its detail came (here: refused) do nothing; a detail answered after it closed is dropped. */
+    @Test
+    public void cardTapsWithoutItsDetailAndADetailAfterTheCardIsClosedAreIgnored() throws Exception {
+        String[] seller = seller("古风");
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        TestSupport.ANSWERS.put("/status/statuspageinformation", "{\"code\":400,\"message\":\"身份不存在\"}");
+        Activity card = Robolectric.buildActivity(PhotographyOrderActivity.class, card(seller, "古风")).setup().get();
+        click(card, R.id.llChat);
+        settle();
+        click(card, R.id.llChat);
+        click(card, R.id.llLike);
+        click(card, R.id.btnImmediately);
+        assertEquals(null, TestSupport.next(card));
+        TestSupport.ANSWERS.clear();
+        Robolectric.buildActivity(PhotographyOrderActivity.class, card(seller, "古风")).create().destroy();
+        settle();
     }
 }

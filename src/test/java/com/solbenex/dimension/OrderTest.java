@@ -1,6 +1,7 @@
 package com.solbenex.dimension;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.HttpUrl;
 
 import static com.solbenex.dimension.TestSupport.click;
 import static com.solbenex.dimension.TestSupport.finished;
@@ -187,6 +190,7 @@ public class OrderTest {
 
     @Test
     public void refundAskedWithReasonIsRefusedWithReasonThenAgreed() {
+        TestSupport.watch();
         String buyer = TestSupport.newAccount("secret1"), seller = TestSupport.newAccount("secret1"), id = order(buyer, seller, true);
         as(seller, "/orders/start", "order_id", id);
         Activity buy = open(buyer, false, false);
@@ -214,6 +218,7 @@ public class OrderTest {
         click(open(seller, true, false), R.id.btnAllowTuiKuan);
         waitForToast("已同意退款");
         assertEquals(4, state(buyer, id));
+        for (HttpUrl url : TestSupport.ASKED) assertTrue(url.toString(), url.isHttps());
     }
 
     private static boolean lit(Activity activity, int dot) {
@@ -365,5 +370,37 @@ public class OrderTest {
 
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void oneTapReviewAnsweredAfterItsDialogIsClosedKeepsTheScreen() {
+        String buyer = TestSupport.newAccount("secret1"), seller = TestSupport.newAccount("secret1"), id = order(buyer, seller, true);
+        as(seller, "/orders/start", "order_id", id);
+        Activity buy = open(buyer, false, true);
+        click(buy, R.id.bt_confirm);
+        waitForToast("订单已确认");
+        assertTrue(dialog().findViewById(R.id.tv_confirm).performClick());
+        // closed before the answer, as a tap outside it closes it
+        ((DialogFragment) buy.getFragmentManager().findFragmentByTag("evaluate")).dismiss();
+        buy.getFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(buy.isFinishing());
+        assertEquals(8, state(buyer, id));
+    }
+
+    @Test
+    public void orderScreensTakeADetailWithoutLogOrWithIncompleteLogEntries() {
+        String buyer = TestSupport.newAccount("secret1"), seller = TestSupport.newAccount("secret1");
+        order(buyer, seller, true);
+        TestSupport.watch();
+        String[] answers = {"{\"code\":200,\"message\":\"ok\",\"data\":{}}", "{\"code\":200,\"message\":\"ok\",\"data\":{\"order_log\":"
+                + "[{\"simple\":\"下单\"},{\"behavior\":\"4\"},{\"behavior\":\"5\",\"message\":{\"title\":\"已经出发\",\"text\":\"路费已付\"}}]}}"};
+        for (String account : new String[]{seller, buyer}) {
+            TestSupport.ANSWERS.put("/orders/information2", answers[0]);
+            open(account, account.equals(seller), false);
+            settle();
+            TestSupport.ANSWERS.put("/orders/information2", answers[1]);
+            shows(open(account, account.equals(seller), false), R.id.tvJuJueTitle, "已经出发");
+        }
     }
 }

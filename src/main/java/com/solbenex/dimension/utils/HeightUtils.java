@@ -14,8 +14,8 @@ public class HeightUtils {
     public static void setListViewHeightBasedOnChildren(GridView listView) {
         // 获取GridView的adapter
         ListAdapter listAdapter = listView.getAdapter();
-        // Without an adapter, the height is left unchanged.
-        if (listAdapter == null) {
+        // Without an adapter or items, the height is left unchanged.
+        if (listAdapter == null || listAdapter.getCount() == 0) {
             return;
         }
         // 固定列数
@@ -31,8 +31,7 @@ public class HeightUtils {
         }
         // 以第一个item的高度作为每行的高度
         View listItem = listAdapter.getView(0, null, listView);
-        // Measured unconstrained. The first item's height stands for every row, so item 0 is
-        // requested even when the adapter is empty.
+        // Measured unconstrained. The first item's height stands for every row.
         listItem.measure(0, 0);
         // Example: item height 100 and 7 items give 100*3 + 7/3*40 + 70 = 450.
         totalHeight += listItem.getMeasuredHeight();

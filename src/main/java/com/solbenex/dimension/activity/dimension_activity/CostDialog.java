@@ -2,6 +2,7 @@ package com.solbenex.dimension.activity.dimension_activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class CostDialog extends Dialog implements View.OnClickListener {
     }
 
     public static CostDialog getInstance(Context context) {
-        if (costDialog == null)
+        if (costDialog == null || ((ContextThemeWrapper) costDialog.getContext()).getBaseContext() != context)
             costDialog = new CostDialog(context);
         return costDialog;
     }

@@ -159,6 +159,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (isDestroyed()) return;
                         Log.e("次元身份详情数据-----" + Statusid + "------", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -355,6 +356,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (photoOrderData == null) return;
         switch (v.getId()) {
 
             case R.id.iconBack:

@@ -108,6 +108,7 @@ public class EvaluateDilog extends DialogFragment {
                             }
                             @Override
                             public void onResponse(String response, int id) {
+                                if (getActivity() == null) return;
                                 // If the body is not valid JSON, or lacks code or message, nothing
                                 // is shown and the dialog stays open.
                                 try {

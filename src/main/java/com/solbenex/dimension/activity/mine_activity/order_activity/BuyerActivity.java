@@ -151,12 +151,12 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
                                 Gson gson = new Gson();
                                 OrderInfoData orderInfoData = gson.fromJson(response,OrderInfoData.class);
                                 List<OrderInfoData.DataBean.OrderLogBean> order_log = orderInfoData.data.order_log;
-                                for (int i = 0;i<order_log.size();i++){
+                                for (int i = 0;order_log != null && i<order_log.size();i++){
                                     OrderInfoData.DataBean.OrderLogBean orderLogBean = order_log.get(i);
-                                    if (orderLogBean.behavior.equals("4")){
+                                    if ("4".equals(orderLogBean.behavior) && orderLogBean.message != null){
                                         tvTuiKuanTitle.setText(orderLogBean.message.title);
                                         tvTuiKuanText.setText(orderLogBean.message.text);
-                                    }else if (orderLogBean.behavior.equals("5")){
+                                    }else if ("5".equals(orderLogBean.behavior) && orderLogBean.message != null){
                                         tvJuJueTitle.setText(orderLogBean.message.title);
                                         tvJuJueText.setText(orderLogBean.message.text);
                                     }

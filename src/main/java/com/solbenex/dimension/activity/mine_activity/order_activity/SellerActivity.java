@@ -113,20 +113,20 @@ public class SellerActivity extends AppCompatActivity implements View.OnClickLis
                                 //请求成功
                                 Gson gson = new Gson();
                                 OrderInfoData orderInfoData = gson.fromJson(response, OrderInfoData.class);
-                                // Gson leaves a missing order_log null, and the loop below would
-                                // then throw.
+                                // Gson leaves a missing order_log null, and the loop below then
+                                // skips it.
                                 List<OrderInfoData.DataBean.OrderLogBean> order_log = orderInfoData.data.order_log;
                                 // Entries are applied in list order, so when several share a
                                 // behavior, the last one's title and text stay on screen.
-                                for (int i = 0; i < order_log.size(); i++) {
+                                for (int i = 0; order_log != null && i < order_log.size(); i++) {
                                     OrderInfoData.DataBean.OrderLogBean orderLogBean = order_log.get(i);
                                     // Behavior "4" fills the refund reason panel and "5" the
-                                    // refusal panel, and other values are skipped. A null behavior
-                                    // throws here.
-                                    if (orderLogBean.behavior.equals("4")) {//退款理由
+                                    // refusal panel, and other values, or an entry without a
+                                    // message, are skipped.
+                                    if ("4".equals(orderLogBean.behavior) && orderLogBean.message != null) {//退款理由
                                         tvTuiKuanTitle.setText(orderLogBean.message.title);
                                         tvTuiKuanText.setText(orderLogBean.message.text);
-                                    } else if (orderLogBean.behavior.equals("5")) {
+                                    } else if ("5".equals(orderLogBean.behavior) && orderLogBean.message != null) {
                                         tvJuJueTitle.setText(orderLogBean.message.title);
                                         tvJuJueText.setText(orderLogBean.message.text);
                                     }
