@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,9 +34,11 @@ import com.solbenex.dimension.fragment.FragmentFactory;
 import com.solbenex.dimension.global.GlobalContacts;
 import com.solbenex.dimension.ui.DanceActivity_WB;
 import com.solbenex.dimension.ui.VideoActivity_WB;
+import com.solbenex.dimension.utils.CacheUtils;
 import com.solbenex.dimension.utils.UIUtils;
 import com.solbenex.dimension.widget.SettingsDialog;
 import com.solbenex.dimension.widget.ShareHomeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +59,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import static com.solbenex.dimension.TestSupport.asUser;
 import static com.solbenex.dimension.TestSupport.count;
@@ -456,5 +466,196 @@ public class HomeTest {
             tapItem(list, 0);
             opened(WebActivityActivity.class, first[i]);
         }
+    }
+
+    // ---- rows bound from their own data, taps before answers, leaving the home pages ----
+
+    private static int at(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (id.equals(((DynamicData.DataBeanX.DataBean) list.getAdapter().getItem(i)).product_id)) return i;
+        throw new AssertionError(id);
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void feedAsksForItsFirstPageAndRebindsRowsFromTheirOwnData() throws Exception {
+        String[] author = TestSupport.session();
+        String three = publish(author, "2", "1", "三联", 3), two = publish(author, "2", "1", "双联", 2);
+        String first = publish(author, "1", "1", "单图一"), second = publish(author, "1", "1", "单图二");
+        TestSupport.loggedIn();
+        asUser("/user/concern", "ConcernForm[target]", author[0]);
+        TestSupport.watch();
+        home();
+        ListView list = (ListView) page(0).findViewById(R.id.lvDynamic);
+        count(list, 4);
+        for (HttpUrl url : TestSupport.ASKED)
+            if (url.encodedPath().endsWith("/user/concernlist")) {
+                assertEquals("", url.queryParameter("product"));
+                break;
+            }
+        View row = row(list, at(list, first));
+        tap(row.findViewById(R.id.llLike));
+        shows(row, R.id.tvLike, "1");
+        list.getAdapter().getView(at(list, second), row, list);
+        assertEquals("0", text(row, R.id.tvLike));
+        assertEquals(R.drawable.zannor, icon(row, R.id.imageLike));
+        View again = row(list, at(list, first));
+        assertEquals("1", text(again, R.id.tvLike));
+        assertEquals(R.drawable.zan, icon(again, R.id.imageLike));
+
+        final View multi = row(list, at(list, three));
+        multi.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        multi.layout(0, 0, 1080, multi.getMeasuredHeight());
+        list.getAdapter().getView(at(list, three), multi, list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) multi.findViewById(R.id.ivAvatar03)).getDrawable() != null;
+            }
+        });
+        list.getAdapter().getView(at(list, two), multi, list);
+        TestSupport.idle(300);
+        assertNull(((ImageView) multi.findViewById(R.id.ivAvatar03)).getDrawable());
+    }
+
+    @Test
+    public void drawGridRebindsLikeIconsFromTheirOwnData() throws Exception {
+        String[] author = TestSupport.session();
+        publish(author, "2", "1", "甲画");
+        publish(author, "2", "1", "乙画");
+        TestSupport.loggedIn();
+        home();
+        AdapterView<?> grid = (AdapterView<?>) page(2).findViewById(R.id.gvDraw);
+        List<String> hot = ids("/order/hot", "classify", "2", "pagesize", "20");
+        count(grid, hot.size());
+        View cell = row(grid, 0);
+        int likes = Integer.parseInt(text(cell, R.id.tvLikeNum));
+        tap(cell.findViewById(R.id.llLike));
+        shows(cell, R.id.tvLikeNum, String.valueOf(likes + 1));
+        assertEquals(R.drawable.icon_like_clicked, icon(cell, R.id.ivLike));
+        grid.getAdapter().getView(1, cell, grid);
+        assertEquals(R.drawable.icon_like, icon(cell, R.id.ivLike));
+        View again = row(grid, 0);
+        assertEquals(String.valueOf(likes + 1), text(again, R.id.tvLikeNum));
+        assertEquals(R.drawable.icon_like_clicked, icon(again, R.id.ivLike));
+    }
+
+    @Test
+    public void cosGridShowsTheCachedHotListOnceTheNetworkPageArrives() throws Exception {
+        String[] author = TestSupport.session();
+        for (int i = 0; i < 3; i++) publish(author, "1", "1", "缓存" + i);
+        TestSupport.loggedIn();
+        CacheUtils.setCache(UIUtils.getContext(), asUser("/order/hot?classify=1&pagesize=20&page=1"), "https://api.app.example/order/hot");
+        List<String> hot = ids("/order/hot", "classify", "1", "pagesize", "20");
+        home();
+        TestSupport.settle();
+        AdapterView<?> grid = (AdapterView<?>) page(1).findViewById(R.id.gvCos);
+        assertEquals(hot.size(), grid.getCount());
+    }
+
+    /** Taps every image of the rankings, activities and circles on the COS and drawing pages. */
+    private void tapImages() {
+        int[][] images = {{R.id.ivDay1, R.id.ivDay2, R.id.ivWeek, R.id.ivTrailer, R.id.ivNew, R.id.ivCosActivity1, R.id.ivCosActivity2,
+                R.id.ivCosCircle1, R.id.ivCosCircle2, R.id.ivCosCircle3, R.id.ivCosCircle4},
+                {R.id.ivDay1, R.id.ivDay2, R.id.ivWeek, R.id.ivTrailer, R.id.ivNew, R.id.drawActivity1, R.id.drawActivity2,
+                        R.id.ivDrawCircle1, R.id.ivDrawCircle2, R.id.ivDrawCircle3, R.id.ivDrawCircle4}};
+        for (int p = 0; p < 2; p++) for (int id : images[p]) tap(page(p + 1).findViewById(id));
+        assertNull(TestSupport.next(main));
+    }
+
+    @Test
+    public void homeImagesWaitForTheirEntriesAndEmptyRankingsShowNothing() {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        for (String path : new String[]{"/order/get", "/index/activity", "/index/circle"})
+            TestSupport.ANSWERS.put(path, "{\"code\":200,\"message\":\"ok\",\"data\":[]}");
+        home();
+        tapImages();
+        TestSupport.settle();
+        tapImages();
+        assertNull(((ImageView) page(2).findViewById(R.id.ivWeek)).getDrawable());
+    }
+
+    /** Puts the interceptor behind the app's others; returns the client that was in use. */
+    private static OkHttpClient intercept(Interceptor extra) {
+        OkHttpClient before = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(before.newBuilder().addInterceptor(extra).build());
+        return before;
+    }
+
+    @Test
+    public void leavingHomeStopsItsBannersAndLateAnswers() {
+        TestSupport.loggedIn();
+        final CountDownLatch gate = new CountDownLatch(1);
+        OkHttpClient before = intercept(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return chain.proceed(chain.request());
+            }
+        });
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            gate.countDown();
+            TestSupport.settle();
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        ViewPager[] banners = new ViewPager[2];
+        for (int p = 0; p < 2; p++) {
+            count(page(p + 1).findViewById(R.id.llDotContainer), 3);
+            banners[p] = (ViewPager) page(p + 1).findViewById(R.id.cosViewPager);
+        }
+        TestSupport.settle();
+        app.pause().stop().destroy();
+        int cos = banners[0].getCurrentItem(), draw = banners[1].getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(cos, banners[0].getCurrentItem());
+        assertEquals(draw, banners[1].getCurrentItem());
+    }
+
+    @Test
+    public void recommendationSwitchesWaitForTheirUsers() throws Exception {
+        String[] other = TestSupport.session();
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        OkHttpClient watched = intercept(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                if (chain.request().url().encodedPath().endsWith("/index/recommendconcern")) throw new IOException("offline");
+                return chain.proceed(chain.request());
+            }
+        });
+        try {
+            home();
+            TestSupport.click(main, R.id.ivSetting);
+            View dialog = SettingsDialog.getInstance().getDialog().getWindow().getDecorView();
+            tap(dialog.findViewById(R.id.sb1));
+            TestSupport.settle();
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+            tap(dialog.findViewById(R.id.sb4));
+            tap(dialog.findViewById(R.id.ivClose));
+        } finally {
+            OkHttpUtils.initClient(watched);
+        }
+        TestSupport.ANSWERS.put("/index/recommendconcern",
+                "{\"code\":200,\"message\":\"ok\",\"data\":[{\"user_id\":\"" + other[0] + "\",\"name\":\"独一位\",\"concern\":\"0\"}]}");
+        TestSupport.click(main, R.id.ivSetting);
+        TestSupport.settle();
+        View dialog = SettingsDialog.getInstance().getDialog().getWindow().getDecorView();
+        assertEquals("独一位", text(dialog, R.id.textHisSuggest_1));
+        tap(dialog.findViewById(R.id.sb2));
+        tap(dialog.findViewById(R.id.sb1));
+        TestSupport.settle();
+        int follows = 0;
+        for (HttpUrl url : TestSupport.ASKED) if (url.encodedPath().endsWith("/user/concern")) follows++;
+        assertEquals(1, follows);
+        assertTrue(asUser("/user/concernpeople").contains(other[0]));
     }
 }

@@ -333,4 +333,27 @@ public class PublishTest {
         assertEquals(View.VISIBLE, roles.getVisibility());
         assertEquals(1, roles.getAdapter().getCount());
     }
+
+    @Test
+    public void drawingIsPublishedAsAWorkAndARefusalKeepsTheScreen() throws Exception {
+        TestSupport.loggedIn();
+        Activity draw = Robolectric.buildActivity(DrawSendActivity.class).setup().get();
+        String tooLong = new String(new char[51]).replace('\0', '长');
+        type(draw, R.id.biaoti, tooLong);
+        type(draw, R.id.neirong, "线稿");
+        pick(draw, 1);
+        click(draw, R.id.aciont_bar_rigth);
+        waitForToast("标题不能为空且不超过50字");
+        TestSupport.idle(300);
+        assertFalse(draw.isFinishing());
+        assertFalse(ShadowToast.showedToast("发布成功"));
+        assertEquals(tooLong, text(draw, R.id.biaoti));
+        type(draw, R.id.biaoti, "晨光");
+        click(draw, R.id.aciont_bar_rigth);
+        waitForToast("发布成功");
+        assertTrue(draw.isFinishing());
+        String mine = asUser("/product/ownlist");
+        String detail = asUser("/product/videoinfo?id=" + mine.replaceAll(".*\"product_id\":\"(\\d+)\".*", "$1"));
+        assertTrue(detail, detail.contains("\"title\":\"晨光\"") && detail.contains("\"type\":\"3\""));
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +67,7 @@ import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -387,5 +391,47 @@ public class SettingsVideoTest {
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), TestSupport.login(account, "secret2").getComponent().getClassName());
+    }
+
+    /** The screen that the dialog was built on. */
+    private static Context owner(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c;
+    }
+
+    @Test
+    public void reportAndShareDialogsBelongToTheScreenShowingThem() throws Exception {
+        String[] dance = work("3", "一支舞", "/v.mp4"), photo = work("1", "夏装", "");
+        TestSupport.loggedIn();
+        ActivityController<WebDetailActivity> gone = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", photo[1])).setup();
+        shows(gone.get(), R.id.tvName, name(photo[0]));
+        share(gone.get(), gone.get().findViewById(R.id.ivShare)).findViewById(R.id.rlJuBao).performClick();
+        TestSupport.idle(50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitForToast("已举报");
+        gone.pause().stop().destroy();
+        Activity a = video(dance, "一支舞");
+        Dialog report = report(a);
+        assertSame(a, owner(report));
+        report.findViewById(R.id.btn5).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertSame(a, owner(other));
+        ((EditText) other.findViewById(R.id.etContent)).setText("搬运");
+        other.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("已举报");
+        List<String[]> sent = BACKEND.reports();
+        assertArrayEquals(new String[]{TestSupport.user()[0], GlobalContacts.getVideoWebUrl(dance[1]), "搬运"}, sent.get(sent.size() - 1));
+
+        ActivityController<WebDetailActivity> page = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", photo[1])).setup();
+        shows(page.get(), R.id.tvName, name(photo[0]));
+        share(page.get(), page.get().findViewById(R.id.ivShare));
+        page.recreate();
+        settle();
+        Dialog turned = ((DialogFragment) page.get().getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG)).getDialog();
+        ShadowToast.reset();
+        turned.findViewById(R.id.rlWeChat).performClick();
+        waitForToast("成功了");
+        assertEquals(GlobalContacts.getCosWebUrl(photo[1]), TestSupport.sharedLink(page.get()));
     }
 }

@@ -96,7 +96,8 @@ public class SettingsDialog extends DialogFragment {
         listSb.add(sb3);
         listSb.add(sb4);
         // The request is asynchronous. recommendBean stays unset until the response arrives, and
-        // the switch handlers below read it.
+        // the switch handlers below read it; a tap before then, or on a slot without a user, does
+        // nothing.
         getNetData();
 
         sb4.setOnClickListener(new View.
@@ -105,24 +106,28 @@ public class SettingsDialog extends DialogFragment {
             public void onClick(View v) {
                 // sb4 maps to the fourth recommended user, data index 3. sb3 to sb1 map to indexes
                 // 2 to 0 in the same way.
+                if (recommendBean == null || recommendBean.getData().size() < 4) return;
                 AttentionYesOrNO(recommendBean.getData().get(3).getUser_id());
             }
         });
         sb3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recommendBean == null || recommendBean.getData().size() < 3) return;
                 AttentionYesOrNO(recommendBean.getData().get(2).getUser_id());
             }
         });
         sb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recommendBean == null || recommendBean.getData().size() < 2) return;
                 AttentionYesOrNO(recommendBean.getData().get(1).getUser_id());
             }
         });
         sb1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recommendBean == null || recommendBean.getData().size() < 1) return;
                 AttentionYesOrNO(recommendBean.getData().get(0).getUser_id());
             }
         });
@@ -147,9 +152,8 @@ public class SettingsDialog extends DialogFragment {
                     public void onResponse(String response, int id) {
                         Log.e("print推荐关注", response);
                         recommendBean = gson.fromJson(response, RecommendBean.class);
-                        // The loop runs over the four text views, so the response needs at least
-                        // four data entries.
-                        for (int i = 0; i < listText.size(); i++) {
+                        // The loop runs over the four text views, as far as the response has entries.
+                        for (int i = 0; i < listText.size() && i < recommendBean.getData().size(); i++) {
                             listText.get(i).setText(recommendBean.getData().get(i).getName());
                             // A concern of "1" checks the switch. Any other value unchecks it.
                             if (recommendBean.getData().get(i).getConcern().equals("1")) {

@@ -73,6 +73,17 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
         rlLianJie.setOnClickListener(this);
         rlJuBao.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
+        // A dialog that the system rebuilt (after a rotation) gets back what was being shared.
+        if (savedInstanceState != null && savedInstanceState.getStringArray("media") != null) {
+            String[] saved = savedInstanceState.getStringArray("media");
+            initMedia(saved[0], saved[1], saved[2], saved[3]);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("media", media);
     }
 
     /**
@@ -126,6 +137,10 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
     private UMImage imagelocal;
     private UMWeb web;
     private String url;
+    /**
+     * The four arguments of the last initMedia, kept across a rebuild of the dialog.
+     */
+    private String[] media;
 
     /**
      * initMedia must have been called before any platform is tapped, because web supplies both the
@@ -152,6 +167,7 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
         // Replaces any earlier content. Because the fragment is a shared instance, it keeps
         // whatever content was set last.
         web = new UMWeb(url);
+        media = new String[]{title, url, content, icon};
         this.url = url;
         web.setTitle(title);
         web.setDescription(content);

@@ -99,10 +99,10 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
     TextView tv_zp;
     TextView tv_yg;
     /**
-     * Starts at 1. Only a tap on tv_zp (3) or tv_yg (4) changes it, and rb_state(0) at startup
-     * leaves it at 1.
+     * Starts at 3, the tv_zp choice that rb_state(0) shows selected at startup. A tap on tv_zp (3)
+     * or tv_yg (4) changes it.
      */
-    private int type = 1;
+    private int type = 3;
 
 
     EditText et_tag;
@@ -716,6 +716,19 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // A refusal keeps the screen and its input, and shows the server's message.
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (object.getInt("code") != 200) {
+                                Toast.makeText(DrawSendActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            UIUtils.toastError();
+                            progressDialog.dismiss();
+                            return;
+                        }
                         Toast.makeText(DrawSendActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                         Log.e("print", "发布成功" + response);
                         progressDialog.dismiss();

@@ -1,7 +1,9 @@
 package com.solbenex.dimension.activity.home_activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -47,8 +49,7 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
         Button btn5 = (Button) view.findViewById(R.id.btn5);
 
 
-        // OtherDialog is also a single shared instance, so it keeps the context of whichever
-        // caller created it first.
+        // OtherDialog is also a shared instance, built again for each new report dialog.
         otherDialog = OtherDialog.getInstance(getContext());
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
@@ -62,11 +63,11 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The dialog is built only on the first call. Later calls return the same instance and ignore
-     * the context passed in.
+     * The dialog is built on the first call and again for each other screen that asks for it; a
+     * call from the dialogs themselves (not a screen) returns the one being shown.
      */
     public static JuBaoDialog getInstance(Context context){
-        if (juBaoDialog == null) {
+        if (juBaoDialog == null || context instanceof Activity && ((ContextWrapper) juBaoDialog.getContext()).getBaseContext() != context) {
             juBaoDialog = new JuBaoDialog(context);
         }
         return juBaoDialog;

@@ -2,6 +2,7 @@ package com.solbenex.dimension.activity.home_activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -56,10 +57,10 @@ public class OtherDialog extends Dialog {
     }
 
     /**
-     * Created on the first call only. Later calls reuse it and ignore their context.
+     * Created on the first call, and again when a call comes with another context.
      */
     public static OtherDialog getInstance(Context context){
-        if (otherDialog == null) {
+        if (otherDialog == null || ((ContextWrapper) otherDialog.getContext()).getBaseContext() != context) {
             otherDialog = new OtherDialog(context);
         }
         return otherDialog;

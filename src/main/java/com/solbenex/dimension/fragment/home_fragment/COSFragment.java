@@ -106,6 +106,13 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner loop re-posts itself; a new view starts it again from its banner request.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public View initView() {
 
         view = UIUtils.inflateView(R.layout.fragment_home_cos);
@@ -280,6 +287,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (getActivity() == null) return;
 
                                 Log.e("轮播图..........", response);
                                 try {
@@ -503,6 +511,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -561,6 +570,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -583,8 +593,8 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
         Gson gson = new Gson();
         rankWeekData = gson.fromJson(response, RankDayData.class);
 
-        // This reads entry 0 unconditionally, so the "cosweek" response must contain at least one
-        // entry.
+        // Entry 0 is shown in ivWeek; an empty "cosweek" list shows nothing.
+        if (rankWeekData.data.isEmpty()) return;
         Glide.with(activity)
                         .load(rankWeekData.data.get(0).side_image)
                         .transform(new GlideRoundTransform(activity))
@@ -603,6 +613,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -626,7 +637,8 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
         Gson gson = new Gson();
         rankTrailerData = gson.fromJson(response, RankDayData.class);
 
-        // This requires at least one entry in the "cosforesee" response.
+        // Entry 0 is shown in ivTrailer; an empty "cosforesee" list shows nothing.
+        if (rankTrailerData.data.isEmpty()) return;
         Glide.with(activity)
                         .load(rankTrailerData.data.get(0).side_image)
                         .transform(new GlideRoundTransform(activity))
@@ -644,6 +656,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -667,7 +680,8 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
         Gson gson = new Gson();
         rankNewData = gson.fromJson(response, RankDayData.class);
 
-        // This requires at least one entry in the "cosnewpeople" response.
+        // Entry 0 is shown in ivNew; an empty "cosnewpeople" list shows nothing.
+        if (rankNewData.data.isEmpty()) return;
         Glide.with(activity)
                         .load(rankNewData.data.get(0).side_image)
                         .transform(new GlideRoundTransform(activity))
@@ -685,6 +699,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -740,6 +755,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -971,8 +987,8 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The image cases index the list filled by the matching parse method. A click needs that
-        // response to have arrived with enough entries, for example at least 4 for ivCosCircle4.
+        // The image cases index the list filled by the matching parse method. A click before that
+        // response has arrived with enough entries (at least 4 for ivCosCircle4) does nothing.
         switch (view.getId()) {
 
             case R.id.rlCosRank:
@@ -983,6 +999,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivDay1:
 
+                if (rankDayData == null || rankDayData.data.size() < 1) break;
                 Intent intentDay1 = new Intent(activity, WebDetailActivity.class);
                 // The day ranking uses entries 0 and 1, matching the two images filled in
                 // parseRankDayJson.
@@ -992,6 +1009,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivDay2:
 
+                if (rankDayData == null || rankDayData.data.size() < 2) break;
                 Intent intentDay2 = new Intent(activity, WebDetailActivity.class);
                 intentDay2.putExtra("id", rankDayData.data.get(1).product_id);
                 startActivity(intentDay2);
@@ -999,6 +1017,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivWeek:
 
+                if (rankWeekData == null || rankWeekData.data.size() < 1) break;
                 Intent intentWeek = new Intent(activity, WebDetailActivity.class);
                 intentWeek.putExtra("id", rankWeekData.data.get(0).product_id);
                 startActivity(intentWeek);
@@ -1006,6 +1025,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivTrailer:
 
+                if (rankTrailerData == null || rankTrailerData.data.size() < 1) break;
                 Intent intentTrailer = new Intent(activity, WebDetailActivity.class);
                 intentTrailer.putExtra("id", rankTrailerData.data.get(0).product_id);
                 startActivity(intentTrailer);
@@ -1013,6 +1033,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivNew:
 
+                if (rankNewData == null || rankNewData.data.size() < 1) break;
                 Intent intentNew = new Intent(activity, WebDetailActivity.class);
                 intentNew.putExtra("id", rankNewData.data.get(0).product_id);
                 startActivity(intentNew);
@@ -1026,6 +1047,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosActivity1:
 
+                if (cosActivityData == null || cosActivityData.data.size() < 1) break;
                 Intent intentActivity1 = new Intent(activity, WebActivityActivity.class);
                 intentActivity1.putExtra("id", cosActivityData.data.get(0).url);
                 startActivity(intentActivity1);
@@ -1033,6 +1055,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosActivity2:
 
+                if (cosActivityData == null || cosActivityData.data.size() < 2) break;
                 Intent intentActivity2 = new Intent(activity, WebActivityActivity.class);
                 intentActivity2.putExtra("id", cosActivityData.data.get(1).url);
                 startActivity(intentActivity2);
@@ -1050,6 +1073,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosCircle1:
 
+                if (cosCircleData == null || cosCircleData.data.size() < 1) break;
                 Intent intent1 = new Intent(activity, CosFriendDetailActivity.class);
                 intent1.putExtra("id", cosCircleData.data.get(0).label_id);
                 startActivity(intent1);
@@ -1057,6 +1081,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosCircle2:
 
+                if (cosCircleData == null || cosCircleData.data.size() < 2) break;
                 Intent intent2 = new Intent(activity, CosFriendDetailActivity.class);
                 intent2.putExtra("id", cosCircleData.data.get(1).label_id);
                 startActivity(intent2);
@@ -1064,6 +1089,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosCircle3:
 
+                if (cosCircleData == null || cosCircleData.data.size() < 3) break;
                 Intent intent3 = new Intent(activity, CosFriendDetailActivity.class);
                 intent3.putExtra("id", cosCircleData.data.get(2).label_id);
                 startActivity(intent3);
@@ -1071,6 +1097,7 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.ivCosCircle4:
 
+                if (cosCircleData == null || cosCircleData.data.size() < 4) break;
                 Intent intent4 = new Intent(activity, CosFriendDetailActivity.class);
                 intent4.putExtra("id", cosCircleData.data.get(3).label_id);
                 startActivity(intent4);

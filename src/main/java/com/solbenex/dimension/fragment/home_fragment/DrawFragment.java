@@ -265,6 +265,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             // The body is parsed twice: once with JSONObject to read code, then by
                             // Gson into the full bean once code is 200.
@@ -387,6 +388,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -445,6 +447,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -463,6 +466,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void parseRankWeekJson(String response) {
         Gson gson = new Gson();
         rankWeekData = gson.fromJson(response, RankDayData.class);
+        if (rankWeekData.data.isEmpty()) return;
         Glide.with(activity)
                 .load(rankWeekData.data.get(0).side_image)
                 .transform(new GlideRoundTransform(activity))
@@ -485,6 +489,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -503,6 +508,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void parseRankTrailerJson(String response) {
         Gson gson = new Gson();
         rankTrailerData = gson.fromJson(response, RankDayData.class);
+        if (rankTrailerData.data.isEmpty()) return;
         Glide.with(activity)
                 .load(rankTrailerData.data.get(0).side_image)
                 .transform(new GlideRoundTransform(activity))
@@ -525,6 +531,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -543,6 +550,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private void parseRankNewJson(String response) {
         Gson gson = new Gson();
         rankNewData = gson.fromJson(response, RankDayData.class);
+        if (rankNewData.data.isEmpty()) return;
         Glide.with(activity)
                 .load(rankNewData.data.get(0).side_image)
                 .transform(new GlideRoundTransform(activity))
@@ -565,6 +573,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -618,6 +627,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -761,29 +771,35 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each image opens the entry whose picture the matching parse method put into it. The
-        // indices here (0, 1, 2, 3) must stay in step with the index checks there.
+        // indices here (0, 1, 2, 3) must stay in step with the index checks there. A tap before
+        // that entry has arrived does nothing.
         switch (view.getId()) {
             case R.id.ivDay1:
+                if (rankDayData == null || rankDayData.data.size() < 1) break;
                 Intent intentDay1 = new Intent(activity, WebDetailActivity.class);
                 intentDay1.putExtra("id", rankDayData.data.get(0).product_id);
                 startActivity(intentDay1);
                 break;
             case R.id.ivDay2:
+                if (rankDayData == null || rankDayData.data.size() < 2) break;
                 Intent intentDay2 = new Intent(activity, WebDetailActivity.class);
                 intentDay2.putExtra("id", rankDayData.data.get(1).product_id);
                 startActivity(intentDay2);
                 break;
             case R.id.ivWeek:
+                if (rankWeekData == null || rankWeekData.data.size() < 1) break;
                 Intent intentWeek = new Intent(activity, WebDetailActivity.class);
                 intentWeek.putExtra("id", rankWeekData.data.get(0).product_id);
                 startActivity(intentWeek);
                 break;
             case R.id.ivTrailer:
+                if (rankTrailerData == null || rankTrailerData.data.size() < 1) break;
                 Intent intentTrailer = new Intent(activity, WebDetailActivity.class);
                 intentTrailer.putExtra("id", rankTrailerData.data.get(0).product_id);
                 startActivity(intentTrailer);
                 break;
             case R.id.ivNew:
+                if (rankNewData == null || rankNewData.data.size() < 1) break;
                 Intent intentNew = new Intent(activity, WebDetailActivity.class);
                 intentNew.putExtra("id", rankNewData.data.get(0).product_id);
                 startActivity(intentNew);
@@ -796,11 +812,13 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(activity, DrawActivityActivity.class));
                 break;
             case R.id.drawActivity1:
+                if (cosActivityData == null || cosActivityData.data.size() < 1) break;
                 Intent intentActivity1 = new Intent(activity, WebActivityActivity.class);
                 intentActivity1.putExtra("id", cosActivityData.data.get(0).url);
                 startActivity(intentActivity1);
                 break;
             case R.id.drawActivity2:
+                if (cosActivityData == null || cosActivityData.data.size() < 2) break;
                 Intent intentActivity2 = new Intent(activity, WebActivityActivity.class);
                 intentActivity2.putExtra("id", cosActivityData.data.get(1).url);
                 startActivity(intentActivity2);
@@ -813,21 +831,25 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intentDrawFriend);
                 break;
             case R.id.ivDrawCircle1:
+                if (cosCircleData == null || cosCircleData.data.size() < 1) break;
                 Intent intent1 = new Intent(activity, CosFriendDetailActivity.class);
                 intent1.putExtra("id", cosCircleData.data.get(0).label_id);
                 startActivity(intent1);
                 break;
             case R.id.ivDrawCircle2:
+                if (cosCircleData == null || cosCircleData.data.size() < 2) break;
                 Intent intent2 = new Intent(activity, CosFriendDetailActivity.class);
                 intent2.putExtra("id", cosCircleData.data.get(1).label_id);
                 startActivity(intent2);
                 break;
             case R.id.ivDrawCircle3:
+                if (cosCircleData == null || cosCircleData.data.size() < 3) break;
                 Intent intent3 = new Intent(activity, CosFriendDetailActivity.class);
                 intent3.putExtra("id", cosCircleData.data.get(2).label_id);
                 startActivity(intent3);
                 break;
             case R.id.ivDrawCircle4:
+                if (cosCircleData == null || cosCircleData.data.size() < 4) break;
                 Intent intent4 = new Intent(activity, CosFriendDetailActivity.class);
                 intent4.putExtra("id", cosCircleData.data.get(3).label_id);
                 startActivity(intent4);
@@ -985,9 +1007,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                 // praise "1" marks a product the user has already liked when the row is bound.
                 final String praise = bean.praise;
-                // flag is one field shared by every row. The first like tap on any row sets it
-                // false until onDestroy. From then on, rebinding a row updates its count text but
-                // leaves the like icon as it was.
+                // flag is one field shared by every row; while it is true each bind sets the like
+                // icon from the data, which a like answer updates.
                 if (flag) {
                     finalHolder.tvLikeNum.setText(bean.praise_number);
                     if (praise.equals("1")) {
@@ -1006,7 +1027,6 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                 finalHolder.llLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        flag = false;
                         String product_id = bean.product_id;
                         OkHttpUtils
                                 .post()
@@ -1055,6 +1075,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                                                 finalHolder.tvLikeNum.setText(count + "");
                                             }
                                         }
+                                        bean.praise_number = finalHolder.tvLikeNum.getText().toString();
+                                        bean.praise = myLike.getData().getState() == 1 ? "1" : "0";
                                     }
                                 });
                     }
@@ -1084,10 +1106,17 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Starts true and returns to true only in onDestroy. See the like handling in
+     * Starts true and stays true. See the like handling in
      * DrawAdapter.getView.
      */
     boolean flag = true;
+
+    @Override
+    public void onDestroyView() {
+        // The banner loop re-posts itself; a new view starts it again from its banner request.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

@@ -67,15 +67,15 @@ public class DynamicFragment extends BaseFragment {
     private int i;
     /**
      * Cursor sent as the "product" parameter. Each parsed page replaces it with that page's
-     * productid, so the next request carries on from where the last page ended.
+     * productid, so the next request carries on from where the last page ended. Empty asks for
+     * the first page.
      */
-    private String product = "'";
+    private String product = "";
     private DynamicData.DataBeanX.DataBean bean;
     private TagFlowLayout flowlayout;
     /**
-     * While true, getView binds the like count and icon from the list data. Any like tap sets it
-     * to false, after which rebound rows keep whatever the like response last wrote into their
-     * holder.
+     * While true, getView binds the like count and icon from the list data. A like response
+     * writes the new state into the data, so rebound rows show it.
      */
     boolean flag = true;
 
@@ -102,7 +102,7 @@ public class DynamicFragment extends BaseFragment {
         adapter = new DynamicAdapter();
         lvDynamic.setAdapter(adapter);
         // Page one is requested with the cursor's initial value.
-        product = "'";
+        product = "";
         getDataFromServer();
     }
 
@@ -163,7 +163,7 @@ public class DynamicFragment extends BaseFragment {
      * is.
      */
     private void getDataFromServer() {
-        final boolean first = product.equals("'");
+        final boolean first = product.isEmpty();
         OkHttpUtils
                 .get()
                 .url("https://api.service.example/user/concernlist")
@@ -372,9 +372,7 @@ public class DynamicFragment extends BaseFragment {
                     holderOne.llLike.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Set before the request, so it stays false even when the request
-                            // fails and nothing is redrawn.
-                            flag = false;
+                            final DynamicData.DataBeanX.DataBean liked = adapterData.get(position);
                             String product_id = adapterData.get(position).product_id;
                             OkHttpUtils.post()
                                     .url("https://api.service.example/product/praise")
@@ -417,6 +415,8 @@ public class DynamicFragment extends BaseFragment {
                                                 }
 
                                             }
+                                            liked.praise_number = holderOne.tvLike.getText().toString();
+                                            liked.praise = myLike.getData().getState() == 1 ? "1" : "0";
                                         }
                                     });
                         }
@@ -482,7 +482,8 @@ public class DynamicFragment extends BaseFragment {
                     holder.tvTime.setText(standardDate02);
                     holder.tvDescription.setText(adapterData.get(position).title);
                     // At most three thumbnails are bound; images past index 2 are not shown. Slots
-                    // with no image keep whatever a recycled view last held.
+                    // with no image are cleared first, so a recycled view shows none of its last post.
+                    for (ImageView slot : new ImageView[]{holder.ivAvatar01, holder.ivAvatar02, holder.ivAvatar03}) Glide.clear(slot);
                     for (int i = 0; i < adapterData.get(position).images.size(); i++) {
                         switch (i) {
                             case 0:
@@ -545,7 +546,7 @@ public class DynamicFragment extends BaseFragment {
                     holder.llLike.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            flag = false;
+                            final DynamicData.DataBeanX.DataBean liked = adapterData.get(position);
                             String product_id = adapterData.get(position).product_id;
                             OkHttpUtils.post()
                                     .url("https://api.service.example/product/praise")
@@ -583,6 +584,8 @@ public class DynamicFragment extends BaseFragment {
                                                     holder.tv_like.setText(num + "");
                                                 }
                                             }
+                                            liked.praise_number = holder.tv_like.getText().toString();
+                                            liked.praise = myLike.getData().getState() == 1 ? "1" : "0";
                                         }
                                     });
                         }
