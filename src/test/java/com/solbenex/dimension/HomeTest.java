@@ -565,31 +565,18 @@ public class HomeTest {
         assertNull(TestSupport.next(main));
     }
 
-    @Test
-    public void homeImagesWaitForTheirEntriesAndEmptyRankingsShowNothing() {
-        TestSupport.loggedIn();
-        TestSupport.watch();
-        for (String path : new String[]{"/order/get", "/index/activity", "/index/circle"})
-            TestSupport.ANSWERS.put(path, "{\"code\":200,\"message\":\"ok\",\"data\":[]}");
-        home();
-        tapImages();
-        TestSupport.settle();
-        tapImages();
-        assertNull(((ImageView) page(2).findViewById(R.id.ivWeek)).getDrawable());
-    }
-
-    /** Puts the interceptor behind the app's others; returns the client that was in use. */
+    /** Puts the interceptor in front of the app's others; returns the client that was in use. */
     private static OkHttpClient intercept(Interceptor extra) {
         OkHttpClient before = OkHttpUtils.getInstance().getOkHttpClient();
-        OkHttpUtils.initClient(before.newBuilder().addInterceptor(extra).build());
+        OkHttpClient.Builder client = before.newBuilder();
+        client.interceptors().add(0, extra);
+        OkHttpUtils.initClient(client.build());
         return before;
     }
 
-    @Test
-    public void leavingHomeStopsItsBannersAndLateAnswers() {
-        TestSupport.loggedIn();
-        final CountDownLatch gate = new CountDownLatch(1);
-        OkHttpClient before = intercept(new Interceptor() {
+    /** Holds every request of the app until the gate opens. */
+    private static Interceptor held(final CountDownLatch gate) {
+        return new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 try {
                     gate.await();
@@ -598,7 +585,34 @@ public class HomeTest {
                 }
                 return chain.proceed(chain.request());
             }
-        });
+        };
+    }
+
+    @Test
+    public void homeImagesWaitForTheirEntriesAndEmptyRankingsShowNothing() {
+        TestSupport.loggedIn();
+        TestSupport.watch();
+        for (String path : new String[]{"/order/get", "/index/activity", "/index/circle"})
+            TestSupport.ANSWERS.put(path, "{\"code\":200,\"message\":\"ok\",\"data\":[]}");
+        CountDownLatch gate = new CountDownLatch(1);
+        OkHttpClient before = intercept(held(gate));
+        try {
+            home();
+            tapImages();
+            gate.countDown();
+            TestSupport.settle();
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
+        tapImages();
+        assertNull(((ImageView) page(2).findViewById(R.id.ivWeek)).getDrawable());
+    }
+
+    @Test
+    public void leavingHomeStopsItsBannersAndLateAnswers() {
+        TestSupport.loggedIn();
+        CountDownLatch gate = new CountDownLatch(1);
+        OkHttpClient before = intercept(held(gate));
         try {
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
             gate.countDown();

@@ -418,6 +418,7 @@ public class SettingsVideoTest {
         Dialog other = ShadowDialog.getLatestDialog();
         assertSame(a, owner(other));
         ((EditText) other.findViewById(R.id.etContent)).setText("搬运");
+        ShadowToast.reset();
         other.findViewById(R.id.tv_confirm).performClick();
         waitForToast("已举报");
         List<String[]> sent = BACKEND.reports();

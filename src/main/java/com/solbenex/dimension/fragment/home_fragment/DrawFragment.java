@@ -1120,8 +1120,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Resetting the field here puts the like icons back under normal bind control for the next
-        // use of this object.
+        // Keeps the like icons under bind control for the next use of this object.
         flag = true;
         super.onDestroy();
     }

@@ -232,7 +232,7 @@ public class DynamicFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Resets the like-binding switch so a fresh view binds counts from data again.
+        // Keeps the like-binding switch on, so a fresh view binds counts from data.
         flag = true;
         super.onDestroy();
     }
