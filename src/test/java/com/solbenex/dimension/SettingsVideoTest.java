@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -78,6 +80,7 @@ import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -539,5 +542,48 @@ public class SettingsVideoTest {
         TestSupport.idle(50);
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertEquals("已选中0个文件", text(list, R.id.tv_title));
+    }
+
+    /** The screen that the dialog was built on. */
+    private static Context owner(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c;
+    }
+
+    @Test
+    public void reportAndShareDialogsBelongToTheScreenShowingThem() throws Exception {
+        String[] dance = work("3", "一支舞", "/v.mp4"), photo = work("1", "夏装", "");
+        TestSupport.loggedIn();
+        ActivityController<WebDetailActivity> gone = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", photo[1])).setup();
+        shows(gone.get(), R.id.tvName, name(photo[0]));
+        share(gone.get(), gone.get().findViewById(R.id.ivShare)).findViewById(R.id.rlJuBao).performClick();
+        TestSupport.idle(50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitForToast("已举报");
+        gone.pause().stop().destroy();
+        Activity a = video(dance, "一支舞");
+        Dialog report = report(a);
+        assertSame(a, owner(report));
+        report.findViewById(R.id.btn5).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertSame(a, owner(other));
+        ((EditText) other.findViewById(R.id.etContent)).setText("搬运");
+        ShadowToast.reset();
+        other.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("已举报");
+        List<String[]> sent = BACKEND.reports();
+        assertArrayEquals(new String[]{TestSupport.user()[0], GlobalContacts.getVideoWebUrl(dance[1]), "搬运"}, sent.get(sent.size() - 1));
+
+        ActivityController<WebDetailActivity> page = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", photo[1])).setup();
+        shows(page.get(), R.id.tvName, name(photo[0]));
+        share(page.get(), page.get().findViewById(R.id.ivShare));
+        page.recreate();
+        settle();
+        Dialog turned = ((DialogFragment) page.get().getFragmentManager().findFragmentByTag(ShareHomeDialog.TAG)).getDialog();
+        ShadowToast.reset();
+        turned.findViewById(R.id.rlWeChat).performClick();
+        waitForToast("成功了");
+        assertEquals(GlobalContacts.getCosWebUrl(photo[1]), TestSupport.sharedLink(page.get()));
     }
 }
