@@ -3,11 +3,9 @@ package com.solbenex.dimension;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -133,11 +131,11 @@ public class CircleTest {
         waitFor(rows(list, 11));
         list.setSelection(10);
         TestSupport.idle(100);
-        pull((View) list.getParent(), false);
+        TestSupport.pull((View) list.getParent(), false);
         waitFor(rows(list, total + 1));
         list.setSelection(0);
         TestSupport.idle(100);
-        pull((View) list.getParent(), true);
+        TestSupport.pull((View) list.getParent(), true);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 11;
@@ -250,7 +248,7 @@ public class CircleTest {
         assertEquals(circles.getJSONObject(0).getString("label_id"), next(screen).getStringExtra("id"));
 
         api("/circle/concern", "ConcernForm[target]", circles.getJSONObject(0).getString("label_id"));
-        pull(screen.findViewById(R.id.ptr_layout), true);
+        TestSupport.pull(screen.findViewById(R.id.ptr_layout), true);
         waitFor(firstRow(list, R.id.tvFollow, "已关注"));
         assertEquals(circles.length(), list.getAdapter().getCount());
     }
@@ -338,16 +336,6 @@ public class CircleTest {
         assertTrue(view.performClick());
         TestSupport.idle(50);
         return next(activity);
-    }
-
-    /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */
-    private static void pull(View frame, boolean down) {
-        int x = frame.getWidth() / 2, from = down ? 10 : frame.getHeight() - 10, to = down ? from + 400 : from - 400;
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
     private static Callable<Boolean> followed(final int n) {

@@ -2,11 +2,8 @@ package com.solbenex.dimension;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -293,7 +289,7 @@ public class RecommendTest {
             TestSupport.settle();
             View root = shows.getView();
             assertEquals(null, ((ListView) root.findViewById(R.id.listview)).getAdapter());
-            pull(root.findViewById(R.id.ptr_layout), true);
+            TestSupport.pull(root.findViewById(R.id.ptr_layout), true);
             TestSupport.click(shows.getActivity(), R.id.tv_pre);
             waitForToast("没有数据");
             ShadowToast.reset();
@@ -302,15 +298,5 @@ public class RecommendTest {
         } finally {
             OkHttpUtils.initClient(before);
         }
-    }
-
-    /** Drags the pull-to-refresh frame down (refresh) or up (load more) and lets its delayed work run. */
-    private static void pull(View frame, boolean down) {
-        int x = frame.getWidth() / 2, from = down ? 10 : frame.getHeight() - 10, to = down ? from + 400 : from - 400;
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 }
