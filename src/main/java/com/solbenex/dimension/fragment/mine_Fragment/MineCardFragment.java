@@ -248,31 +248,12 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.post().url("https://api.app-server.example/concern/cancelstatus")
                 .addParams("statusid", toJson)
                 .build()
-                .execute(new StringCallback() {
+                .execute(new UnlikeCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {
-                        UIUtils.toastError();
-                        // The server still holds the likes, so they are loaded and shown again.
+                    void reload() {
                         mList.clear();
                         adapter.refreshItem(mList);
                         readCompany();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getInt("code") == 200) {
-                                UIUtils.toast("取消点赞成功");
-                            } else {
-                                UIUtils.toast(jsonObject.getString("message"));
-                                mList.clear();
-                                adapter.refreshItem(mList);
-                                readCompany();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
                     }
                 });
     }
