@@ -45,6 +45,17 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
+    /** Fills the registration form with the account, password secret1 twice and the code, and taps 注册. */
+    private static Activity register(String phone, String code) {
+        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.edAccount, phone);
+        type(regist, R.id.edPassWord, "secret1");
+        type(regist, R.id.edPassWord2, "secret1");
+        type(regist, R.id.edVerificationCode, code);
+        click(regist, R.id.btnRegist);
+        return regist;
+    }
+
     @Test
     public void newAccountRegistersLogsInAndReachesMain() {
         TestSupport.watch();
@@ -86,12 +97,7 @@ public class LoginTest {
 
     @Test
     public void wrongCodeFailsRegistration() {
-        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        type(regist, R.id.edAccount, "13700003333");
-        type(regist, R.id.edPassWord, "secret1");
-        type(regist, R.id.edPassWord2, "secret1");
-        type(regist, R.id.edVerificationCode, "000000");
-        click(regist, R.id.btnRegist);
+        Activity regist = register("13700003333", "000000");
         waitForToast("注册失败");
         assertFalse(regist.isFinishing());
     }
@@ -100,12 +106,7 @@ public class LoginTest {
     public void emptyAnswerFailsRegistration() {
         TestSupport.watch();
         TestSupport.ANSWERS.put("/register/register", "");
-        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        type(regist, R.id.edAccount, "13700004444");
-        type(regist, R.id.edPassWord, "secret1");
-        type(regist, R.id.edPassWord2, "secret1");
-        type(regist, R.id.edVerificationCode, "123456");
-        click(regist, R.id.btnRegist);
+        Activity regist = register("13700004444", "123456");
         waitForToast("注册失败");
         assertFalse(regist.isFinishing());
     }

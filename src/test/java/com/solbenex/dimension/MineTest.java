@@ -291,13 +291,7 @@ public class MineTest {
         click(edit, R.id.rlAddress);
         pick();
         assertEquals("广东省 广州市", text(edit, R.id.tvAddress));
-        click(edit, R.id.rlAvatar);
-        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
-        File image = new File(edit.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pickAvatar(edit);
         edit.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息成功");
@@ -573,13 +567,7 @@ public class MineTest {
         shows(edit, R.id.tvName, name);
         click(edit, R.id.rlName);
         answer(edit, "editname", R.id.et_dialog_data, "小南", R.id.tv_confirm);
-        click(edit, R.id.rlAvatar);
-        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
-        File image = new File(edit.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pickAvatar(edit);
         edit.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("修改信息成功");
@@ -643,4 +631,16 @@ public class MineTest {
         held.countDown();
         TestSupport.settle();
     }
+
+    /** Taps the avatar of the edit screen and hands back a picture chosen in the chooser. */
+    private static void pickAvatar(Activity edit) throws IOException {
+        click(edit, R.id.rlAvatar);
+        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        File image = new File(edit.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
 }
