@@ -80,6 +80,7 @@ import static com.solbenex.dimension.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,9 +253,13 @@ public class SettingsVideoTest {
         String mp4 = "/files/seed-a2.png";
         String[] w = work("3", "街舞", BACKEND.baseUrl() + mp4);
         Intent main = TestSupport.login(TestSupport.newAccount("secret1"), "secret1");
+        TestSupport.watch();
         Activity a = video(w, "街舞");
         click(a, R.id.ll_download);
         waitForToast("视频下载成功");
+        HttpUrl fetched = null;
+        for (HttpUrl url : TestSupport.ASKED) if (url.encodedPath().equals(mp4)) fetched = url;
+        assertNull(fetched.toString(), fetched.queryParameter("token"));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 
         Activity list = mine(main, R.id.rlCache, DownloadActivity_WB.class);

@@ -72,7 +72,7 @@ public final class TestSupport {
 
     private static int users;
 
-    /** The URLs that the app asked for since watch(), as its code names them (before they are pointed at the backend). */
+    /** The URLs that the app asked for since watch(), as its code names them with what NetInterceptor adds (before they are pointed at the backend). */
     static final List<HttpUrl> ASKED = new CopyOnWriteArrayList<>();
     /** Bodies that answer the app's requests in place of the backend (HTTP 200), by the end of the path, after watch(). */
     static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
@@ -80,13 +80,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Puts a watch in front of the app's requests: each is noted in ASKED, and one whose path ends as a key of ANSWERS is
+    /** Puts a watch on the app's requests, behind NetInterceptor: each is noted in ASKED, and one whose path ends as a key of ANSWERS is
      *  answered with that body; call it once the app is created. */
     public static void watch() {
         ASKED.clear();
         ANSWERS.clear();
         OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
-        client.interceptors().add(0, new Interceptor() {
+        client.interceptors().add(1, new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 HttpUrl url = chain.request().url();
                 ASKED.add(url);

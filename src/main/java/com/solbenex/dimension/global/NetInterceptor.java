@@ -15,7 +15,7 @@ import okhttp3.Response;
  * 描述: 网络请求拦截器
  */
 public class NetInterceptor implements Interceptor {
-    //网络请求的拦截器（给每一个地址拼接token）
+    //网络请求的拦截器（给每一个 https 地址拼接token，明文 http 地址不带）
     @Override
     public Response intercept(Chain chain) throws IOException {
         String userid = SpUtils.getString(UIUtils.getContext(), "userid", "");
@@ -26,7 +26,7 @@ public class NetInterceptor implements Interceptor {
         String url;
         Response response;
         if (!TextUtils.isEmpty(old_url)) {//地址不为空
-            if (old_url.contains("login") || old_url.contains("register")) {
+            if (old_url.contains("login") || old_url.contains("register") || !request.isHttps()) {
                 url = old_url;
             } else {
                 if (old_url.contains("?")){
