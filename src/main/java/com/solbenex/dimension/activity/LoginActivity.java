@@ -137,7 +137,6 @@ public class LoginActivity extends FragmentActivity {
         loginProgressDialog = LoginProgressDialog.getInstance();
         initPlatforms();
 
-        TextView textTitle = (TextView) findViewById(R.id.textTitle);
         ivBack.setVisibility(View.GONE);
         textTitle.setText("登录");
         /**
