@@ -69,8 +69,8 @@ public class RegistActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btnVerificationCode:
-                String trim = edAccount.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)){
+                String userName = edAccount.getText().toString().trim();
+                if (TextUtils.isEmpty(userName)){
                     UIUtils.toast("请输入用户名");
                     break;
                 }
