@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class PhotographyOrderActivity extends FragmentActivity implements View.OnClickListener {
     private Context context;
-    private String Statusid;
+    private String statusId;
     private String status;
     @BindView(R.id.textName)
     TextView tvName;
@@ -125,10 +125,10 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
 
         setContentView(R.layout.activity_photography_order);
         SystemBar.initSystemBar(this);
-        Statusid = getIntent().getStringExtra("id");
+        statusId = getIntent().getStringExtra("id");
         status = getIntent().getStringExtra("status");
         content = getIntent().getStringExtra("content");
-        Log.e("身份id", Statusid);
+        Log.e("身份id", statusId);
         context = this;
         lvPhotoOrder = (ListView) findViewById(R.id.lvPhotoOrder);
         LinearLayout llChat = (LinearLayout) findViewById(R.id.llChat);
@@ -150,7 +150,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 获取身份详情数据
      */
     private void getDataFromServer() {
-        OkHttpUtils.get().url("https://api.backend.example/status/statuspageinformation").addParams("id", Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/statuspageinformation").addParams("id", statusId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -160,7 +160,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                     @Override
                     public void onResponse(String response, int i) {
                         if (isDestroyed()) return;
-                        Log.e("次元身份详情数据-----" + Statusid + "------", response);
+                        Log.e("次元身份详情数据-----" + statusId + "------", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
@@ -431,7 +431,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                 break;
             case R.id.btnImmediately:
                 Intent intentOrder = new Intent(this,ImmediatelyOrderActivity.class);
-                intentOrder.putExtra("id",Statusid);
+                intentOrder.putExtra("id",statusId);
                 intentOrder.putExtra("icon",userinfo.icon);
                 intentOrder.putExtra("money",photoOrderData.data.money);
                 intentOrder.putExtra("content",photoOrderData.data.content);
@@ -450,7 +450,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 评论
      */
     private void getCommentDataFromServer() {
-        OkHttpUtils.get().url("https://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",statusId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
