@@ -465,7 +465,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                             if(code==200){
                                 parseCommentListJson(response);
                             }else {
-                                lvPhotoOrder.setAdapter(new PhotoOrderAdapter2());
+                                lvPhotoOrder.setAdapter(new NoCommentAdapter());
                             }
 
                         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         }
     }
 
-    private class PhotoOrderAdapter2 extends BaseAdapter {
+    private class NoCommentAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
