@@ -347,7 +347,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         for (int i = 0; i < photoOrderData.data.images.size(); i++) {
             ImageView iv = new ImageView(UIUtils.getContext());
             Glide.with(UIUtils.getContext()).load(photoOrderData.data.images.get(i).source).into(iv);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setLayoutParams(layoutParams);
             llPhoto.addView(iv);
