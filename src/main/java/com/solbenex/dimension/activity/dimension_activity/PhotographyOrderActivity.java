@@ -116,7 +116,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
     private ImageView ivLike;
     private LinearLayout llLike;
     private UserBean userBean;
-    boolean flag = true;
+    boolean showProfileConcern = true;
     private String content;
 
     @Override
@@ -244,7 +244,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                                 userBean = gson.fromJson(response, UserBean.class);
                                 String isconcern = userBean.getData().getConcern();
                                 Log.e("是否关注", String.valueOf(isconcern));
-                                if (flag){
+                                if (showProfileConcern){
                                     if (isconcern!=null){
                                         if (isconcern.equals("0")) {
                                             btnFocus.setText("+关注");
@@ -386,7 +386,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("print用户关注", "" + userId + "++++" + response);
-                                flag=false;
+                                showProfileConcern=false;
                                 Gson gson = new Gson();
                                 MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                 int state = myAttntionBean.getData().getState();
@@ -612,7 +612,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
     }
     @Override
     protected void onDestroy() {
-        flag = true;
+        showProfileConcern = true;
         super.onDestroy();
     }
 }
