@@ -322,10 +322,10 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         tvContent.setText(photoOrderData.data.content);
         tvPrice.setText(photoOrderData.data.money + "元/天");
         tvLocation2.setText(photoOrderData.data.province+photoOrderData.data.city);
-        String strtStartTime = TimeUtils.getStrTime(photoOrderData.data.start_dt);
-        tvStartTime.setText(strtStartTime + " -");
-        String strtEndTime = TimeUtils.getStrTime(photoOrderData.data.end_dt);
-        tvEndTime.setText(strtEndTime);
+        String startTime = TimeUtils.getStrTime(photoOrderData.data.start_dt);
+        tvStartTime.setText(startTime + " -");
+        String endTime = TimeUtils.getStrTime(photoOrderData.data.end_dt);
+        tvEndTime.setText(endTime);
         tvYear.setText(photoOrderData.data.userinfo.day_number + "");
         tvTao.setText(photoOrderData.data.productcount);
         tvCi.setText(photoOrderData.data.order + "");
