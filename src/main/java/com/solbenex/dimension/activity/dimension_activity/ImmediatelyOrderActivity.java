@@ -132,11 +132,11 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
         options.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String city = provinceBeanList.get(options1).getPickerViewText();
+                String provinceName = provinceBeanList.get(options1).getPickerViewText();
                 String city1;
                 String district1;
-                if ("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city)
-                        || "重庆市".equals(city) || "澳门".equals(city) || "香港".equals(city)) {
+                if ("北京市".equals(provinceName) || "上海市".equals(provinceName) || "天津市".equals(provinceName)
+                        || "重庆市".equals(provinceName) || "澳门".equals(provinceName) || "香港".equals(provinceName)) {
                     address = provinceBeanList.get(options1).getPickerViewText() +
                             " " +
                             districtList.get(options1).get(option2).get(options3);
@@ -272,8 +272,8 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
     }
 
     private void selectTime(final TextView v) {
-        TimePickerView build = new TimePickerView(ImmediatelyOrderActivity.this, TimePickerView.Type.ALL);
-        build.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+        TimePickerView picker = new TimePickerView(ImmediatelyOrderActivity.this, TimePickerView.Type.ALL);
+        picker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 if (v.getId() == R.id.tvStartTime) {
@@ -288,7 +288,7 @@ public class ImmediatelyOrderActivity extends FragmentActivity implements View.O
                 v.setText(Utils.getTime(Enums_WB.Date_Type.yyyy_MM_dd_HH_mm_ss, date));
             }
         });
-        build.show();
+        picker.show();
     }
 
     @OnClick({R.id.ivBack, R.id.tvStartTime, R.id.tvEndTime, R.id.btnPay,R.id.ivAttention,R.id.llAddress})
