@@ -482,18 +482,16 @@ public class SellerActivity extends AppCompatActivity implements View.OnClickLis
         public void onClick(View v) {
             switch (index) {
                 case 1:
-                    // These locals shadow the tv1 and tv2 fields, and here they hold the typed
-                    // reason and explanation.
-                    String tv1 = etYuanYin.getText().toString();
-                    String tv2 = etShuoMing.getText().toString();
+                    String reason = etYuanYin.getText().toString();
+                    String explanation = etShuoMing.getText().toString();
                     // TextUtils.isEmpty treats null and "" alike. Whitespace-only input counts as
                     // filled and is sent.
-                    if (!TextUtils.isEmpty(tv1) && !TextUtils.isEmpty(tv2)) {
+                    if (!TextUtils.isEmpty(reason) && !TextUtils.isEmpty(explanation)) {
                         OkHttpUtils.post()
                                 .url("https://api.service.example/orders/refuse")
                                 .addParams("order_id", orderId)
-                                .addParams("title", tv1)
-                                .addParams("text", tv2)
+                                .addParams("title", reason)
+                                .addParams("text", explanation)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
