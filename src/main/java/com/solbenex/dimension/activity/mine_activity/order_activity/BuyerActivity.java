@@ -518,8 +518,8 @@ public class BuyerActivity extends AppCompatActivity implements View.OnClickList
     private class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override

@@ -474,8 +474,8 @@ public class SellerActivity extends AppCompatActivity implements View.OnClickLis
     private class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int position) {
-            index = position;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override
