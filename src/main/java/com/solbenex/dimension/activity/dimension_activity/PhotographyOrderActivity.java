@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class PhotographyOrderActivity extends FragmentActivity implements View.OnClickListener {
     private Context context;
-    private String Statusid;
+    private String statusId;
     private String status;
     @BindView(R.id.textName)
     TextView tvName;
@@ -116,7 +116,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
     private ImageView ivLike;
     private LinearLayout llLike;
     private UserBean userBean;
-    boolean flag = true;
+    boolean showProfileConcern = true;
     private String content;
 
     @Override
@@ -125,10 +125,10 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
 
         setContentView(R.layout.activity_photography_order);
         SystemBar.initSystemBar(this);
-        Statusid = getIntent().getStringExtra("id");
+        statusId = getIntent().getStringExtra("id");
         status = getIntent().getStringExtra("status");
         content = getIntent().getStringExtra("content");
-        Log.e("身份id", Statusid);
+        Log.e("身份id", statusId);
         context = this;
         lvPhotoOrder = (ListView) findViewById(R.id.lvPhotoOrder);
         LinearLayout llChat = (LinearLayout) findViewById(R.id.llChat);
@@ -150,7 +150,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 获取身份详情数据
      */
     private void getDataFromServer() {
-        OkHttpUtils.get().url("https://api.backend.example/status/statuspageinformation").addParams("id", Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/statuspageinformation").addParams("id", statusId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -160,7 +160,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                     @Override
                     public void onResponse(String response, int i) {
                         if (isDestroyed()) return;
-                        Log.e("次元身份详情数据-----" + Statusid + "------", response);
+                        Log.e("次元身份详情数据-----" + statusId + "------", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
@@ -244,7 +244,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                                 userBean = gson.fromJson(response, UserBean.class);
                                 String isconcern = userBean.getData().getConcern();
                                 Log.e("是否关注", String.valueOf(isconcern));
-                                if (flag){
+                                if (showProfileConcern){
                                     if (isconcern!=null){
                                         if (isconcern.equals("0")) {
                                             btnFocus.setText("+关注");
@@ -322,10 +322,10 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         tvContent.setText(photoOrderData.data.content);
         tvPrice.setText(photoOrderData.data.money + "元/天");
         tvLocation2.setText(photoOrderData.data.province+photoOrderData.data.city);
-        String strtStartTime = TimeUtils.getStrTime(photoOrderData.data.start_dt);
-        tvStartTime.setText(strtStartTime + " -");
-        String strtEndTime = TimeUtils.getStrTime(photoOrderData.data.end_dt);
-        tvEndTime.setText(strtEndTime);
+        String startTime = TimeUtils.getStrTime(photoOrderData.data.start_dt);
+        tvStartTime.setText(startTime + " -");
+        String endTime = TimeUtils.getStrTime(photoOrderData.data.end_dt);
+        tvEndTime.setText(endTime);
         tvYear.setText(photoOrderData.data.userinfo.day_number + "");
         tvTao.setText(photoOrderData.data.productcount);
         tvCi.setText(photoOrderData.data.order + "");
@@ -347,7 +347,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         for (int i = 0; i < photoOrderData.data.images.size(); i++) {
             ImageView iv = new ImageView(UIUtils.getContext());
             Glide.with(UIUtils.getContext()).load(photoOrderData.data.images.get(i).source).into(iv);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setLayoutParams(layoutParams);
             llPhoto.addView(iv);
@@ -386,7 +386,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("print用户关注", "" + userId + "++++" + response);
-                                flag=false;
+                                showProfileConcern=false;
                                 Gson gson = new Gson();
                                 MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                 int state = myAttntionBean.getData().getState();
@@ -431,7 +431,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                 break;
             case R.id.btnImmediately:
                 Intent intentOrder = new Intent(this,ImmediatelyOrderActivity.class);
-                intentOrder.putExtra("id",Statusid);
+                intentOrder.putExtra("id",statusId);
                 intentOrder.putExtra("icon",userinfo.icon);
                 intentOrder.putExtra("money",photoOrderData.data.money);
                 intentOrder.putExtra("content",photoOrderData.data.content);
@@ -450,7 +450,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
      * 评论
      */
     private void getCommentDataFromServer() {
-        OkHttpUtils.get().url("https://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",Statusid).build()
+        OkHttpUtils.get().url("https://api.backend.example/status/commentlist").addParams("pagesize", "20").addParams("id",statusId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -465,7 +465,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
                             if(code==200){
                                 parseCommentListJson(response);
                             }else {
-                                lvPhotoOrder.setAdapter(new PhotoOrderAdapter2());
+                                lvPhotoOrder.setAdapter(new NoCommentAdapter());
                             }
 
                         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
         }
     }
 
-    private class PhotoOrderAdapter2 extends BaseAdapter {
+    private class NoCommentAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -612,7 +612,7 @@ public class PhotographyOrderActivity extends FragmentActivity implements View.O
     }
     @Override
     protected void onDestroy() {
-        flag = true;
+        showProfileConcern = true;
         super.onDestroy();
     }
 }
