@@ -31,9 +31,9 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     @BindView(R.id.edNewPwd2)
     EditText edNewPwd2;
 
-    private String ed1;
-    private String ed2;
-    private String ed3;
+    private String oldPwd;
+    private String newPwd;
+    private String newPwd2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class ModifyPasswordActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url("https://api.sample-app.example/center/changepass")
-                .addParams("old",ed1)
-                .addParams("new",ed2)
+                .addParams("old",oldPwd)
+                .addParams("new",newPwd)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -83,13 +83,13 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.buttonComfirm:
-                ed1 = edOldPwd.getText().toString().trim();
-                ed2 = edNewPwd.getText().toString().trim();
-                ed3 = edNewPwd2.getText().toString().trim();
-                if (TextUtils.isEmpty(ed1)||TextUtils.isEmpty(ed2)||TextUtils.isEmpty(ed3)){
+                oldPwd = edOldPwd.getText().toString().trim();
+                newPwd = edNewPwd.getText().toString().trim();
+                newPwd2 = edNewPwd2.getText().toString().trim();
+                if (TextUtils.isEmpty(oldPwd)||TextUtils.isEmpty(newPwd)||TextUtils.isEmpty(newPwd2)){
                     UIUtils.toast("请填写正确密码");
                 }else{
-                    if (!ed2.equals(ed3)){
+                    if (!newPwd.equals(newPwd2)){
                         UIUtils.toast("两次密码输入不同,请重新输入");
                     }else {
                         getDataFromServer();
