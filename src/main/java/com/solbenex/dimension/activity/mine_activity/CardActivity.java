@@ -260,10 +260,10 @@ public class CardActivity extends Activity implements View.OnClickListener{
                 //获取集合所有的迭代
                 Iterator<CardBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
-                    CardBean student = Iter.next();//取出的结果给对象
-                    if (student.isSelect()) {
+                    CardBean card = Iter.next();//取出的结果给对象
+                    if (card.isSelect()) {
                         Iter.remove();//用迭代器删除
-                        deleteStatus_idList.add(student.getStatus_id());
+                        deleteStatus_idList.add(card.getStatus_id());
                     }
                 }
                 deletePost();//服务器删除
