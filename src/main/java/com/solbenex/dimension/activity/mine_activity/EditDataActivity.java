@@ -342,13 +342,11 @@ public class EditDataActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
 
                 String address = "";
-                // Despite its name, city holds the province-level name, which is what the six-name
-                // check compares.
-                String city = provinceBeanList.get(options1).getPickerViewText();
+                String province = provinceBeanList.get(options1).getPickerViewText();
                 // For these six names the second level already stands for the whole region, so the
                 // address is built from the district, e.g. picking 北京市 gives "北京市 <district>". Any
                 // other province gives "<province> <city>" and leaves the district out.
-                if ("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city) || "澳门".equals(city) || "香港".equals(city)) {
+                if ("北京市".equals(province) || "上海市".equals(province) || "天津市".equals(province) || "重庆市".equals(province) || "澳门".equals(province) || "香港".equals(province)) {
                     address = provinceBeanList.get(options1).getPickerViewText() + " " + districtList.get(options1).get(option2).get(options3);
                 } else {
                     address = provinceBeanList.get(options1).getPickerViewText() + " " + cityList.get(options1).get(option2);
