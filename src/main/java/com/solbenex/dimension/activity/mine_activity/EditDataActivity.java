@@ -401,8 +401,8 @@ public class EditDataActivity extends BaseActivity {
      * @param HeadUrlList
      */
     private void mutilFileUpload(List<String> HeadUrlList) {
-        String api_10000 = "https://api.app.example/image/products";
-        String TAG = "1";
+        String url = "https://api.app.example/image/products";
+        String tag = "1";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
         List<PostFormBuilder.FileInput> files = new ArrayList<>();
@@ -411,7 +411,7 @@ public class EditDataActivity extends BaseActivity {
             // the uploaded file name.
             files.add(new PostFormBuilder.FileInput("UploadImagesForm[file][]", HeadUrlList.get(i), new File(HeadUrlList.get(i))));
         }
-        PostFormRequest postFormRequest = new PostFormRequest(api_10000, TAG, params, headers, files, 1);
+        PostFormRequest postFormRequest = new PostFormRequest(url, tag, params, headers, files, 1);
         postFormRequest.build().execute(new com.zhy.http.okhttp.callback.Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {

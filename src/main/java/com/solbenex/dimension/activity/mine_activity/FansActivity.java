@@ -50,10 +50,10 @@ public class FansActivity extends BaseActivity {
 
     private void getNetData() {
         //粉丝列表
-        String url40 = "https://api.app.example/user/fans";
+        String url = "https://api.app.example/user/fans";
         OkHttpUtils
                 .get()
-                .url(url40)
+                .url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override
