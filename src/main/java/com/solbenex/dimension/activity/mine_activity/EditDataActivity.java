@@ -417,8 +417,7 @@ public class EditDataActivity extends BaseActivity {
             public String parseNetworkResponse(Response response, int id) throws Exception {
                 // The response body can be read only once, so it is turned into a string here and
                 // handed to onResponse.
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
 
             @Override

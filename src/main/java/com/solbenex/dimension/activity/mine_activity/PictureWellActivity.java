@@ -377,8 +377,7 @@ public class PictureWellActivity extends BaseActivity {
         formRequest.build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
-                String str = response.body().string();
-                return str;
+                return response.body().string();
             }
 
             @Override
