@@ -220,7 +220,7 @@ public class PersonActivity extends AppCompatActivity {
                                 }
 
                                 String concern = userBean.getData().getConcern();
-                                if (flag) {
+                                if (showProfileConcern) {
                                     if (concern.equals("0")) {
                                         btnEdit.setText("+关注");
                                     } else {
@@ -350,7 +350,7 @@ public class PersonActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     return;
                                 }
-                                flag = false;
+                                showProfileConcern = false;
                                 Gson gson = new Gson();
                                 MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                 int state = myAttntionBean.getData().getState();
@@ -366,7 +366,7 @@ public class PersonActivity extends AppCompatActivity {
         }
     }
 
-    boolean flag = true;
+    boolean showProfileConcern = true;
 
     /**
      * 获取当前显示fragment的视图

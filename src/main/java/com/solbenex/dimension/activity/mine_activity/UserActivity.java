@@ -130,7 +130,7 @@ public class UserActivity extends AppCompatActivity {
     private Context context;
     private Gson gson;
     private UserBean userBean;
-    boolean flag = true;
+    boolean showProfileConcern = true;
 
 
     @Override
@@ -280,10 +280,10 @@ public class UserActivity extends AppCompatActivity {
                                 }
 
                                 String concern = userBean.getData().getConcern();
-                                // flag turns false after the first successful follow request. From
-                                // then on, a later profile response leaves the button text set by
-                                // that request alone.
-                                if (flag){
+                                // showProfileConcern turns false after the first successful follow
+                                // request. From then on, a later profile response leaves the button
+                                // text set by that request alone.
+                                if (showProfileConcern){
                                     // Only the exact string "0" shows the follow prompt; any other
                                     // value, including an empty one, shows the followed text.
                                     if (concern.equals("0")) {
@@ -421,7 +421,7 @@ public class UserActivity extends AppCompatActivity {
                                     JSONObject jsonObject = new JSONObject(response);
                                     int code = jsonObject.getInt("code");
                                     if (code == 200) {
-                                        flag = false;
+                                        showProfileConcern = false;
                                         Gson gson = new Gson();
                                         MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                         // A state of 1 shows the followed text and any other state
