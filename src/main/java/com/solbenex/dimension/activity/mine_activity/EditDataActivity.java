@@ -229,15 +229,15 @@ public class EditDataActivity extends BaseActivity {
     }
 
     //回调函数，改变属性
-    public void changgeProperty(String type, String string) {
+    public void changgeProperty(String type, String value) {
        // type must be non-null and equal one of the labels ShowDialog sends. Any other value
        // changes nothing.
        if (type.equals("名称")){
-            tvName.setText(string);
+            tvName.setText(value);
         }else if (type.equals("身高")){
-            tvHeight.setText(string);
+            tvHeight.setText(value);
        }else if (type.equals("体重")){
-            tvWeight.setText(string);
+            tvWeight.setText(value);
        }
     }
 
@@ -305,14 +305,14 @@ public class EditDataActivity extends BaseActivity {
                 dialogFrgmentt.show(getFragmentManager(), "selectSex");
     }
 
-    public void changeSex(String string) {
+    public void changeSex(String sex) {
         //回调函数，改变性别
-        tvsex.setText(string);
+        tvsex.setText(sex);
     }
 
-    public void changeIntro(String string) {
+    public void changeIntro(String intro) {
         //回调函数，改变个人简介
-        tvIntroduction.setText(string);
+        tvIntroduction.setText(intro);
     }
 
     //activity返回数据的回调函数

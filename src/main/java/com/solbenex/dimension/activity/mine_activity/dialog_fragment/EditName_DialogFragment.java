@@ -23,7 +23,7 @@ public class  EditName_DialogFragment extends DialogFragment {
     private TextView tv_dialog_title, tv_confirm, tv_cancel;
     private EditText et_dialog_data;
     private View view;
-    private String value;
+    private String type;
 
 
 
@@ -50,11 +50,11 @@ public class  EditName_DialogFragment extends DialogFragment {
     }
 
     private void initData() {
-        value = getArguments().getString("showdialog");
-        tv_dialog_title.setText(value);
+        type = getArguments().getString("showdialog");
+        tv_dialog_title.setText(type);
         // Only the exact string "名称" keeps free-text input. Any other non-null value switches to
         // number-only input.
-        if (value.equals("名称")) {
+        if (type.equals("名称")) {
             et_dialog_data.setHint("请输入昵称!");
         } else {
             // A plain number class gives a digits-only keyboard, so no sign or decimal point can
@@ -71,7 +71,7 @@ public class  EditName_DialogFragment extends DialogFragment {
                 EditDataActivity activity=(EditDataActivity)getActivity();
                 // The title value is passed back so the activity knows which property the text
                 // belongs to.
-                activity.changgeProperty(value,et_dialog_data.getText().toString());
+                activity.changgeProperty(type,et_dialog_data.getText().toString());
                 editName_dialog.dismiss();
             }
         });
