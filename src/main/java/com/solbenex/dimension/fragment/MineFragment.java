@@ -259,7 +259,7 @@ public class MineFragment extends BaseFragment {
 						// "a/b/c" gives three tags. An empty status splits into one empty string,
 						// so the layout still gets one blank tag. INVISIBLE keeps the layout's
 						// space, unlike GONE.
-						String[] strArra = tagStr.split("/");
+						String[] tagArray = tagStr.split("/");
 						if(TextUtils.isEmpty(tagStr)) {
 							flowLayout.setVisibility(View.INVISIBLE);
 						}else {
@@ -268,16 +268,16 @@ public class MineFragment extends BaseFragment {
 						// at most 8 tags are shown
 						ArrayList<String> listTags = new ArrayList<>();
 						// For example, a status with 10 parts shows only the first 8.
-						for (int i = 0; i < (strArra.length < 8 ? strArra.length : 8); i++) {
-							listTags.add(strArra[i]);
+						for (int i = 0; i < (tagArray.length < 8 ? tagArray.length : 8); i++) {
+							listTags.add(tagArray[i]);
 						}
 						// A new adapter on each response replaces the tags from the previous
 						// fetch.
 						flowLayout.setAdapter(new TagAdapter<String>(listTags) {
 							@Override
-							public View getView(FlowLayout parent, int position, String s) {
+							public View getView(FlowLayout parent, int position, String tag) {
 								TextView tv_tag = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_tag_item, flowLayout, false);
-								tv_tag.setText(s);
+								tv_tag.setText(tag);
 								return tv_tag;
 							}
 						});
