@@ -91,9 +91,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}
 
 			@Override
-			public IPagerTitleView getTitleView(Context context, final int i) {
+			public IPagerTitleView getTitleView(Context context, final int index) {
 				SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(activity);
-				simplePagerTitleView.setText(mDataList.get(i));
+				simplePagerTitleView.setText(mDataList.get(index));
 				// Each title takes a fifth of the screen width, so five titles fill the bar
 				// exactly and more would scroll.
 				simplePagerTitleView.setWidth(UIUtils.getScreenWidth(activity) / 5);
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						viewPager.setCurrentItem(i);
+						viewPager.setCurrentItem(index);
 					}
 				});
 				return simplePagerTitleView;
@@ -136,8 +136,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.rlSearch:
-				Intent intent1 = new Intent(activity, SreachActivity.class);
-				startActivity(intent1);
+				Intent searchIntent = new Intent(activity, SreachActivity.class);
+				startActivity(searchIntent);
 				break;
 			default:
 				break;
