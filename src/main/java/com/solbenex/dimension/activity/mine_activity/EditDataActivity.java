@@ -229,15 +229,15 @@ public class EditDataActivity extends BaseActivity {
     }
 
     //回调函数，改变属性
-    public void changgeProperty(String type, String string) {
+    public void changgeProperty(String type, String value) {
        // type must be non-null and equal one of the labels ShowDialog sends. Any other value
        // changes nothing.
        if (type.equals("名称")){
-            tvName.setText(string);
+            tvName.setText(value);
         }else if (type.equals("身高")){
-            tvHeight.setText(string);
+            tvHeight.setText(value);
        }else if (type.equals("体重")){
-            tvWeight.setText(string);
+            tvWeight.setText(value);
        }
     }
 
@@ -305,14 +305,14 @@ public class EditDataActivity extends BaseActivity {
                 dialogFrgmentt.show(getFragmentManager(), "selectSex");
     }
 
-    public void changeSex(String string) {
+    public void changeSex(String sex) {
         //回调函数，改变性别
-        tvsex.setText(string);
+        tvsex.setText(sex);
     }
 
-    public void changeIntro(String string) {
+    public void changeIntro(String intro) {
         //回调函数，改变个人简介
-        tvIntroduction.setText(string);
+        tvIntroduction.setText(intro);
     }
 
     //activity返回数据的回调函数
@@ -342,13 +342,11 @@ public class EditDataActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
 
                 String address = "";
-                // Despite its name, city holds the province-level name, which is what the six-name
-                // check compares.
-                String city = provinceBeanList.get(options1).getPickerViewText();
+                String province = provinceBeanList.get(options1).getPickerViewText();
                 // For these six names the second level already stands for the whole region, so the
                 // address is built from the district, e.g. picking 北京市 gives "北京市 <district>". Any
                 // other province gives "<province> <city>" and leaves the district out.
-                if ("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city) || "澳门".equals(city) || "香港".equals(city)) {
+                if ("北京市".equals(province) || "上海市".equals(province) || "天津市".equals(province) || "重庆市".equals(province) || "澳门".equals(province) || "香港".equals(province)) {
                     address = provinceBeanList.get(options1).getPickerViewText() + " " + districtList.get(options1).get(option2).get(options3);
                 } else {
                     address = provinceBeanList.get(options1).getPickerViewText() + " " + cityList.get(options1).get(option2);
@@ -403,8 +401,8 @@ public class EditDataActivity extends BaseActivity {
      * @param HeadUrlList
      */
     private void mutilFileUpload(List<String> HeadUrlList) {
-        String api_10000 = "https://api.app.example/image/products";
-        String TAG = "1";
+        String url = "https://api.app.example/image/products";
+        String tag = "1";
         Map<String, String> params = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
         List<PostFormBuilder.FileInput> files = new ArrayList<>();
@@ -413,14 +411,13 @@ public class EditDataActivity extends BaseActivity {
             // the uploaded file name.
             files.add(new PostFormBuilder.FileInput("UploadImagesForm[file][]", HeadUrlList.get(i), new File(HeadUrlList.get(i))));
         }
-        PostFormRequest postFormRequest = new PostFormRequest(api_10000, TAG, params, headers, files, 1);
+        PostFormRequest postFormRequest = new PostFormRequest(url, tag, params, headers, files, 1);
         postFormRequest.build().execute(new com.zhy.http.okhttp.callback.Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
                 // The response body can be read only once, so it is turned into a string here and
                 // handed to onResponse.
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
 
             @Override
