@@ -51,14 +51,14 @@ public class SettingsDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog passwordDialog = new Dialog(getActivity(), R.style.DialogNoFrame);
-        passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogNoFrame);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The inflated view is kept in a field because onActivityCreated looks up the children
         // after the dialog is built.
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_settings_dialog, null);
-        passwordDialog.setContentView(view);
+        dialog.setContentView(view);
 
-        return passwordDialog;
+        return dialog;
     }
 
     @Override

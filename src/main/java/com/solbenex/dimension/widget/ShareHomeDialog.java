@@ -33,7 +33,7 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
     /**
      * Kept so that onClick can dismiss the dialog for report and cancel.
      */
-    private Dialog passwordDialog;
+    private Dialog dialog;
 
     public static ShareHomeDialog getInstance() {
         if (mShareHomeDialog == null) {
@@ -46,11 +46,11 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        passwordDialog = new Dialog(getActivity(), R.style.DialogNoFrame);
-        passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog = new Dialog(getActivity(), R.style.DialogNoFrame);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = UIUtils.inflateView(R.layout.layout_sharehome_dialog);
-        passwordDialog.setContentView(view);
-        return passwordDialog;
+        dialog.setContentView(view);
+        return dialog;
     }
 
     @Override
@@ -124,10 +124,10 @@ public class ShareHomeDialog extends DialogFragment implements View.OnClickListe
                 JuBaoDialog juBaoDialog = JuBaoDialog.getInstance(getActivity());
                 juBaoDialog.link = url;
                 juBaoDialog.show();
-                passwordDialog.dismiss();
+                dialog.dismiss();
                 break;
             case R.id.btnCancel://取消
-                passwordDialog.dismiss();
+                dialog.dismiss();
                 break;
             default:
                 break;
