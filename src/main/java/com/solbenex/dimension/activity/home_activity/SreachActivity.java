@@ -52,10 +52,10 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
     private TextView deleteall;
 
     /**
-     * Search history shown in the list. getList2 keeps it at no more than eight entries plus one
+     * Search history shown in the list. trimHistory keeps it at no more than eight entries plus one
      * trailing empty string, which the adapter renders as the clear-all row.
      */
-    private   List<String> list2= new ArrayList<>();
+    private   List<String> history= new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
 
         // History is rebuilt from preferences on every resume, because onPause writes it back each
         // time the page leaves the foreground.
-        list2.clear();
+        history.clear();
 
         // Stored as comma-joined text. For example, "cat,dog," splits to [cat, dog], because split
         // drops the trailing empty piece.
@@ -86,14 +86,14 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
         if (searchs.length > 0) {
             for (String s:searchs) {
 
-                list2.add(s);
+                history.add(s);
             }
 
         }
         // A new adapter is created on each resume so that it wraps the reloaded list.
         hisListview.setLayoutManager(new LinearLayoutManager(this));
-        getList2(list2);
-        hisAdpter = new HisAdpter(this, list2);
+        trimHistory(history);
+        hisAdpter = new HisAdpter(this, history);
         hisListview.setAdapter(hisAdpter);
 
 
@@ -153,11 +153,11 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
      * Copies the keywords into a local list that the tag click listener indexes by position.
      */
     public void initData() {
-        final List<String> list1 = new ArrayList<>();
+        final List<String> keywords = new ArrayList<>();
         for (int i = 0; i < tag.size(); i++) {
-            list1.add(tag.get(i));
+            keywords.add(tag.get(i));
         }
-        flowLayout.setAdapter(new TagAdapter<String>(list1) {
+        flowLayout.setAdapter(new TagAdapter<String>(keywords) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_bt, flowLayout, false);
@@ -170,10 +170,10 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Tapping a tag only fills the search box. Running the search still needs
                 // tvSearch.
-                editText.setText(list1.get(position).toString());
+                editText.setText(keywords.get(position).toString());
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
-                getList2(list2);
+                trimHistory(history);
                 hisAdpter.notifyDataSetChanged();
                 return true;
             }
@@ -186,7 +186,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
      * [a, b, ""], and eleven entries become the first eight plus "". Call it after every change,
      * since the trailing "" is the clear-all row.
      */
-    public List<String> getList2(List<String> list) {
+    public List<String> trimHistory(List<String> list) {
 
       List<String>  mylist=new ArrayList<>();
         if (list.size()>8) {
@@ -218,7 +218,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
 
         // 保存历史搜索记录
         StringBuffer sf = new StringBuffer();
-        for (String s : list2) {
+        for (String s : history) {
             sf.append(s);
             sf.append(",");
         }
@@ -235,9 +235,9 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                 Intent intent = new Intent(this, Search2Activity_WB.class);
                 intent.putExtra("key",editText.getText().toString().trim());
                 // The new query goes to the front, so the newest eight entries survive the trim in
-                // getList2.
-                list2.add(0,editText.getText().toString().trim());
-                getList2(list2);
+                // trimHistory.
+                history.add(0,editText.getText().toString().trim());
+                trimHistory(history);
                 hisAdpter.notifyDataSetChanged();
                 startActivity(intent);
                 break;
@@ -269,7 +269,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public boolean isForViewType(String item, int position) {
-                // The last item is the empty marker added by getList2, and ThreeImgDelegate
+                // The last item is the empty marker added by trimHistory, and ThreeImgDelegate
                 // renders it.
                 if (mylist.size()-1==position) {
                     return false;
@@ -295,10 +295,10 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                 holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes by adapter position, then getList2 re-establishes the single
+                        // Removes by adapter position, then trimHistory re-establishes the single
                         // trailing marker.
-                        list2.remove(i);
-                        getList2(list2);
+                        history.remove(i);
+                        trimHistory(history);
                         hisAdpter.notifyDataSetChanged();
 
 
@@ -328,7 +328,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(View v) {
                        // Clears the stored history straight away, without waiting for onPause.
                        SpUtils.putString(SreachActivity.this,"SEARCH_HISTROY","");
-                       list2.clear();
+                       history.clear();
                         hisAdpter.notifyDataSetChanged();
                     }
                 });
