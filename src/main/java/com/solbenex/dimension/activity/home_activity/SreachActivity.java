@@ -256,11 +256,11 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
         public HisAdpter(Context context, List<String> datas) {
             super(context, datas);
             mylist=datas;
-            addItemViewDelegate(new OneImgDelegate());
-            addItemViewDelegate(new ThreeImgDelegate());
+            addItemViewDelegate(new HistoryDelegate());
+            addItemViewDelegate(new ClearAllDelegate());
 
         }
-        public class OneImgDelegate implements ItemViewDelegate<String> {
+        public class HistoryDelegate implements ItemViewDelegate<String> {
 
             @Override
             public int getItemViewLayoutId() {
@@ -269,7 +269,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public boolean isForViewType(String item, int position) {
-                // The last item is the empty marker added by trimHistory, and ThreeImgDelegate
+                // The last item is the empty marker added by trimHistory, and ClearAllDelegate
                 // renders it.
                 if (mylist.size()-1==position) {
                     return false;
@@ -278,7 +278,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void convert(ViewHolder holder, final String search , final int i) {
+            public void convert(ViewHolder holder, final String search , final int position) {
 
                 holder.setText(R.id.item_search,search);
                 holder.getView(R.id.item_search).setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(View v) {
                         // Removes by adapter position, then trimHistory re-establishes the single
                         // trailing marker.
-                        history.remove(i);
+                        history.remove(position);
                         trimHistory(history);
                         hisAdpter.notifyDataSetChanged();
 
@@ -306,7 +306,7 @@ public class SreachActivity extends AppCompatActivity implements View.OnClickLis
                 });
             }
         }
-        public class ThreeImgDelegate implements ItemViewDelegate<String> {
+        public class ClearAllDelegate implements ItemViewDelegate<String> {
 
             @Override
             public int getItemViewLayoutId() {
