@@ -32,7 +32,7 @@ import okhttp3.Call;
  * closes the screen.
  */
 public class CardSelectActivity extends Activity {
-    private ArrayList<CardSelectBean> mHotTopicList= new ArrayList<CardSelectBean>();
+    private ArrayList<CardSelectBean> cardList= new ArrayList<CardSelectBean>();
     TextView tv_cancel;
     TextView tv_confirm;
     CardSelectAdapter adapter;
@@ -45,14 +45,14 @@ public class CardSelectActivity extends Activity {
         mListView  = (ListView) findViewById(R.id.listview);
         // The request only starts here. onResponse uses the adapter, so the adapter must already
         // be set up below before a reply can arrive.
-        readCompany();//请求状态列表
+        readStatuses();//请求状态列表
         adapter = new CardSelectAdapter(this);
         mListView.setAdapter(adapter);
         mListView.setDivider(new ColorDrawable(0x00000000));
         mListView.setDividerHeight(50);
         // This binds the still-empty list. The response later fills this same instance and
         // refreshes it.
-        adapter.refreshItem(mHotTopicList);
+        adapter.refreshItem(cardList);
         //取消按钮直接关闭页面
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         //确定按钮把选中的项通过Handler发送给发布界面
@@ -63,18 +63,18 @@ public class CardSelectActivity extends Activity {
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {            @Override            public void onClick(View v) {                ArrayList<CardSelectBean> SendList = new ArrayList<CardSelectBean>();
 
-                for (CardSelectBean item : mHotTopicList) {                    if (item.isSelect()) {                        SendList.add(item);                     }                }
+                for (CardSelectBean item : cardList) {                    if (item.isSelect()) {                        SendList.add(item);                     }                }
                 // The receiver gets what 100 and the selection under the key "list". If
                 // CosSendHandler is null, the message is dropped silently and the screen still
                 // closes.
                 Bundle bu = new Bundle();                bu.putSerializable("list", SendList);                sendHandleMsg(100, CosSendActivity.CosSendHandler, bu);
                 finish();            }        });        //记录点击后选中的位置一方面选择界面更新同时确认按钮里放入列表
 
-        // The position indexes mHotTopicList directly, so the adapter must show rows in the same
+        // The position indexes cardList directly, so the adapter must show rows in the same
         // order with no extra rows. Each tap flips the select flag.
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {            @Override            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {                if (mHotTopicList.get(position).isSelect()) {                    mHotTopicList.get(position).setSelect(false);                } else {                    mHotTopicList.get(position).setSelect(true);                }
-                adapter.refreshItem(mHotTopicList);            }        });    }
-    private void readCompany() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {            @Override            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {                if (cardList.get(position).isSelect()) {                    cardList.get(position).setSelect(false);                } else {                    cardList.get(position).setSelect(true);                }
+                adapter.refreshItem(cardList);            }        });    }
+    private void readStatuses() {
 
         OkHttpUtils
                 .get()
@@ -120,9 +120,9 @@ public class CardSelectActivity extends Activity {
                             cardSelectBean.setTitle(statuesBean.getData().get(i).getNickname());
                             //id
                             cardSelectBean.setStatus_id(statuesBean.getData().get(i).getStatus_id());
-                            mHotTopicList.add(cardSelectBean);
+                            cardList.add(cardSelectBean);
                         }
-                        adapter.refreshItem(mHotTopicList);
+                        adapter.refreshItem(cardList);
                     }
                 });
 

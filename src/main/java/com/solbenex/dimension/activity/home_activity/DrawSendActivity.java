@@ -117,7 +117,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
     private GridViewForScrollView_WB gv_pics;
     CardSelectOverAdapter card_adapter;
     List<FlowBean> dataSource = new ArrayList<>();
-    private ArrayList<CardSelectBean> mHotTopicList = new ArrayList<>();
+    private ArrayList<CardSelectBean> cards = new ArrayList<>();
     TextView tv_add_card;
     private UploadImagesData uploadImagesData;
 
@@ -217,8 +217,8 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
                     case 100:
                         // Replaces the whole selection. issueProduction reads the status ids from
                         // this list.
-                        mHotTopicList = (ArrayList<CardSelectBean>) msg.getData().getSerializable("list");
-                        card_adapter.refreshItem(mHotTopicList);
+                        cards = (ArrayList<CardSelectBean>) msg.getData().getSerializable("list");
+                        card_adapter.refreshItem(cards);
                         setListViewHeightBasedOnChildren(lv_card);
                         break;
                     default:
@@ -478,8 +478,8 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
         }
         labelStr = gson.toJson(lableList);
         List<String> status_idList = new ArrayList<>();
-        for (int i = 0; i < mHotTopicList.size(); i++) {
-            String status_id = mHotTopicList.get(i).getStatus_id();
+        for (int i = 0; i < cards.size(); i++) {
+            String status_id = cards.get(i).getStatus_id();
             status_idList.add(status_id);
         }
         status_idStr = gson.toJson(status_idList);
