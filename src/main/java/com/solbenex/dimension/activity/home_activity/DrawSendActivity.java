@@ -86,7 +86,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
     private SwitchButton switchButton2;
     private EditText titleText;
     private EditText contentText;
-    private String title1;
+    private String titleStr;
     private String content;
     private String coserJsonStr;
     private String picJsonStr;
@@ -456,7 +456,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
     private void issueProduction() {
         // Kept in fields because PostDataToServer reads them after the image upload finishes
         // asynchronously.
-        title1 = titleText.getText().toString();
+        titleStr = titleText.getText().toString();
         Gson gson = new Gson();
         listCos = new ArrayList<>();
 
@@ -488,7 +488,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
         if (urls.size() == 0) {
             Toast.makeText(DrawSendActivity.this, "至少选择一张图片", Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(title1) || TextUtils.isEmpty(content) || TextUtils.isEmpty("dataSource")
+        if (TextUtils.isEmpty(titleStr) || TextUtils.isEmpty(content) || TextUtils.isEmpty("dataSource")
                 || urls.size() == 0 || listCos.size() == 0 || TextUtils.isEmpty(coserJsonStr)) {
             Toast.makeText(DrawSendActivity.this, "数据不能为空", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
@@ -692,7 +692,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
         String issueUrl = "https://api.sample-host.example/product/add";
         OkHttpUtils.post()
                 .url(issueUrl)
-                .addParams("ProductForm[title]", title1)
+                .addParams("ProductForm[title]", titleStr)
                 .addParams("ProductForm[type]", "" + type)
                 .addParams("ProductForm[content]", content)
                 .addParams("ProductForm[coser]", coserJsonStr)
