@@ -960,11 +960,11 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                                         // toggles carry forward.
                                         int dianZanCount = Utils.getIntFromStr(holder.tvLikeNum.getText().toString());
                                         // State 1 in the answer means the product is now liked.
-                                        boolean isLike = new Gson().fromJson(response, MyLike.class).getData().getState() != 1;
+                                        boolean unliked = new Gson().fromJson(response, MyLike.class).getData().getState() != 1;
 
                                         // Now unliked goes down by one with the plain icon, now liked goes up
                                         // by one with the clicked icon.
-                                        if (isLike) {
+                                        if (unliked) {
                                             finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
                                             dianZanCount--;
                                             finalHolder.tvLikeNum.setText(dianZanCount + "");
