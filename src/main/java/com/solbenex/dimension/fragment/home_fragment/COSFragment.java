@@ -940,7 +940,6 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                 holder.tvName.setText(bean.nickname);
                 holder.tvLikeNum.setText(bean.praise_number);
 
-                final CosHolder finalHolder = holder;
                 holder.llLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -965,13 +964,13 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                                         // Now unliked goes down by one with the plain icon, now liked goes up
                                         // by one with the clicked icon.
                                         if (unliked) {
-                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
+                                            holder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
                                             dianZanCount--;
-                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                            holder.tvLikeNum.setText(dianZanCount + "");
                                         } else {
-                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
+                                            holder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
                                             dianZanCount++;
-                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                            holder.tvLikeNum.setText(dianZanCount + "");
                                         }
                                     }
                                 });
