@@ -900,11 +900,11 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             if (bner != null) {
                 int currentItem = mViewPager.getCurrentItem();
-                int i = currentItem + 1;
-                if (i > bner.size() - 1) {  //轮播图滑动到最后一页的时候，自动填充第0页
-                    i = 0;
+                int nextPage = currentItem + 1;
+                if (nextPage > bner.size() - 1) {  //轮播图滑动到最后一页的时候，自动填充第0页
+                    nextPage = 0;
                 }
-                mViewPager.setCurrentItem(i);
+                mViewPager.setCurrentItem(nextPage);
                 // The removal before re-posting keeps this self-rescheduling loop at a single
                 // pending message.
                 mHandler.removeMessages(0);
