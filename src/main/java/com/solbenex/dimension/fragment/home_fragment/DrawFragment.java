@@ -245,7 +245,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         getRankTrailerFromServer();
         getRankNewFromServer();
         getDrawActivityFromServer();
-        getCosCircleFromServer();
+        getDrawCircleFromServer();
         getHotDrawFromServer();
 
 
@@ -613,7 +613,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void getCosCircleFromServer() {
+    private void getDrawCircleFromServer() {
         OkHttpUtils
                 .get()
                 .url("https://api.app.example/index/circle")
