@@ -1007,9 +1007,9 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                 // praise "1" marks a product the user has already liked when the row is bound.
                 final String praise = bean.praise;
-                // flag is one field shared by every row; while it is true each bind sets the like
-                // icon from the data, which a like answer updates.
-                if (flag) {
+                // bindLikeState is one field shared by every row; while it is true each bind sets the
+                // like icon from the data, which a like answer updates.
+                if (bindLikeState) {
                     finalHolder.tvLikeNum.setText(bean.praise_number);
                     if (praise.equals("1")) {
                         //已点赞
@@ -1109,7 +1109,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
      * Starts true and stays true. See the like handling in
      * DrawAdapter.getView.
      */
-    boolean flag = true;
+    boolean bindLikeState = true;
 
     @Override
     public void onDestroyView() {
@@ -1121,7 +1121,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // Keeps the like icons under bind control for the next use of this object.
-        flag = true;
+        bindLikeState = true;
         super.onDestroy();
     }
 

@@ -77,7 +77,7 @@ public class DynamicFragment extends BaseFragment {
      * While true, getView binds the like count and icon from the list data. A like response
      * writes the new state into the data, so rebound rows show it.
      */
-    boolean flag = true;
+    boolean bindLikeState = true;
 
     public static DynamicFragment newInstance() {
         final DynamicFragment fragment = new DynamicFragment();
@@ -233,7 +233,7 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Keeps the like-binding switch on, so a fresh view binds counts from data.
-        flag = true;
+        bindLikeState = true;
         super.onDestroy();
     }
 
@@ -327,8 +327,8 @@ public class DynamicFragment extends BaseFragment {
                             .into(holderOne.iv1);
                     holderOne.tvMessage.setText(adapterData.get(position).comment_number);
                     holderOne.tvShare.setText(adapterData.get(position).turn_number);
-                    // The data counts are bound only while flag is true.
-                    if (flag) {
+                    // The data counts are bound only while bindLikeState is true.
+                    if (bindLikeState) {
                         holderOne.tvLike.setText(adapterData.get(position).praise_number);
                         if (praise.equals("1")) {
                             holderOne.imageLike.setImageDrawable(getResources().getDrawable(R.drawable.zan));
@@ -515,7 +515,7 @@ public class DynamicFragment extends BaseFragment {
                     holder.tv_message.setText(adapterData.get(position).comment_number);
                     holder.tv_share.setText(adapterData.get(position).turn_number);
                     final String praise2 = adapterData.get(position).praise;
-                    if (flag) {
+                    if (bindLikeState) {
                         holder.tv_like.setText(adapterData.get(position).praise_number);
                         if (praise2.equals("1")) {
                             holder.imageLike.setImageDrawable(getResources().getDrawable(R.drawable.zan));
