@@ -428,7 +428,7 @@ public class DynamicFragment extends BaseFragment {
                     DynamicData.DataBeanX.DataBean.IabelsBean[] array1 = labels1.toArray(strings1);
                     holderOne.flowlayout.setAdapter(new TagAdapter<DynamicData.DataBeanX.DataBean.IabelsBean>(array1) {
                         @Override
-                        public View getView(FlowLayout parent, int position, DynamicData.DataBeanX.DataBean.IabelsBean array) {
+                        public View getView(FlowLayout parent, int position, DynamicData.DataBeanX.DataBean.IabelsBean label) {
                             // The fragment's flowlayout supplies only the inflation parent. The
                             // layout params are replaced just below with 5 dp right and bottom
                             // margins.
@@ -438,7 +438,7 @@ public class DynamicFragment extends BaseFragment {
                             mlp.rightMargin = UIUtils.dip2px(5);// 右边距为5dp
                             mlp.bottomMargin = UIUtils.dip2px(5);// 底边距为5dp
                             tag.setLayoutParams(mlp);
-                            tag.setText(array.name);
+                            tag.setText(label.name);
                             return tag;
                         }
                     });
@@ -595,14 +595,14 @@ public class DynamicFragment extends BaseFragment {
                     DynamicData.DataBeanX.DataBean.IabelsBean[] array2 = labels2.toArray(strings2);
                     holder.flowlayout.setAdapter(new TagAdapter<DynamicData.DataBeanX.DataBean.IabelsBean>(array2) {
                         @Override
-                        public View getView(FlowLayout parent, int position, DynamicData.DataBeanX.DataBean.IabelsBean array) {
+                        public View getView(FlowLayout parent, int position, DynamicData.DataBeanX.DataBean.IabelsBean label) {
                             TextView tag = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_tip_grid_item_wb, flowlayout, false);
                             ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             mlp.rightMargin = UIUtils.dip2px(5);// 右边距为5dp
                             mlp.bottomMargin = UIUtils.dip2px(5);// 底边距为5dp
                             tag.setLayoutParams(mlp);
-                            tag.setText(array.name);
+                            tag.setText(label.name);
                             return tag;
                         }
                     });
