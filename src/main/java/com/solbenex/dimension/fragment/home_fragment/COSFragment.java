@@ -940,7 +940,6 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                 holder.tvName.setText(bean.nickname);
                 holder.tvLikeNum.setText(bean.praise_number);
 
-                final CosHolder finalHolder = holder;
                 holder.llLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -960,18 +959,18 @@ public class COSFragment extends BaseFragment implements View.OnClickListener {
                                         // toggles carry forward.
                                         int dianZanCount = Utils.getIntFromStr(holder.tvLikeNum.getText().toString());
                                         // State 1 in the answer means the product is now liked.
-                                        boolean isLike = new Gson().fromJson(response, MyLike.class).getData().getState() != 1;
+                                        boolean unliked = new Gson().fromJson(response, MyLike.class).getData().getState() != 1;
 
                                         // Now unliked goes down by one with the plain icon, now liked goes up
                                         // by one with the clicked icon.
-                                        if (isLike) {
-                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
+                                        if (unliked) {
+                                            holder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
                                             dianZanCount--;
-                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                            holder.tvLikeNum.setText(dianZanCount + "");
                                         } else {
-                                            finalHolder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
+                                            holder.ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_clicked));
                                             dianZanCount++;
-                                            finalHolder.tvLikeNum.setText(dianZanCount + "");
+                                            holder.tvLikeNum.setText(dianZanCount + "");
                                         }
                                     }
                                 });

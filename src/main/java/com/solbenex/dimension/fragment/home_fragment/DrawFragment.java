@@ -245,7 +245,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         getRankTrailerFromServer();
         getRankNewFromServer();
         getDrawActivityFromServer();
-        getCosCircleFromServer();
+        getDrawCircleFromServer();
         getHotDrawFromServer();
 
 
@@ -613,7 +613,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void getCosCircleFromServer() {
+    private void getDrawCircleFromServer() {
         OkHttpUtils
                 .get()
                 .url("https://api.app.example/index/circle")
@@ -900,11 +900,11 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             if (bner != null) {
                 int currentItem = mViewPager.getCurrentItem();
-                int i = currentItem + 1;
-                if (i > bner.size() - 1) {  //轮播图滑动到最后一页的时候，自动填充第0页
-                    i = 0;
+                int nextPage = currentItem + 1;
+                if (nextPage > bner.size() - 1) {  //轮播图滑动到最后一页的时候，自动填充第0页
+                    nextPage = 0;
                 }
-                mViewPager.setCurrentItem(i);
+                mViewPager.setCurrentItem(nextPage);
                 // The removal before re-posting keeps this self-rescheduling loop at a single
                 // pending message.
                 mHandler.removeMessages(0);
@@ -1007,9 +1007,9 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
 
                 // praise "1" marks a product the user has already liked when the row is bound.
                 final String praise = bean.praise;
-                // flag is one field shared by every row; while it is true each bind sets the like
-                // icon from the data, which a like answer updates.
-                if (flag) {
+                // bindLikeState is one field shared by every row; while it is true each bind sets the
+                // like icon from the data, which a like answer updates.
+                if (bindLikeState) {
                     finalHolder.tvLikeNum.setText(bean.praise_number);
                     if (praise.equals("1")) {
                         //已点赞
@@ -1109,7 +1109,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
      * Starts true and stays true. See the like handling in
      * DrawAdapter.getView.
      */
-    boolean flag = true;
+    boolean bindLikeState = true;
 
     @Override
     public void onDestroyView() {
@@ -1121,7 +1121,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // Keeps the like icons under bind control for the next use of this object.
-        flag = true;
+        bindLikeState = true;
         super.onDestroy();
     }
 
