@@ -2,12 +2,14 @@ package com.solbenex.dimension.activity.friend_activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +72,8 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                 android.R.color.holo_red_light);
         mSwipeLayout.setDistanceToTriggerSync(400);// 设置手指在屏幕下拉多少距离会触发下拉刷新
         mSwipeLayout.setProgressBackgroundColor(android.R.color.white);  // 设定下拉圆圈的背景
-        mSwipeLayout.setSize(0);
-        // 设置下拉刷新的按钮的大小: SwipeRefreshLayout.LARGE = 0
+        mSwipeLayout.setSize(SwipeRefreshLayout.LARGE);
+        // 设置下拉刷新的按钮的大小
         gson = new Gson();
         // This is the same address as popup item 0, so the screen opens showing hot topics.
         readCompany("https://api.app.example/order/hothuati");
@@ -93,9 +95,8 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                 // while it is shown.
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
-                // Gravity value 5 is Gravity.RIGHT, so the popup lines up with the right edge of
-                // the title bar.
-                popupWindow.showAsDropDown(layoutTitle,0,0,5);
+                // Gravity.RIGHT lines the popup up with the right edge of the title bar.
+                popupWindow.showAsDropDown(layoutTitle,0,0,Gravity.RIGHT);
             }
         });
 
@@ -157,7 +158,7 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                     hot_topic_adapter = new HotTopicAdapter(HotTopicActivity.this);
                     mListView.setAdapter(hot_topic_adapter);
                     // A transparent 50-pixel divider works as blank spacing between rows.
-                    mListView.setDivider(new ColorDrawable(0x00000000));
+                    mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
                     mListView.setDividerHeight(50);
 
                     hot_topic_adapter.refreshItem(mHotTopicList);
