@@ -216,10 +216,10 @@ private void requestData() {
                              String dt = theManShowData.getData().get(0).getDt();
                              Log.e("printdt",dt);
                              String[] split = dt.split("-");
-                             String nowYear1 = split[0];
-                             String nowMonth1 = split[1];
-                             nowMonth=Integer.parseInt(nowMonth1);
-                             nowYear=Integer.parseInt(nowYear1);
+                             String dtYear = split[0];
+                             String dtMonth = split[1];
+                             nowMonth=Integer.parseInt(dtMonth);
+                             nowYear=Integer.parseInt(dtYear);
                              tv_date.setText(nowYear + "/" + nowMonth);
                          }
                      }
@@ -248,8 +248,8 @@ private void requestData() {
 
                                  Log.e("print222",response);
                                  try {
-                                     JSONObject progarm = new JSONObject(response);
-                                     int code=progarm.getInt("code");
+                                     JSONObject jsonObject = new JSONObject(response);
+                                     int code=jsonObject.getInt("code");
                                      // The code field is read separately because the body is only
                                      // handed to Gson when it equals 200.
                                      if(code==200){
@@ -262,11 +262,11 @@ private void requestData() {
                                          String dt = theManShowData.getData().get(0).getDt();
                                          Log.e("printdt",dt);
                                          String[] split = dt.split("-");
-                                         String nowYear1 = split[0];
-                                         String nowMonth1 = split[1];
-                                         nowMonth=Integer.parseInt(nowMonth1);
+                                         String dtYear = split[0];
+                                         String dtMonth = split[1];
+                                         nowMonth=Integer.parseInt(dtMonth);
                                          // The label takes its year from dt, not from nowYear.
-                                         tv_date.setText(nowYear1 + "/" + nowMonth);
+                                         tv_date.setText(dtYear + "/" + nowMonth);
                                      }else{
 
                                          // The list is emptied in place rather than replaced, so
@@ -334,14 +334,14 @@ private void requestData() {
      * Fills parallel lists: provinceBeanList[i] and cityList[i] describe the same province.
      * districtList has no "全国" row, so its indices run one lower.
      */
-    public void parseJson(String str) {
+    public void parseJson(String json) {
         try {
             // 插入第一个默认“全国”
             provinceBeanList.add(new ProvinceBean_WB("全国"));
             cities = new ArrayList<>();
             cities.add("全国");
             cityList.add(cities);
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String provinceName = jsonObject.getString("name");  // 第一层中省份名字
@@ -395,8 +395,8 @@ private void requestData() {
                              public void onResponse(String response, int id) {
                                  Log.e("print333",response);
                                  try {
-                                     JSONObject progarm = new JSONObject(response);
-                                     int code=progarm.getInt("code");
+                                     JSONObject jsonObject = new JSONObject(response);
+                                     int code=jsonObject.getInt("code");
                                      if(code==200){
                                          Gson gson = new Gson();
                                          theManShowData = gson.fromJson(response, TheManShowData.class);
@@ -407,10 +407,10 @@ private void requestData() {
                                          String dt = theManShowData.getData().get(0).getDt();
                                          Log.e("printdt",dt);
                                          String[] split = dt.split("-");
-                                         String nowYear1 = split[0];
-                                         String nowMonth1 = split[1];
-                                         nowMonth=Integer.parseInt(nowMonth1);
-                                         tv_date.setText(nowYear1 + "/" + nowMonth);
+                                         String dtYear = split[0];
+                                         String dtMonth = split[1];
+                                         nowMonth=Integer.parseInt(dtMonth);
+                                         tv_date.setText(dtYear + "/" + nowMonth);
                                      }else{
 
                                          if (man_show_adapter != null) {
