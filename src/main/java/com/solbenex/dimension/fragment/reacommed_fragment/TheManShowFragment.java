@@ -314,8 +314,7 @@ private void requestData() {
                 // "杭州". Other names pass through unchanged.
                 String substring = city.substring(city.length() - 1);
                 if (substring.equals("市")) {
-                    String substring1 = city.substring(0, city.length() - 1);
-                    cityStr = substring1;
+                    cityStr = city.substring(0, city.length() - 1);
                 } else {
                     cityStr = city;
                 }
