@@ -91,20 +91,20 @@ public class CircleCategoryFragment_WB extends Fragment {
         for (int i = 0; i < classifyBean.getData().size(); i++) {
             CircleSuper_WB circle = new CircleSuper_WB();
             circle.setTitle(classifyBean.getData().get(i).getName());
-            ArrayList<CircleSub_WB> cs = new ArrayList<>();
+            ArrayList<CircleSub_WB> subs = new ArrayList<>();
             for (int j = 0; j < classifyBean.getData().get(i).getData().size(); j++) {
-                CircleSub_WB c = new CircleSub_WB();
-                c.setTitle(classifyBean.getData().get(i).getData().get(j).getName());
-                c.setLogo(classifyBean.getData().get(i).getData().get(j).getImage());
-                c.setId(classifyBean.getData().get(i).getData().get(j).getLabel_id());
-                c.setDetail(classifyBean.getData().get(i).getData().get(j).getContent());
+                CircleSub_WB sub = new CircleSub_WB();
+                sub.setTitle(classifyBean.getData().get(i).getData().get(j).getName());
+                sub.setLogo(classifyBean.getData().get(i).getData().get(j).getImage());
+                sub.setId(classifyBean.getData().get(i).getData().get(j).getLabel_id());
+                sub.setDetail(classifyBean.getData().get(i).getData().get(j).getContent());
                 // Every entry starts unsubscribed. The server's concern value is copied
                 // separately.
-                c.setSubcrib(false);
-                c.setConcern(classifyBean.getData().get(i).getData().get(j).getConcern());
-                cs.add(c);
+                sub.setSubcrib(false);
+                sub.setConcern(classifyBean.getData().get(i).getData().get(j).getConcern());
+                subs.add(sub);
             }
-            circle.setSubs(cs);
+            circle.setSubs(subs);
             circles.add(circle);
 
             // Runs once per group inside the outer loop. The last pass leaves an adapter over all
