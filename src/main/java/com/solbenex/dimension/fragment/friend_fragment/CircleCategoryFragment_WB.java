@@ -116,7 +116,6 @@ public class CircleCategoryFragment_WB extends Fragment {
             list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    String name = circles.get(groupPosition).getSubs().get(childPosition).getTitle();
                     Intent intent = new Intent(getActivity(), CosFriendDetailActivity.class);
                     intent.putExtra("id",circles.get(groupPosition).getSubs().get(childPosition).getId());
                     startActivity(intent);
