@@ -49,11 +49,11 @@ public class WorkDetailFragment extends Fragment {
      * Creates the fragment for one circle id. The id is kept in the fragment's arguments.
      */
     public static WorkDetailFragment newInstance(String id) {
-        WorkDetailFragment hotFragment = new WorkDetailFragment();
+        WorkDetailFragment workDetailFragment = new WorkDetailFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        hotFragment.setArguments(args);
-        return hotFragment;
+        workDetailFragment.setArguments(args);
+        return workDetailFragment;
     }
 
     @Override
