@@ -43,12 +43,12 @@ public class DiscussDetailFragment extends Fragment {
     private List<DiscussDetailData.DataBean> data;
 
     /**
-     * The keyword is sent as the "id" query parameter of the circle list request.
+     * The id is sent as the "id" query parameter of the circle list request.
      */
-    public static DiscussDetailFragment newInstance(String keyword) {
+    public static DiscussDetailFragment newInstance(String id) {
         DiscussDetailFragment fragment = new DiscussDetailFragment();
         Bundle args = new Bundle();
-        args.putString("id", keyword);
+        args.putString("id", id);
         fragment.setArguments(args);
         return fragment;
     }
