@@ -29,7 +29,7 @@ public class FollowFragment extends BaseFragment {
     private List<Fragment> mFragmentLists;
     private FragmentsAdapter_WB adapter;
     private CircleCategoryFragment_WB circleCategoryFragment_wb;
-    private MyFollowFragment_WB myFollowFragment_wb1;
+    private MyFollowFragment_WB myFollowFragment_wb;
     /**
      * Tab order must match the page order in initFragment. A tab's index is used directly as the
      * page index: 0 is the category page and 1 is the follow page.
@@ -99,11 +99,11 @@ public class FollowFragment extends BaseFragment {
         mFragmentLists = new ArrayList<Fragment>();
 
         circleCategoryFragment_wb = new CircleCategoryFragment_WB();
-        myFollowFragment_wb1 = new MyFollowFragment_WB();
+        myFollowFragment_wb = new MyFollowFragment_WB();
 
         // The order added here sets each page's index in the pager.
         mFragmentLists.add(circleCategoryFragment_wb);
-        mFragmentLists.add(myFollowFragment_wb1);
+        mFragmentLists.add(myFollowFragment_wb);
 
         adapter = new FragmentsAdapter_WB(manage, getActivity(), mFragmentLists);
         mViewPager.setAdapter(adapter);
