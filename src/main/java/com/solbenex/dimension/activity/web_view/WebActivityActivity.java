@@ -108,9 +108,9 @@ public class WebActivityActivity extends AppCompatActivity {
                 ShareHomeDialog shareHomeDialog = ShareHomeDialog.getInstance();
                 if (shareHomeDialog.isAdded()) {
                 } else {
-                    String cosWebUrl = GlobalContacts.getActivityWebUrl(webId);
+                    String shareUrl = GlobalContacts.getActivityWebUrl(webId);
                     shareHomeDialog.show(getFragmentManager(), ShareHomeDialog.TAG);
-                    shareHomeDialog.initMedia(data.name, cosWebUrl,
+                    shareHomeDialog.initMedia(data.name, shareUrl,
                             data.content, data.image);
                 }
                 break;
