@@ -51,7 +51,7 @@ public class DownloadActivity_WB extends AppCompatActivity {
     @BindView(R.id.ll_selection_area)
     LinearLayout ll_selection_area;
     private List<VideoInfo_WB> videos = new ArrayList<>();
-    private List<VideoInfo_WB> selecVvideos = new ArrayList<>();
+    private List<VideoInfo_WB> selectedVideos = new ArrayList<>();
     private LocalVideoListAdapter_WB adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,9 +84,9 @@ public class DownloadActivity_WB extends AppCompatActivity {
                 if(type==OPERAT_TYPE.DEL){
                     tv_operator.setText("取消");
                     tv_operator.setTag(OPERAT_TYPE.CANCLE);
-                    // Entering selection mode does not clear selecVvideos. Only the cancel branch
+                    // Entering selection mode does not clear selectedVideos. Only the cancel branch
                     // empties it on the way out, and a confirmed delete once its videos are gone.
-                    tv_title.setText("已选中"+selecVvideos.size()+"个文件");
+                    tv_title.setText("已选中"+selectedVideos.size()+"个文件");
                     showOrHideSelectionArea(true);
                 }else{
                     tv_operator.setText("删除");
@@ -95,7 +95,7 @@ public class DownloadActivity_WB extends AppCompatActivity {
                     ll_select_all.setTag(false);
                     iv_select_all.setImageDrawable(getResources().getDrawable(R.drawable.ic_select_all_no));
                     showOrHideSelectionArea(false);
-                    selecVvideos.clear();
+                    selectedVideos.clear();
                     adapter.setSelectAll(false);
                 }
                 adapter.setType(type);
@@ -109,17 +109,17 @@ public class DownloadActivity_WB extends AppCompatActivity {
                 // either way. For example, with 5 videos and 2 picked, select-all gives 5, and
                 // tapping again gives 0.
                 boolean isSelectAll = (boolean) ll_select_all.getTag();
-                selecVvideos.clear();
+                selectedVideos.clear();
                 if(isSelectAll){
                     iv_select_all.setImageDrawable(getResources().getDrawable(R.drawable.ic_select_all_no));
-                    selecVvideos.clear();
+                    selectedVideos.clear();
                     ll_select_all.setTag(false);
                 }else{
                     iv_select_all.setImageDrawable(getResources().getDrawable(R.drawable.icon_selected));
-                    selecVvideos.addAll(videos);
+                    selectedVideos.addAll(videos);
                     ll_select_all.setTag(true);
                 }
-                tv_title.setText("已选中"+selecVvideos.size()+"个文件");
+                tv_title.setText("已选中"+selectedVideos.size()+"个文件");
                 adapter.setSelectAll(!isSelectAll);
                 adapter.notifyDataSetChanged();
 
@@ -133,10 +133,10 @@ public class DownloadActivity_WB extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Files are deleted through the wrapper first. The same entries are then
                         // removed from videos, which is the list the adapter was built on.
-                        DownloaderWrapper_WB.delete(selecVvideos);
-                        videos.removeAll(selecVvideos);
-                        selecVvideos.clear();
-                        tv_title.setText("已选中"+selecVvideos.size()+"个文件");
+                        DownloaderWrapper_WB.delete(selectedVideos);
+                        videos.removeAll(selectedVideos);
+                        selectedVideos.clear();
+                        tv_title.setText("已选中"+selectedVideos.size()+"个文件");
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -174,11 +174,11 @@ public class DownloadActivity_WB extends AppCompatActivity {
                 // In selection mode a tap toggles the video in or out of the selection. contains
                 // and remove depend on VideoInfo_WB equality.
                 if(type == OPERAT_TYPE.CANCLE){
-                    if(selecVvideos.contains(video))
-                        selecVvideos.remove(video);
+                    if(selectedVideos.contains(video))
+                        selectedVideos.remove(video);
                     else
-                        selecVvideos.add(video);
-                    tv_title.setText("已选中"+selecVvideos.size()+"个文件");
+                        selectedVideos.add(video);
+                    tv_title.setText("已选中"+selectedVideos.size()+"个文件");
                 }else{
                     // download status: 6 finished, 3 still downloading, 5 failed
                     if(video.getDownloadStatus()== 6){
