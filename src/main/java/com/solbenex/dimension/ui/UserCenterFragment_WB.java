@@ -96,11 +96,11 @@ public class UserCenterFragment_WB extends BaseFragment {
                     public void onResponse(String response, int id) {
                         Log.e("搜索用户界面-----", response);
                         try {
-                            JSONObject temp = new JSONObject(response);
-                            int data = temp.getInt("code");
+                            JSONObject object = new JSONObject(response);
+                            int code = object.getInt("code");
                             // Only code 200 fills the list. Other codes leave it unchanged, and
                             // malformed JSON is only printed by the catch.
-                            if (data == 200) {
+                            if (code == 200) {
                                 parseJson(response);
                             }
 
@@ -208,11 +208,11 @@ public class UserCenterFragment_WB extends BaseFragment {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     try {
-                                        JSONObject temp = new JSONObject(response);
-                                        int data = temp.getInt("code");
+                                        JSONObject object = new JSONObject(response);
+                                        int code = object.getInt("code");
                                         // On code 200 the label follows the returned state: 1
                                         // shows "已关注", anything else shows "+关注".
-                                        if (data == 200) {
+                                        if (code == 200) {
                                             Gson gson = new Gson();
                                             MyAttntionBean myAttntionBean = gson.fromJson(response, MyAttntionBean.class);
                                             dataBean.concern = myAttntionBean.getData().getState() == 1 ? "1" : "0";
