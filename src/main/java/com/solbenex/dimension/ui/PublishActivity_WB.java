@@ -219,8 +219,8 @@ public class PublishActivity_WB extends FragmentActivity {
         bean.setAddressDetail(et_address_detail.getText().toString());
         bean.setMemo(et_memo.getText().toString());
         bean.setPicUrls(urls);
-        String json = Utils.getJsonObjFromObj(bean).toString();
-        String pic = (String) Utils.getJsonObjFromObj(bean.getPicUrls());
+        String json = Utils.getJsonObjFromObj(bean);
+        String pic = Utils.getJsonObjFromObj(bean.getPicUrls());
         Log.e("-----------", json);
         if (TextUtils.isEmpty(tv_identify.getText().toString()) || TextUtils.isEmpty(tv_start.getText().toString())
                 || TextUtils.isEmpty(tv_end.getText().toString()) || TextUtils.isEmpty(et_price.getText().toString().trim())
