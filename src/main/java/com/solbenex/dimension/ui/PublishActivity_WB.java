@@ -507,19 +507,19 @@ public class PublishActivity_WB extends FragmentActivity {
                 String name = object.getString("name");
                 provinceBeanList.add(new ProvinceBean_WB(name));
                 //获取JSONObject里面的JSONArray
-                JSONArray ci = object.optJSONArray("city");
+                JSONArray cityArray = object.optJSONArray("city");
                 cities = new ArrayList<String>();
                 districts = new ArrayList<List<String>>();
-                for (int j = 0; j < ci.length(); j++) {
-                    JSONObject c = ci.optJSONObject(j);
-                    String cc = c.optString("name");
-                    cities.add(cc);
+                for (int j = 0; j < cityArray.length(); j++) {
+                    JSONObject cityObject = cityArray.optJSONObject(j);
+                    String cityName = cityObject.optString("name");
+                    cities.add(cityName);
                     district = new ArrayList<String>();
                     //取出区
-                    JSONArray d = c.optJSONArray("area");
-                    for (int k = 0; k < d.length(); k++) {
-                        String c3 = d.getString(k);
-                        district.add(c3);
+                    JSONArray areaArray = cityObject.optJSONArray("area");
+                    for (int k = 0; k < areaArray.length(); k++) {
+                        String areaName = areaArray.getString(k);
+                        district.add(areaName);
                     }
                     districts.add(district);
                 }
