@@ -198,7 +198,7 @@ public class CommentsFragment_WB extends Fragment {
 
     private void initList() {
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recycler.addItemDecoration(new DividerItemDecoration_WB(getActivity(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration_WB(getActivity(), LinearLayoutManager.VERTICAL));
         recycler.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
