@@ -204,7 +204,7 @@ public class DanceActivity_WB extends AppCompatActivity {
     /**
      * The back button simply finishes this screen.
      */
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.iv_back)
     public void OnBackClick(View view){
         finish();
     }
