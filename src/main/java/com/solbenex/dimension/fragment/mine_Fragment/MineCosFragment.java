@@ -1,6 +1,7 @@
 package com.solbenex.dimension.fragment.mine_Fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,7 +69,7 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
         noScrollgridview = (GridView) view.findViewById(R.id.noScrollgridview);
         adapter = new GvAdapter(getActivity());
         // A transparent selector hides the grid's default press highlight.
-        noScrollgridview.setSelector(new ColorDrawable(0));
+        noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Fields outlive the view, so clearing here keeps a recreated view from showing
         // duplicates.
         mGvList.clear();
