@@ -222,13 +222,13 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                 deleteStatus_idList.clear();
                 Iterator<CardBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
-                    CardBean student = Iter.next();
-                    if (student.isSelect()) {
-                        srutasPraiseBean.getData().remove(mList.indexOf(student));
+                    CardBean bean = Iter.next();
+                    if (bean.isSelect()) {
+                        srutasPraiseBean.getData().remove(mList.indexOf(bean));
                         Iter.remove();
                         // deleteStatus_idList is emptied above, so only the ids selected for this
                         // delete are sent.
-                        deleteStatus_idList.add(student.getStatus_id());
+                        deleteStatus_idList.add(bean.getStatus_id());
                     }
                 }
                 // The list is updated without waiting for the server's reply.

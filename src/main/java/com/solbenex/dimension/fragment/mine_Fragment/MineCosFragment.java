@@ -195,11 +195,11 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
                 deleteStatus_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
-                    CosDrawBean student = Iter.next();
-                    if (student.isSelect()) {
+                    CosDrawBean bean = Iter.next();
+                    if (bean.isSelect()) {
                         Iter.remove();
                         // Emptied above, so only the ids selected for this delete are sent.
-                        deleteStatus_idList.add(student.getProduct_id());
+                        deleteStatus_idList.add(bean.getProduct_id());
                     }
                 }
                 deletePostWork();

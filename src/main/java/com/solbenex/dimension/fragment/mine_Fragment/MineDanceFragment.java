@@ -196,10 +196,10 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
                 deleteStatus_idList.clear();
                 Iterator<MusicDanceBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
-                    MusicDanceBean student = Iter.next();
-                    if (student.isSelect()) {
+                    MusicDanceBean bean = Iter.next();
+                    if (bean.isSelect()) {
                         Iter.remove();
-                        deleteStatus_idList.add(student.getProduct_id());
+                        deleteStatus_idList.add(bean.getProduct_id());
                     }
                 }
                 // Rows leave mList locally before the server answers, and the refresh below does

@@ -195,10 +195,10 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
                 deleteStatus_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
-                    CosDrawBean student = Iter.next();
-                    if (student.isSelect()) {
+                    CosDrawBean bean = Iter.next();
+                    if (bean.isSelect()) {
                         Iter.remove();
-                        deleteStatus_idList.add(student.getProduct_id());
+                        deleteStatus_idList.add(bean.getProduct_id());
                     }
                 }
                 // Cells are removed locally without waiting for the server's answer.
