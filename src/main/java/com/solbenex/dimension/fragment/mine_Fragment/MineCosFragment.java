@@ -57,7 +57,7 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
     TextView tv_delete;
     RelativeLayout rl_bottom;
     //    找到需要删除的内容id
-    private ArrayList<String> deleteStatus_idList = new ArrayList<>();
+    private ArrayList<String> deleteProduct_idList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,14 +192,14 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_delete:
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // scanning.
-                deleteStatus_idList.clear();
+                deleteProduct_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
                     CosDrawBean bean = Iter.next();
                     if (bean.isSelect()) {
                         Iter.remove();
                         // Emptied above, so only the ids selected for this delete are sent.
-                        deleteStatus_idList.add(bean.getProduct_id());
+                        deleteProduct_idList.add(bean.getProduct_id());
                     }
                 }
                 deletePostWork();
@@ -215,7 +215,7 @@ public class MineCosFragment extends Fragment implements View.OnClickListener {
     private void deletePostWork() {
         Gson gson = new Gson();
         // All product ids go in one form field as a JSON array, e.g. ["7","9"].
-        String toJson = gson.toJson(deleteStatus_idList);
+        String toJson = gson.toJson(deleteProduct_idList);
         OkHttpUtils.post().url("https://api.app-server.example/concern/cancelproduct")
                 .addParams("productid", toJson)
                 .build()

@@ -55,7 +55,7 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
      * Product ids of removed rows. The delete button gathers them and they are sent as one JSON
      * array.
      */
-    private ArrayList<String> deleteStatus_idList = new ArrayList<>();
+    private ArrayList<String> deleteProduct_idList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -193,13 +193,13 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_delete:
                 // Removing through the iterator avoids a ConcurrentModificationException while
                 // walking mList.
-                deleteStatus_idList.clear();
+                deleteProduct_idList.clear();
                 Iterator<MusicDanceBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
                     MusicDanceBean bean = Iter.next();
                     if (bean.isSelect()) {
                         Iter.remove();
-                        deleteStatus_idList.add(bean.getProduct_id());
+                        deleteProduct_idList.add(bean.getProduct_id());
                     }
                 }
                 // Rows leave mList locally before the server answers, and the refresh below does
@@ -216,7 +216,7 @@ public class MineDanceFragment extends Fragment implements View.OnClickListener 
     private void deletePostWork() {
         Gson gson = new Gson();
         // The ids go as a single form field holding a JSON array string, e.g. ["12","15"].
-        String toJson = gson.toJson(deleteStatus_idList);
+        String toJson = gson.toJson(deleteProduct_idList);
         OkHttpUtils
                 .post().url("https://api.app.example/concern/cancelproduct")
                 .addParams("productid", toJson)

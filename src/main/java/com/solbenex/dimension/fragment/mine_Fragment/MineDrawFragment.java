@@ -56,7 +56,7 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
     /**
      * Product ids of removed cells, sent together as one JSON array.
      */
-    private ArrayList<String> deleteStatus_idList = new ArrayList<>();
+    private ArrayList<String> deleteProduct_idList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,13 +192,13 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_delete:
                 // The iterator's remove avoids a ConcurrentModificationException while walking
                 // mGvList.
-                deleteStatus_idList.clear();
+                deleteProduct_idList.clear();
                 Iterator<CosDrawBean> Iter = mGvList.iterator();
                 while (Iter.hasNext()) {
                     CosDrawBean bean = Iter.next();
                     if (bean.isSelect()) {
                         Iter.remove();
-                        deleteStatus_idList.add(bean.getProduct_id());
+                        deleteProduct_idList.add(bean.getProduct_id());
                     }
                 }
                 // Cells are removed locally without waiting for the server's answer.
@@ -214,7 +214,7 @@ public class MineDrawFragment extends Fragment implements View.OnClickListener {
     private void deletePostWork() {
         Gson gson = new Gson();
         // Sent as one form field whose value is a JSON array string, e.g. ["7","9"].
-        String toJson = gson.toJson(deleteStatus_idList);
+        String toJson = gson.toJson(deleteProduct_idList);
         OkHttpUtils
                 .post().url("https://api.app.example/concern/cancelproduct")
                 .addParams("productid", toJson)

@@ -53,7 +53,7 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
     /**
      * Ids of removed rows, collected by the delete button and posted as one JSON array.
      */
-    private ArrayList<String> deleteStatus_idList = new ArrayList<>();
+    private ArrayList<String> deleteProduct_idList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,13 +191,13 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_delete:
                 // Removing via the iterator avoids a ConcurrentModificationException during the
                 // walk.
-                deleteStatus_idList.clear();
+                deleteProduct_idList.clear();
                 Iterator<MusicDanceBean> Iter = mList.iterator();
                 while (Iter.hasNext()) {
                     MusicDanceBean bean = Iter.next();
                     if (bean.isSelect()) {
                         Iter.remove();
-                        deleteStatus_idList.add(bean.getProduct_id());
+                        deleteProduct_idList.add(bean.getProduct_id());
                     }
                 }
                 // Rows are dropped locally before the server replies, and the refresh does not
@@ -214,7 +214,7 @@ public class MineMusicFragment extends Fragment implements View.OnClickListener 
     private void deletePostWork() {
         Gson gson = new Gson();
         // The ids travel as one form field holding a JSON array string, e.g. ["3","11"].
-        String toJson = gson.toJson(deleteStatus_idList);
+        String toJson = gson.toJson(deleteProduct_idList);
 
         OkHttpUtils
                 .post().url("https://api.app.example/concern/cancelproduct")
