@@ -176,8 +176,8 @@ public class AboutMeFragment extends Fragment {
         public IDRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.info_detail_layout, parent, false);
-            ViewHolder ViewHolder = new ViewHolder(view);
-            return ViewHolder;
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
         }
 
         @Override
@@ -287,8 +287,8 @@ public class AboutMeFragment extends Fragment {
         public IDRecyclerAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.info_detail_layout2, parent, false);
-            ViewHolder ViewHolder = new ViewHolder(view);
-            return ViewHolder;
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
         }
 
         @Override

@@ -136,8 +136,8 @@ public class DanceHistoryFragment extends Fragment {
         public RecyclerAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.like_item_layout, parent, false);
-            ViewHolder ViewHolder = new ViewHolder(view);
-            return ViewHolder;
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
         }
 
         @Override
@@ -208,8 +208,8 @@ public class DanceHistoryFragment extends Fragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.like_item_layout, parent, false);
-            ViewHolder ViewHolder = new ViewHolder(view);
-            return ViewHolder;
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
         }
 
         @Override
