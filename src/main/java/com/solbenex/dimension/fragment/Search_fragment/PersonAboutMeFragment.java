@@ -119,8 +119,8 @@ public class PersonAboutMeFragment extends Fragment {
          * Keeps a reference to the parsed bean. getData() must be non-null, since item count and
          * binding read it directly.
          */
-        public IDRecyclerAdapter(StatuesBean mtatuesBean) {
-            this.mStatuesBean = mtatuesBean;
+        public IDRecyclerAdapter(StatuesBean statuesBean) {
+            this.mStatuesBean = statuesBean;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -168,8 +168,8 @@ public class AboutMeFragment extends Fragment {
 
         private StatuesBean mStatuesBean;
 
-        public IDRecyclerAdapter(StatuesBean mtatuesBean) {
-            this.mStatuesBean = mtatuesBean;
+        public IDRecyclerAdapter(StatuesBean statuesBean) {
+            this.mStatuesBean = statuesBean;
         }
 
         @Override
