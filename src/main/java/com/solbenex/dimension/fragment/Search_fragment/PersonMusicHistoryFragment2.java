@@ -40,11 +40,11 @@ public class PersonMusicHistoryFragment2 extends Fragment {
     private RecyclerView mSubRecyclerView;
 
     public static PersonMusicHistoryFragment2 newInstance(String id) {
-        PersonMusicHistoryFragment2 fragmentTest = new PersonMusicHistoryFragment2();
+        PersonMusicHistoryFragment2 fragment = new PersonMusicHistoryFragment2();
         Bundle args = new Bundle();
         args.putString("id", id);
-        fragmentTest.setArguments(args);
-        return fragmentTest;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

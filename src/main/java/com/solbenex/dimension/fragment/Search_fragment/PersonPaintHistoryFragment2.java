@@ -47,11 +47,11 @@ public class PersonPaintHistoryFragment2 extends Fragment {
     };
 
     public static PersonPaintHistoryFragment2 newInstance(String id) {
-        PersonPaintHistoryFragment2 fragmentTest = new PersonPaintHistoryFragment2();
+        PersonPaintHistoryFragment2 fragment = new PersonPaintHistoryFragment2();
         Bundle args = new Bundle();
         args.putString("id", id);
-        fragmentTest.setArguments(args);
-        return fragmentTest;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class WorkFragment extends Fragment {
         return workFragment;
     }
     public static WorkFragment newInstance() {
-        WorkFragment hotFragment = new WorkFragment();
-        hotFragment.setArguments(new Bundle());
-        return hotFragment;
+        WorkFragment workFragment = new WorkFragment();
+        workFragment.setArguments(new Bundle());
+        return workFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
