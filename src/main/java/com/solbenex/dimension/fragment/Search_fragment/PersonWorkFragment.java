@@ -44,12 +44,12 @@ public class PersonWorkFragment extends Fragment {
 
 
     /**
-     * The keyword is sent as the "user" query parameter when the work list is requested.
+     * The user id is sent as the "user" query parameter when the work list is requested.
      */
-    public static PersonWorkFragment newInstance(String keyword) {
+    public static PersonWorkFragment newInstance(String id) {
           PersonWorkFragment fragment = new PersonWorkFragment();
         Bundle args = new Bundle();
-        args.putString("id", keyword);
+        args.putString("id", id);
         fragment.setArguments(args);
         return fragment;
     }
