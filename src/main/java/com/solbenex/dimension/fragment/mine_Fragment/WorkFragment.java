@@ -135,8 +135,8 @@ public class WorkFragment extends Fragment {
 
         @Override
         public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_myworks, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view2);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_myworks, parent, false);
+            ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
         }
 
