@@ -215,8 +215,7 @@ public class PersonIDHistoryFragment2 extends Fragment {
             // status must be a decimal integer string, or Integer.parseInt throws
             // NumberFormatException. The parsed number selects the label in getRole.
             String status = srutasPraiseBean.getData().get(position).getStatus();
-            int parseInt = Integer.parseInt(status);
-            String role = getRole(parseInt);
+            String role = getRole(Integer.parseInt(status));
             holder.textRole.setText(role);
             List<ImageView> listimgs = new ArrayList<>();
             listimgs.add(holder.imageAvatar01);

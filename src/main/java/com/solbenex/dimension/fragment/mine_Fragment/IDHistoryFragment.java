@@ -267,8 +267,7 @@ public class IDHistoryFragment extends Fragment {
             String status = srutasPraiseBean.getData().get(position).getStatus();
             // status must be a decimal integer string. Null or non-numeric text throws
             // NumberFormatException and aborts this bind.
-            int parseInt = Integer.parseInt(status);
-            String role = IDHistoryFragment.this.getRole(parseInt);
+            String role = getRole(Integer.parseInt(status));
             holder.textRole.setText(role);
 
             //加载图片
