@@ -46,9 +46,9 @@ public class WorkFragment extends Fragment {
         return workFragment;
     }
     public static WorkFragment newInstance() {
-        WorkFragment hotFragment = new WorkFragment();
-        hotFragment.setArguments(new Bundle());
-        return hotFragment;
+        WorkFragment workFragment = new WorkFragment();
+        workFragment.setArguments(new Bundle());
+        return workFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,8 +135,8 @@ public class WorkFragment extends Fragment {
 
         @Override
         public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_myworks, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view2);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_myworks, parent, false);
+            ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
         }
 
