@@ -67,7 +67,7 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
     }
 
     @Override
-    public void onBindViewHolder(final PictureWellRecycleAdapter.ViewHolder hiolder, final int position) {
+    public void onBindViewHolder(final PictureWellRecycleAdapter.ViewHolder holder, final int position) {
         final PictureWellBean.DataBean bean = pictures.get(position);
         // For a null entry, the recycled holder keeps its previous image, visibility and click
         // listener.
@@ -77,40 +77,40 @@ public class PictureWellRecycleAdapter extends RecyclerView.Adapter<PictureWellR
             Glide.with(ct).load(bean.getImages().getThumb())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(hiolder.iv_pictrue);
+                    .into(holder.iv_pictrue);
 
             // CANCLE hides the overlay. Otherwise the picture's selection decides, and the tag
             // follows what is shown.
             if (type == PictureWellActivity.OPERAT_TYPE.CANCLE) {
-                hiolder.vw_overlay.setVisibility(View.GONE);
-                hiolder.iv_select.setVisibility(View.GONE);
+                holder.vw_overlay.setVisibility(View.GONE);
+                holder.iv_select.setVisibility(View.GONE);
             } else {
                 if (selected.contains(bean)) {
-                    hiolder.vw_overlay.setVisibility(View.VISIBLE);
-                    hiolder.iv_select.setVisibility(View.VISIBLE);
+                    holder.vw_overlay.setVisibility(View.VISIBLE);
+                    holder.iv_select.setVisibility(View.VISIBLE);
                 } else {
 
-                    hiolder.vw_overlay.setVisibility(View.GONE);
-                    hiolder.iv_select.setVisibility(View.GONE);
+                    holder.vw_overlay.setVisibility(View.GONE);
+                    holder.iv_select.setVisibility(View.GONE);
                 }
             }
-            hiolder.vw_overlay.setTag(hiolder.vw_overlay.getVisibility() == View.VISIBLE);
+            holder.vw_overlay.setTag(holder.vw_overlay.getVisibility() == View.VISIBLE);
 
-            hiolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // In DEL mode a click flips the tag the bind set and shows or hides the overlay
                     // to match.
                     if (type == PictureWellActivity.OPERAT_TYPE.DEL) {
-                        boolean tag = (boolean) hiolder.vw_overlay.getTag();
+                        boolean tag = (boolean) holder.vw_overlay.getTag();
                         if (tag) {
-                            hiolder.vw_overlay.setVisibility(View.GONE);
-                            hiolder.iv_select.setVisibility(View.GONE);
-                            hiolder.vw_overlay.setTag(false);
+                            holder.vw_overlay.setVisibility(View.GONE);
+                            holder.iv_select.setVisibility(View.GONE);
+                            holder.vw_overlay.setTag(false);
                         } else {
-                            hiolder.vw_overlay.setVisibility(View.VISIBLE);
-                            hiolder.iv_select.setVisibility(View.VISIBLE);
-                            hiolder.vw_overlay.setTag(true);
+                            holder.vw_overlay.setVisibility(View.VISIBLE);
+                            holder.iv_select.setVisibility(View.VISIBLE);
+                            holder.vw_overlay.setTag(true);
                         }
                     }
 
