@@ -33,9 +33,9 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.ViewHold
     private boolean isSelectAll = false;
     private MyWorksActivity.OPERAT_TYPE type;
 
-    public MyWorksAdapter(Context ct, List<WorksBean.DataBeanX.DataBean> sites) {
+    public MyWorksAdapter(Context ct, List<WorksBean.DataBeanX.DataBean> datas) {
         this.ct = ct;
-        this.datas = sites;
+        this.datas = datas;
     }
 
     public void setItemClickListener(RecycleItemClickListener_WB itemClickListener) {
