@@ -27,11 +27,11 @@ public class DrawTagAdapter extends BaseAdapter {
 	private final Context mContext;
 	private final List<FlowBean> mDrawDataList= new ArrayList<>();
 
-	boolean isSABoolean=false;
+	boolean isShow=false;
 
 	public DrawTagAdapter(Context context,boolean isShow) {
 		mContext = context;
-		this.isSABoolean = isShow;
+		this.isShow = isShow;
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class DrawTagAdapter extends BaseAdapter {
 		}else{
 			textView.setSelected(false);
 		}
-		if (!isSABoolean){
+		if (!isShow){
 			delete.setVisibility(View.VISIBLE);
 		} else {
 			delete.setVisibility(View.GONE);
