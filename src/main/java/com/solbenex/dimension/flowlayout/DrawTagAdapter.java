@@ -77,7 +77,6 @@ public class DrawTagAdapter extends BaseAdapter {
 		ImageView delete=(ImageView) view.findViewById(R.id.delete);
 
 
-				FlowBean flowBean = mDrawDataList.get(position);
 				if (StringUtil.isNotEmpty(mDrawDataList.get(position).getName())){
 					textView.setText(mDrawDataList.get(position).getName());
 				}
