@@ -108,7 +108,7 @@ public class CardSelectOverAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return list == null ? null : (CardSelectBean) list.get(i);
+        return list == null ? null : list.get(i);
     }
 
     @Override
