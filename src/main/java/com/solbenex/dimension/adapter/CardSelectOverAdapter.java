@@ -39,30 +39,30 @@ public class CardSelectOverAdapter extends BaseAdapter {
      * index must already exist in the list. list.set throws IndexOutOfBoundsException for any
      * other index, so this never appends.
      */
-    public void updateItem(CardSelectBean obj, int index) {
-        list.set(index, obj);
+    public void updateItem(CardSelectBean item, int index) {
+        list.set(index, item);
         notifyDataSetChanged();
     }
 
     /**
-     * Overwrites positions 0 to objs.size()-1 in place. A longer objs throws partway through. A
-     * null objs changes nothing but still notifies.
+     * Overwrites positions 0 to items.size()-1 in place. A longer items list throws partway
+     * through. A null items list changes nothing but still notifies.
      */
-    public void updateItem(List<CardSelectBean> objs) {
-        for (int i = 0; objs != null && i < objs.size(); i++) {
-            CardSelectBean o = objs.get(i);
+    public void updateItem(List<CardSelectBean> items) {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            CardSelectBean o = items.get(i);
             list.set(i, o);
         }
         notifyDataSetChanged();
     }
 
-    public void addItem(CardSelectBean obj) {
-        list.add(obj);
+    public void addItem(CardSelectBean item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 
-    public void addItem(List<CardSelectBean> o) {
-        list.addAll(o);
+    public void addItem(List<CardSelectBean> items) {
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -80,11 +80,11 @@ public class CardSelectOverAdapter extends BaseAdapter {
     /**
      * 刷新
      */
-    public void refreshItem(List<CardSelectBean> lstObjs) {
-        // Copies the items into the adapter's own list. A null lstObjs makes addAll throw after
-        // the clear, which leaves the adapter empty.
+    public void refreshItem(List<CardSelectBean> items) {
+        // Copies the items into the adapter's own list. A null items list makes addAll throw
+        // after the clear, which leaves the adapter empty.
         list.clear();
-        list.addAll(lstObjs);
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
