@@ -54,8 +54,7 @@ public class CardAdapter extends BaseAdapter {
      */
     public void updateItem(List<CardBean> info) {
         for (int i = 0; info != null && i < info.size(); i++) {
-            CardBean homeBean = info.get(i);
-            list.set(i, homeBean);
+            list.set(i, info.get(i));
         }
         notifyDataSetChanged();
     }

@@ -51,8 +51,7 @@ public class CardFgAdapter extends BaseAdapter {
         // Overwrites positions 0..info.size()-1. A longer info list throws, and a null one only
         // triggers a redraw.
         for (int i = 0; info != null && i < info.size(); i++) {
-            CardBean homeBean = info.get(i);
-            list.set(i, homeBean);
+            list.set(i, info.get(i));
         }
         notifyDataSetChanged();
     }

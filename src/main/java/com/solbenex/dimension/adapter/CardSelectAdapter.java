@@ -48,8 +48,7 @@ private TextView tvAmount;
         // Overwrites positions 0..info.size()-1. A longer info list throws, and a null one only
         // triggers a redraw.
         for (int i = 0; info != null && i < info.size(); i++) {
-            CardSelectBean homeBean = info.get(i);
-            list.set(i, homeBean);
+            list.set(i, info.get(i));
         }
         notifyDataSetChanged();
     }

@@ -50,8 +50,7 @@ public class CardSelectOverAdapter extends BaseAdapter {
      */
     public void updateItem(List<CardSelectBean> items) {
         for (int i = 0; items != null && i < items.size(); i++) {
-            CardSelectBean o = items.get(i);
-            list.set(i, o);
+            list.set(i, items.get(i));
         }
         notifyDataSetChanged();
     }
