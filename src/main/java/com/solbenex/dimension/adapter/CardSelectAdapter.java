@@ -152,8 +152,7 @@ private TextView tvAmount;
             // null value throws NullPointerException and a non-number throws
             // NumberFormatException, failing this bind.
             String state=list.get(position).getTitle_next();
-            String stra = state.trim();
-            int flag = Integer.parseInt(stra);
+            int flag = Integer.parseInt(state.trim());
             // Codes 1 to 8 map to labels. Any other number leaves the untrimmed original string
             // shown.
             switch (flag) {

@@ -149,8 +149,7 @@ public class CardSelectOverAdapter extends BaseAdapter {
             // throw. Codes 1 to 8 become the labels below, and any other number is shown as the
             // raw string.
             String state = list.get(position).getTitle_next();
-            String stra = state.trim();
-            int num = Integer.parseInt(stra);
+            int num = Integer.parseInt(state.trim());
             switch (num){
                 case 1:
                     state = "cos";
