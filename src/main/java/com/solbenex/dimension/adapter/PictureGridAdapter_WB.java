@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.solbenex.dimension.R;
 import com.solbenex.dimension.listener.OnPictrueDeletedListener_WB;
+import com.solbenex.dimension.ui.PublishActivity_WB;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class PictureGridAdapter_WB extends BaseAdapter {
         if (position == getCount() - 1) {
             // Once there are 9 URLs the trailing cell is hidden, so the grid holds nine pictures
             // at most.
-            if (getCount() - 1 == 9) {
+            if (getCount() - 1 == PublishActivity_WB.MAX_PIC_COUNT) {
                 iv_del.setVisibility(View.GONE);
                 iv_pic.setVisibility(View.GONE);
             } else {
