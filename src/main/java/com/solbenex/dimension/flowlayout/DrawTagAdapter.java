@@ -27,11 +27,11 @@ public class DrawTagAdapter extends BaseAdapter {
 	private final Context mContext;
 	private final List<FlowBean> mDrawDataList= new ArrayList<>();
 
-	boolean isSABoolean=false;
+	boolean isShow=false;
 
 	public DrawTagAdapter(Context context,boolean isShow) {
 		mContext = context;
-		this.isSABoolean = isShow;
+		this.isShow = isShow;
 	}
 
 	/**
@@ -77,7 +77,6 @@ public class DrawTagAdapter extends BaseAdapter {
 		ImageView delete=(ImageView) view.findViewById(R.id.delete);
 
 
-				FlowBean flowBean = mDrawDataList.get(position);
 				if (StringUtil.isNotEmpty(mDrawDataList.get(position).getName())){
 					textView.setText(mDrawDataList.get(position).getName());
 				}
@@ -87,7 +86,7 @@ public class DrawTagAdapter extends BaseAdapter {
 		}else{
 			textView.setSelected(false);
 		}
-		if (!isSABoolean){
+		if (!isShow){
 			delete.setVisibility(View.VISIBLE);
 		} else {
 			delete.setVisibility(View.GONE);
