@@ -24,7 +24,7 @@ public class HeightUtils {
         // 行数
         int list_count = 0;
         // Rows = ceil(count / 3). For example, 7 items give 3 rows.
-        if(listAdapter.getCount()%3 == 0){
+        if(listAdapter.getCount()%col == 0){
             list_count = listAdapter.getCount() / col;
         }else {
             list_count = (listAdapter.getCount() / col + 1);
