@@ -69,7 +69,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
 
         mList.clear();
 
-        readCompany();
+        readStatuses();
 
         adapter = new CardAdapter(this);
         mListView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
             tv_index.setText("身份");
         }
     }
-    private void readCompany() {
+    private void readStatuses() {
         OkHttpUtils
                 .get()
                 .url("https://api.app.example/user/status")
@@ -301,7 +301,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
                             UIUtils.toastError();
                             //删除失败，重新取回列表
                             mList.clear();
-                            readCompany();
+                            readStatuses();
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -317,7 +317,7 @@ public class CardActivity extends Activity implements View.OnClickListener{
                             }
                             //删除失败，重新取回列表
                             mList.clear();
-                            readCompany();
+                            readStatuses();
                         }
                     });
         }

@@ -72,7 +72,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
         // Fields outlive the fragment's view, so without this clear a recreated view would append
         // a second copy of the loaded items.
         mList.clear();
-        readCompany();
+        readStatuses();
         adapter = new CardFgAdapter(getActivity());
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,7 +96,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                     appInstance.sendHandleMsg(100, MyOverPraiseActivity.myOverPraiseHandler, bu);
                 } else {
                     // This uses the list position to index the parsed response. Both lists start
-                    // in the same order because readCompany builds mList from getData().
+                    // in the same order because readStatuses builds mList from getData().
                     SrutasPraiseBean.DataBean dataBean = srutasPraiseBean.getData().get(position);
                     Intent intent = new Intent(getActivity(), PhotographyOrderActivity.class);
                     intent.putExtra("id", dataBean.getStatus_id());
@@ -136,7 +136,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
      * Only the first 20 items are requested. A response whose code is not 200 leaves the list
      * unchanged.
      */
-    private void readCompany() {
+    private void readStatuses() {
         OkHttpUtils.get().url("https://api.app-server.example/praise/status")
                 .addParams("pagesize", "20")
                 .build()
@@ -156,27 +156,27 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                                 srutasPraiseBean = gson.fromJson(response, SrutasPraiseBean.class);
                                 // This adds one CardBean per response item, in response order.
                                 for (int i = 0; i < srutasPraiseBean.getData().size(); i++) {
-                                    CardBean company = new CardBean();
-                                    company.setStatus_id(srutasPraiseBean.getData().get(i).getStatus_id());
-                                    company.setPrice(srutasPraiseBean.getData().get(i).getMoney());
+                                    CardBean card = new CardBean();
+                                    card.setStatus_id(srutasPraiseBean.getData().get(i).getStatus_id());
+                                    card.setPrice(srutasPraiseBean.getData().get(i).getMoney());
                                     List<String> listPath = new ArrayList<>();
                                     // Only each image's thumbnail URL is kept, in response order.
                                     for (int j = 0; j < srutasPraiseBean.getData().get(i).getImages().size(); j++) {
                                         listPath.add(srutasPraiseBean.getData().get(i).getImages().get(j).getThumb());
                                     }
-                                    company.setTopic_pic(listPath);
-                                    company.setAddress(srutasPraiseBean.getData().get(i).getCity());
-                                    company.setSessions(srutasPraiseBean.getData().get(i).getComment_number());
-                                    company.setInfor(srutasPraiseBean.getData().get(i).getContent());
-                                    company.setTitle(srutasPraiseBean.getData().get(i).getNickname());
-                                    company.setLogo(srutasPraiseBean.getData().get(i).getIcon());
+                                    card.setTopic_pic(listPath);
+                                    card.setAddress(srutasPraiseBean.getData().get(i).getCity());
+                                    card.setSessions(srutasPraiseBean.getData().get(i).getComment_number());
+                                    card.setInfor(srutasPraiseBean.getData().get(i).getContent());
+                                    card.setTitle(srutasPraiseBean.getData().get(i).getNickname());
+                                    card.setLogo(srutasPraiseBean.getData().get(i).getIcon());
                                     String status = srutasPraiseBean.getData().get(i).getStatus();
                                     // status must be a numeric string. Integer.parseInt otherwise
                                     // throws NumberFormatException, which the JSONException catch
                                     // does not handle.
                                     String role = getRole(Integer.parseInt(status));
-                                    company.setState(role);
-                                    mList.add(company);
+                                    card.setState(role);
+                                    mList.add(card);
                                 }
                                 adapter.refreshItem(mList);
                             }
@@ -253,7 +253,7 @@ public class MineCardFragment extends Fragment implements View.OnClickListener {
                     void reload() {
                         mList.clear();
                         adapter.refreshItem(mList);
-                        readCompany();
+                        readStatuses();
                     }
                 });
     }
