@@ -76,7 +76,7 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
         // 设置下拉刷新的按钮的大小
         gson = new Gson();
         // This is the same address as popup item 0, so the screen opens showing hot topics.
-        readCompany("https://api.app.example/order/hothuati");
+        readTopics("https://api.app.example/order/hothuati");
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tv_line = (TextView) findViewById(R.id.tv_line);
@@ -111,7 +111,7 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
     /** The address of the list being shown, which a pull-down reloads. */
     private String shown;
 
-    private void readCompany(String uri) {
+    private void readTopics(String uri) {
     shown = uri;
     OkHttpUtils
             .get()
@@ -135,14 +135,14 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                     // This assumes getData() and each item's getImages() return lists. A response
                     // without them stops the loop with an exception.
                     for (int i = 0; i < hotHuaTiBean.getData().size(); i++) {
-                        HotTopicEntity company = new HotTopicEntity();
-                        company.setLogo(hotHuaTiBean.getData().get(i).getIcon());//头像
-                        company.setName(hotHuaTiBean.getData().get(i).getNickname());//用户名称
-                        company.setTopic_name(hotHuaTiBean.getData().get(i).getTitle());//话题名称
-                        company.setInfor(hotHuaTiBean.getData().get(i).getContent());//话题简介
-                        company.setComment_number(hotHuaTiBean.getData().get(i).getComment_number());//回复量
-                        company.setTime(hotHuaTiBean.getData().get(i).getCreate_time());//发表时间
-                        company.setCircle_id(hotHuaTiBean.getData().get(i).getCircle_id());//圈子id
+                        HotTopicEntity topic = new HotTopicEntity();
+                        topic.setLogo(hotHuaTiBean.getData().get(i).getIcon());//头像
+                        topic.setName(hotHuaTiBean.getData().get(i).getNickname());//用户名称
+                        topic.setTopic_name(hotHuaTiBean.getData().get(i).getTitle());//话题名称
+                        topic.setInfor(hotHuaTiBean.getData().get(i).getContent());//话题简介
+                        topic.setComment_number(hotHuaTiBean.getData().get(i).getComment_number());//回复量
+                        topic.setTime(hotHuaTiBean.getData().get(i).getCreate_time());//发表时间
+                        topic.setCircle_id(hotHuaTiBean.getData().get(i).getCircle_id());//圈子id
                         List<String> listPicPath = new ArrayList<>();
                         for (int j = 0; j < hotHuaTiBean.getData().get(i).getImages().size(); j++) {
 
@@ -150,8 +150,8 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                             // stored.
                             listPicPath.add(hotHuaTiBean.getData().get(i).getImages().get(j).getThumb());
                         }
-                        company.setTopic_pic(listPicPath);
-                        mHotTopicList.add(company);
+                        topic.setTopic_pic(listPicPath);
+                        mHotTopicList.add(topic);
                     }
 
                     // A new adapter replaces the previous one on every response.
@@ -171,7 +171,7 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // Pulling down reloads the list being shown; its answer hides the spinner.
-        readCompany(shown);
+        readTopics(shown);
     }
 
     /**
@@ -233,10 +233,10 @@ public class HotTopicActivity extends Activity implements SwipeRefreshLayout.OnR
                 }
                 switch (position) {
                     case 0:
-                        readCompany("https://api.app.example/order/hothuati");
+                        readTopics("https://api.app.example/order/hothuati");
                         break;
                     case 1:
-                        readCompany("https://api.app.example/order/newhuati");
+                        readTopics("https://api.app.example/order/newhuati");
                         break;
                 }
             }
