@@ -34,6 +34,7 @@ import com.solbenex.dimension.flowlayout.FlowTagLayout;
 import com.solbenex.dimension.flowlayout.OnTagSelectListener;
 import com.solbenex.dimension.flowlayout.TagAdapter;
 import com.solbenex.dimension.listener.OnPictrueDeletedListener_WB;
+import com.solbenex.dimension.ui.PublishActivity_WB;
 import com.solbenex.dimension.utils.StringUtil;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
@@ -166,7 +167,7 @@ public class CircleSendActivity extends FragmentActivity implements OnClickListe
                 // Position urls.size() is the cell after the last picture. Picking is offered only
                 // while fewer than 9 pictures are chosen. For example, with 3 pictures, tapping
                 // position 3 asks for permissions and then opens the picker.
-                if (position == urls.size() && urls.size()<9) {
+                if (position == urls.size() && urls.size() < PublishActivity_WB.MAX_PIC_COUNT) {
                     PermissionGen.with(CircleSendActivity.this)
                             .addRequestCode(100)
                             .permissions(
@@ -497,7 +498,7 @@ public class CircleSendActivity extends FragmentActivity implements OnClickListe
         i.putExtra("select_mode", 1);
         // The picker is limited to the remaining slots, so the total stays at 9. For example, with
         // 3 pictures chosen, up to 6 more can be picked.
-        i.putExtra("max_num", 9 - urls.size());
+        i.putExtra("max_num", PublishActivity_WB.MAX_PIC_COUNT - urls.size());
         startActivityForResult(i, 1000);
     }
 }

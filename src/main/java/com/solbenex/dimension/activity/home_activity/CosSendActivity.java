@@ -29,6 +29,7 @@ import com.solbenex.dimension.bean.mybean.UploadImagesData;
 import com.solbenex.dimension.flowlayout.DrawTagAdapter;
 import com.solbenex.dimension.flowlayout.FlowTagLayout;
 import com.solbenex.dimension.listener.OnPictrueDeletedListener_WB;
+import com.solbenex.dimension.ui.PublishActivity_WB;
 import com.solbenex.dimension.utils.StringUtil;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
@@ -122,7 +123,7 @@ public class CosSendActivity extends BaseActivity implements SlideCutListView.Re
         gv_pics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == urls.size() && urls.size() < 9)
+                if (position == urls.size() && urls.size() < PublishActivity_WB.MAX_PIC_COUNT)
                     PermissionGen.with(CosSendActivity.this)
                             .addRequestCode(CODE_WRITE_STORAGE_AND_CAMERA)
                             .permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
@@ -153,7 +154,7 @@ public class CosSendActivity extends BaseActivity implements SlideCutListView.Re
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
         intent.putExtra("select_mode", 1);
-        intent.putExtra("max_num", 9 - urls.size());
+        intent.putExtra("max_num", PublishActivity_WB.MAX_PIC_COUNT - urls.size());
         startActivityForResult(intent, 1000);
     }
 

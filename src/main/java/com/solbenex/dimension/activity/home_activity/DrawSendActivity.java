@@ -38,6 +38,7 @@ import com.solbenex.dimension.flowlayout.DrawTagAdapter;
 import com.solbenex.dimension.flowlayout.FlowTagLayout;
 import com.solbenex.dimension.flowlayout.OnTagSelectListener;
 import com.solbenex.dimension.listener.OnPictrueDeletedListener_WB;
+import com.solbenex.dimension.ui.PublishActivity_WB;
 import com.solbenex.dimension.utils.StringUtil;
 import com.solbenex.dimension.utils.SystemBar;
 import com.solbenex.dimension.utils.UIUtils;
@@ -173,7 +174,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
                 // The cell after the last picture acts as the add button. It only responds while
                 // fewer than 9 pictures are chosen.
                 if (position == urls.size()) {
-                    if (urls.size() < 9) {
+                    if (urls.size() < PublishActivity_WB.MAX_PIC_COUNT) {
                         //动态权限
                         PermissionGen.with(DrawSendActivity.this)
                                 .addRequestCode(CODE_WRITE_STORAGE_AND_CAMERA)
@@ -630,7 +631,7 @@ public class DrawSendActivity extends FragmentActivity implements View.OnClickLi
         Intent intent = new Intent(DrawSendActivity.this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
         intent.putExtra("select_mode", 1);
-        intent.putExtra("max_num", 9 - urls.size());
+        intent.putExtra("max_num", PublishActivity_WB.MAX_PIC_COUNT - urls.size());
         startActivityForResult(intent, 1000);
     }
 
