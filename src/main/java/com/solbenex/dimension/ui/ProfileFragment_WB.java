@@ -211,7 +211,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
     }
 
 
-    boolean flag = true;
+    boolean bindLikeState = true;
     @Override
     public void onClick(View view) {
         if (vedioInfoData == null || vedioInfoData.data == null) return;
@@ -220,7 +220,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
         int dianZanCount = Utils.getIntFromStr(vedioInfoData.data.praise_number);
         switch (view.getId()) {
             case R.id.ll_zan:  //点赞
-                flag = false;
+                bindLikeState = false;
                 OkHttpUtils
                         .post()
                         .url("https://api.videoapp.example/product/praise")
@@ -485,7 +485,7 @@ public class ProfileFragment_WB extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        flag = true;
+        bindLikeState = true;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

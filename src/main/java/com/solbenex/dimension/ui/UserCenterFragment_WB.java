@@ -124,8 +124,8 @@ public class UserCenterFragment_WB extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Resets flag, so labels come from the concern values again if rows are rebuilt.
-        flag = true;
+        // Resets bindConcernState, so labels come from the concern values again if rows are rebuilt.
+        bindConcernState = true;
         super.onDestroy();
     }
 
@@ -133,7 +133,7 @@ public class UserCenterFragment_WB extends BaseFragment {
      * While true, each row's follow label comes from its concern value, which a follow request
      * that returns code 200 updates to the returned state.
      */
-    boolean flag = true;
+    boolean bindConcernState = true;
     //填充用户列表的适配器
     private class UserAdapter extends BaseAdapter {
 
@@ -178,7 +178,7 @@ public class UserCenterFragment_WB extends BaseFragment {
             }
             holder.tvCard.setText(dataBean.status);
             String concern = dataBean.concern;
-            if (flag) {
+            if (bindConcernState) {
                 // concern "0" shows "+关注". Any other value shows "已关注".
                 if (concern.equals("0")) {
                     holder.tvLike.setText("+关注");
